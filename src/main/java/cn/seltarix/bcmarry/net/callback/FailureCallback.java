@@ -1,0 +1,14 @@
+package cn.seltarix.bcmarry.net.callback;
+
+import a.h;
+
+import java.io.IOException;
+
+public interface FailureCallback {
+    /**
+     * Called when the request fails with an I/O error; the call object is passed back as given.
+     */
+    void onFailure(h call, IOException e);
+
+    void onSuccess(String result);
+}

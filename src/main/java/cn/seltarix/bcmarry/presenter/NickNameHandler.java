@@ -1,0 +1,69 @@
+package cn.seltarix.bcmarry.presenter;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.seltarix.bcmarry.util.StringUtil;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 消息处理者
+ * <p/>
+ *
+ */
+class NickNameHandler extends Handler {
+    private WeakReference<NickNamePresenter> activityRef;
+    private NickNamePresenter owner;
+
+    public NickNameHandler(NickNamePresenter owner) {
+        activityRef = new WeakReference<>(owner);
+        this.owner = activityRef.get();
+    }
+
+    /**
+     * Handles message 0 only. Responses for other actions are ignored, and malformed JSON or
+     * missing keys are logged and dropped.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 0:
+
+
+                try {
+                    String result = msg.getData().getString("result");
+                    if (!StringUtil.isEmpty(result)) {
+                        JSONObject resultJSON = new JSONObject(result);
+                        String action = resultJSON.getString("action");
+                        int errNO = resultJSON.getInt("errNO");
+                        String errMsg = resultJSON.getString("errMsg");
+                        if (action.equals("updateNickName")) {
+
+                            String userName = null, nickName = null, lastUpdateTime = null;
+                            // "data" must be present even on failure, because getJSONObject throws
+                            // otherwise and onUpdateResult is then skipped.
+                            JSONObject dataJSON = resultJSON.getJSONObject("data");
+                            // The fields are read only on success; on failure nulls are passed.
+                            if (errNO == 0) {
+                                userName = dataJSON.getString("userName");
+                                nickName = dataJSON.getString("nickName");
+                                lastUpdateTime = dataJSON.getString("lastUpdateTime");
+                            }
+                            owner.onUpdateResult(errNO, errMsg, userName, nickName, lastUpdateTime);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+                break;
+        }
+    }
+}

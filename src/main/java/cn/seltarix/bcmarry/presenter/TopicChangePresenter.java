@@ -1,0 +1,85 @@
+package cn.seltarix.bcmarry.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.timeout.MarryDbHelper;
+import cn.seltarix.bcmarry.request.FileUploader;
+import cn.seltarix.bcmarry.request.TopicCompleteRequester;
+import cn.seltarix.bcmarry.net.handler.callback.ResultCallback;
+import cn.seltarix.bcmarry.util.LogUtils;
+import cn.seltarix.bcmarry.util.ToastUtils;
+
+import java.io.File;
+
+public class TopicChangePresenter implements ResultCallback {
+
+
+    private TopicCompleteRequester topicModel;
+
+
+    private Context context;
+    private ChangeTopicHandler handler;
+    private FileUploader uploadModel;
+
+    public TopicChangePresenter(Context context) {
+        this.context = context;
+        this.handler = new ChangeTopicHandler(this);
+        this.uploadModel = new FileUploader(context);
+    }
+
+
+    /**
+     * On code 0 the local topic is marked completed (1). On 1072 it is deleted locally. Otherwise
+     * the code is shown.
+     */
+    final void onChangeComplete(int errNO, String errMsg, int topicID) {
+        if (errNO == 0) {
+            MarryDbHelper dbHelper = new MarryDbHelper(context);
+            dbHelper.updateTopicCompleted(topicID, 1);
+            ToastUtils.showToast(context.getString(R.string.sendSuccess), 0);
+        } else if (errNO == 1072) {
+            ToastUtils.showToast(context.getString(R.string.topicIsDeleted), 0);
+            MarryDbHelper dbHelper = new MarryDbHelper(context);
+            int i = dbHelper.deleteTopic(topicID);
+            LogUtils.logDebug("here01 i=" + i + "  topicID=" + topicID);
+        } else {
+            ToastUtils.showToast(context.getString(R.string.sendFailMaohao) + errNO, 0);
+        }
+
+    }
+
+
+    public void changeTopic(int userID, String userToken, int topicID) {
+        // The requester is created on first use and reused afterwards.
+        if (topicModel == null) {
+            topicModel = new TopicCompleteRequester(this);
+        }
+        // Always submits completion state 1.
+        topicModel.submitTopicComplete(userID, userToken, topicID, 1);
+    }
+
+    public void uploadFile(int userID, String userToken, int topicID, String topicTime, String photoPath) {
+        File file = new File(photoPath);
+        // A missing file is skipped without any message. topicTime is passed both as the first
+        // argument and as the topic time.
+        if (file.exists())
+            uploadModel.upload(topicTime, userID, userToken, topicID, topicTime, file, new UploadCallback(this));
+    }
+
+    /**
+     * Wraps the response as message 0 under "result" for ChangeTopicHandler.
+     */
+    @Override
+    public void onResult(String content) {
+        LogUtils.logDebug(content);
+        Message message = new Message();
+        message.what = 0;
+        Bundle bundle = new Bundle();
+        bundle.putString("result", content);
+        message.setData(bundle);
+        handler.sendMessage(message);
+    }
+}

@@ -1,0 +1,55 @@
+package cn.seltarix.bcmarry.presenter;
+
+import android.widget.Toast;
+
+import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.request.UploadListener;
+import cn.seltarix.bcmarry.util.LogUtils;
+import cn.seltarix.bcmarry.util.ToastUtils;
+
+/**
+ * Tracks the first-frame bitmap upload. The comment count holds the total size and the reply count
+ * holds the amount sent.
+ */
+class VideoBitmapUploadCallback implements UploadListener {
+    final SaveRecorder owner;
+
+    VideoBitmapUploadCallback(SaveRecorder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete() {
+        LogUtils.logDebug("视频第一帧位图上传完成");
+        if (owner.uploader != null) {
+            // The finished notice appears only when the uploader reports progress 0.
+            if (owner.uploader.getUploadProgress() == 0) {
+                owner.view.showUploadFinished();
+            }
+        }
+        // On completion, sent is set to the total so the bar reads full even if the last progress
+        // tick was missed.
+        owner.saveActivity.setReplyCount(owner.saveActivity.getCommentCount());
+        owner.view.updateProgress();
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        // No toast after the activity is destroyed, or for code -2.
+        if (!owner.saveActivity.isActivityDestroyed() && code != -2) {
+            ToastUtils.showToast(owner.view.getString(R.string.videoBitmapUploadFail) + "（" + code + "）", Toast.LENGTH_SHORT);
+        }
+    }
+
+
+    @Override
+    public void onFileLength(long fileLength) {
+        owner.saveActivity.setCommentCount(fileLength);
+    }
+
+    @Override
+    public void onProgress(long progress) {
+        owner.saveActivity.setReplyCount(progress);
+        owner.view.updateProgress();
+    }
+}

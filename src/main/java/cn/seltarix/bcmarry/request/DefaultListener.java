@@ -1,0 +1,6 @@
+package cn.seltarix.bcmarry.request;
+
+import cn.seltarix.bcmarry.request.marker.ApiMarker;
+
+public class DefaultListener implements ApiMarker {
+}

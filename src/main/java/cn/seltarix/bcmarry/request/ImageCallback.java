@@ -1,0 +1,39 @@
+package cn.seltarix.bcmarry.request;
+
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import cn.seltarix.bcmarry.util.BitmapUtils;
+
+class ImageCallback implements a.i {
+    final ImageLoader owner;
+    final ImageListener listener;
+    final int width;
+    final int height;
+
+    ImageCallback(ImageLoader owner, ImageListener listener, int width, int height) {
+        this.owner = owner;
+        this.listener = listener;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void a(a.h call, a.ba response) throws IOException {
+        InputStream is = response.e().c();
+        if (is == null) {
+            listener.onError("连接成功，但bitmap为null");
+        } else {
+            Bitmap bitmap = BitmapUtils.decodeSampledStream(is, width, height);
+            listener.onImageLoaded(bitmap);
+            is.close();
+        }
+    }
+
+    @Override
+    public void a(a.h call, IOException e) {
+        listener.onError("请求后台失败");
+    }
+}

@@ -1,0 +1,25 @@
+package cn.seltarix.bcmarry.request;
+
+import a.h;
+
+import cn.seltarix.bcmarry.net.callback.FailureCallback;
+
+import java.io.IOException;
+
+class LoginCallback implements FailureCallback {
+    final LoginRequest  request;
+
+    LoginCallback(LoginRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public void onFailure(h call, IOException e) {
+    	request.sendErrorResponse();
+    }
+
+    @Override
+    public void onSuccess(String response) {
+    	request.listener.onResult(response);
+    }
+}

@@ -1,0 +1,38 @@
+package cn.seltarix.bcmarry.request;
+
+import a.h;
+
+import cn.seltarix.bcmarry.net.callback.FailureCallback;
+import cn.seltarix.bcmarry.util.LogUtils;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ReadCountCallback implements FailureCallback {
+    final TopicReadApi  request;
+
+    ReadCountCallback(TopicReadApi request) {
+        this.request = request;
+    }
+
+    @Override
+    public void onFailure(h call, IOException e) {
+    	JSONObject data = new JSONObject();
+    	LogUtils.logDebug("ACTION_getTopicComment  请求失败");
+		try {
+			data.put("errNO", -1);
+			data.put("errMsg", "请求失败");
+			data.put("action", "addTopicReadCount");
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		request.listener.onResult(data.toString());
+    }
+
+    @Override
+    public void onSuccess(String response) {
+    	request.listener.onResult(response);
+    }
+}

@@ -1,0 +1,36 @@
+package cn.seltarix.bcmarry.request;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.seltarix.bcmarry.net.callback.FailureCallback;
+
+class TopicCompleteCallback implements FailureCallback {
+
+	final TopicCompleteRequester owner;
+	
+	TopicCompleteCallback(TopicCompleteRequester requester){
+		owner = requester;
+	}
+	
+	@Override
+	public void onFailure(a.h call, IOException e) {
+		JSONObject res = new JSONObject();
+		try {
+			res.put("errNO", -1);
+			res.put("errMsg", "请求失败");
+			res.put("action", "changeTopicComplete");
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		owner.listener.onResult(res.toString());
+	}
+
+	@Override
+	public void onSuccess(String response) {
+		owner.listener.onResult(response);
+	}
+
+}

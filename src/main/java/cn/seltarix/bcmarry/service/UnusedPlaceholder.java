@@ -1,0 +1,4 @@
+package cn.seltarix.bcmarry.service;
+
+class UnusedPlaceholder {
+}

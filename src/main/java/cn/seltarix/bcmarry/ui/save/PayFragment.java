@@ -1,0 +1,158 @@
+package cn.seltarix.bcmarry.ui.save;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.binding.FragmentPayBinding;
+import cn.seltarix.bcmarry.presenter.SavePayPresenter;
+import cn.seltarix.bcmarry.util.LogUtils;
+import cn.seltarix.bcmarry.util.ToastUtils;
+import cn.seltarix.bcmarry.view.activity.SaveActivity;
+import cn.seltarix.bcmarry.view.activity.ShareActivity;
+
+/**
+ * 结婚登记支付界面
+ */
+@SuppressLint("ValidFragment")
+public class PayFragment extends android.support.v4.a.aa implements View.OnClickListener{
+    /**
+     * Parent activity. Only the one-argument constructor sets it, so after the no-argument
+     * constructor it is null and every method that uses it would throw a NullPointerException.
+     */
+    SaveActivity              activity;
+    private FragmentPayBinding payBinding;
+    private SavePayPresenter payPresenter;
+
+    public PayFragment(){}
+
+    /**
+     * 使用带参构造器获得父Activity
+     * @param saveActivity 父Activity
+     */
+    public PayFragment(SaveActivity saveActivity){
+        this.activity = saveActivity;
+    }
+
+    /**
+     * 设置支付金额
+     */
+    private void setPriceText(){
+        String payBefore = a(R.string.needToPay);
+        String payAfter = a(R.string.yuan);
+        String paySaveTime = a(R.string.registrationFee);
+        String payMethod = a(R.string.choosePaymentMethod);
+        String content = payBefore + "9.00" + payAfter + paySaveTime + payMethod;
+        SpannableString spanString = new SpannableString(content);
+
+        LogUtils.logDebug(payBefore+"9.00"+payAfter+paySaveTime+payMethod);
+
+        int color = l().getColor(R.color.textColor_payTotal);
+        ForegroundColorSpan span = new ForegroundColorSpan(color);
+        // Colours the amount together with the unit after it. With a 3-character prefix and a
+        // 1-character unit, the span covers [3, 8). Exclusive-exclusive means text inserted at
+        // either edge stays uncoloured.
+        spanString.setSpan(span, payBefore.length(), (payBefore + "9.00" + payAfter).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        payBinding.payTextContent.setText(spanString);
+    }
+
+    private void bindClickListeners(){
+        payBinding.btnPay.setOnClickListener(this);
+        payBinding.imvAlipay.setOnClickListener(this);
+        payBinding.imvWechatpay.setOnClickListener(this);
+    }
+
+    /**
+     * 打开分享界面
+     */
+    public void openShareActivity(){
+        final Intent intent = new Intent();
+        intent.setComponent(new ComponentName(j(), ShareActivity.class));
+        a(intent);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        // The binding must exist before setPriceText and bindClickListeners run, because both
+        // write into it.
+        payBinding = (FragmentPayBinding) android.a.f.a(inflater, R.layout.fragment_pay, container, false);
+        //支付界面Presenter
+        payPresenter = new SavePayPresenter(this, activity);
+
+        setPriceText();
+        bindClickListeners();
+
+        return payBinding.e();
+    }
+
+    /**
+     * 提示用户未登录(需要登录才可以支付结婚登记)
+     */
+    public void showLoginRequired(){
+        ToastUtils.showToast(a(R.string.loginFirst), 0);
+    }
+
+    /**
+     * 提示用户正在请求支付
+     */
+    public void showPayingMessage(){
+        ToastUtils.showToast(a(R.string.requestingPay), 0);
+    }
+
+    /**
+     * 显示结婚登记成功的对话框
+     */
+    public void showSaveSuccessDialog(){
+        final Dialog dialog = new Dialog(j(), R.style.Dialog_No_Border);
+        final View dialogView = LayoutInflater.from(j()).inflate(R.layout.dialog_save_success, null, true);
+        dialog.setContentView(dialogView);
+        dialog.setCanceledOnTouchOutside(false);
+
+        // Outside touches cannot cancel the dialog. Only back or the confirm button cancels it,
+        // and this listener then leaves the screen.
+        dialog.setOnCancelListener(new PayCancelListener(this));
+        dialogView.findViewById(R.id.btn_confirm).setOnClickListener(new DismissDialogClickListener(this, dialog));
+
+        dialog.show();
+    }
+
+    @Override
+    public void e(){
+        activity.hidePreview();
+        super.e();
+    }
+
+    @Override
+    public void onClick(View v){
+        switch(v.getId()){
+            // The two radio buttons are toggled by hand, so exactly one stays checked after a tap.
+            case R.id.imv_alipay:
+                payBinding.rdbAlipay.setChecked(true);
+                payBinding.rdbWechatpay.setChecked(false);
+                break;
+            case R.id.imv_wechatpay:
+                payBinding.rdbWechatpay.setChecked(true);
+                payBinding.rdbAlipay.setChecked(false);
+                break;
+            case R.id.btn_pay:
+                // setLevel(0) runs before pay(), so the save object already holds that level when
+                // the presenter is called.
+                if(payBinding.rdbAlipay.isChecked()){
+                    activity.getSave().setLevel(0);
+                    payPresenter.pay();
+                }else if(payBinding.rdbWechatpay.isChecked()){
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.seltarix.bcmarry.view.activity;
+
+import android.view.View;
+
+import cn.seltarix.bcmarry.util.LogUtils;
+
+class NickNameToClickListener implements View.OnClickListener {
+
+	final TopicCommentAdapter adapter;
+
+	NickNameToClickListener(TopicCommentAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only writes a debug log entry; the click changes nothing else.
+		LogUtils.logDebug("nickNameTo");
+	}
+
+}

@@ -1,0 +1,7 @@
+package cn.seltarix.bcmarry.view.activity;
+
+/**
+ * Declares no fields or methods; an empty package-private type.
+ */
+class Placeholder {
+}

@@ -1,0 +1,34 @@
+package cn.seltarix.bcmarry.view.activity;
+
+import android.view.View;
+
+import cn.seltarix.bcmarry.bean.Topic;
+import cn.seltarix.bcmarry.util.StringUtil;
+
+/**
+ * Acts only when the topic has a second photo URL; it passes that URL and its local path to the
+ * activity.
+ */
+class SecondPhotoClickListener implements View.OnClickListener
+{
+
+    final SpaceTopicAdapter outer;
+
+    final Topic topic;
+
+    SecondPhotoClickListener(SpaceTopicAdapter adapter, Topic topic)
+    {
+        outer = adapter;
+        this.topic = topic;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        String originPhotoUrl = topic.getSecondPhotoUrl();
+        if (!StringUtil.isEmpty(originPhotoUrl)){
+            String originLocalPath =topic.getSecondPhotoLocalPath();
+            outer.activity.showPhotoWithLocal(originPhotoUrl,originLocalPath);
+        }
+    }
+}

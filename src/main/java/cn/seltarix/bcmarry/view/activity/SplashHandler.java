@@ -1,0 +1,44 @@
+package cn.seltarix.bcmarry.view.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.seltarix.bcmarry.app.MyApp;
+
+import java.lang.ref.WeakReference;
+
+class SplashHandler extends Handler{
+    private WeakReference<SplashActivity> activityRef;
+    private SplashActivity activity;
+    public SplashHandler(SplashActivity refer){
+        this.activityRef = new WeakReference<SplashActivity>(refer);
+        this.activity = activityRef.get();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            // Routes by login state. If isLoggedIn is true, it shows the first-use layout and
+            // turns auto-login off. Otherwise a stored user opens main and no user opens login.
+            case 0: {
+                if (MyApp.getInstance().isLoggedIn()) {
+                    activity.showFirstUseLayout();
+                    MyApp.getInstance().saveAutoLogin(false);
+                } else {
+                    if (MyApp.getInstance().getUser() != null) {
+                        activity.openMain();
+                    } else {
+                        activity.openLogin();
+                    }
+                }
+            } break;
+            // Code 1 only shows the splash image.
+            case 1:
+                activity.showSplashImage();
+                break;
+            default:
+                break;
+        }
+    }
+}
