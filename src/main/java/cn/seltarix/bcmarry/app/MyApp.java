@@ -196,8 +196,8 @@ public class MyApp extends Application {
 	 * 保存自动登录信息
 	 */
 	public void saveAutoLogin(boolean auto) {
-		// The flag is stored as 1 or 0 through setFirstTimeUse.
-		new MarryDbHelper(this).setFirstTimeUse(auto ? 1 : 0);
+		// The flag is stored as 1 or 0 through setIsFistTimeUse.
+		new MarryDbHelper(this).setIsFistTimeUse(auto ? 1 : 0);
 
 	}
 
@@ -246,7 +246,7 @@ public class MyApp extends Application {
 		return imageCache;
 	}
 
-	public User getUser() {
+	public User getLoginUser() {
 		if (user == null) {
 			// The user is loaded lazily. After setUser(null), as in logout, the next call reloads
 			// it from the database.
@@ -353,7 +353,7 @@ public class MyApp extends Application {
 	 * 判断用户是否已经登录
 	 */
 	public boolean isLoggedIn() {
-		return new MarryDbHelper(this).isFirstTimeUse();
+		return new MarryDbHelper(this).isFirstTImeUse();
 
 	}
 

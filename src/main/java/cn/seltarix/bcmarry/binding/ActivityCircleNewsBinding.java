@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,9 +10,9 @@ import cn.seltarix.bcmarry.R;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-public class ActivityCircleNewsBinding extends p {
+public class ActivityCircleNewsBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the array built in the constructor. swipe_target gets slot 1, and
      * slot 0 is the root.
@@ -29,20 +28,20 @@ public class ActivityCircleNewsBinding extends p {
     private final RelativeLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public ActivityCircleNewsBinding(e bindingComponent, View root) {
+    public ActivityCircleNewsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 2 is one more than the highest slot read below, 1. A new view needs a new slot
         // and a larger count.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootView = (View) bindings[0];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.swipeTarget = (PullToRefreshListView) bindings[1];
-        this.a(root);
+        this.setRootTag(root);
         invalidateAll();
     }
 
     public static ActivityCircleNewsBinding inflate(View view,
-                                                    e bindingComponent) {
+                                                    DataBindingComponent bindingComponent) {
         // The literal comes first, so a view with no tag also fails the check instead of throwing
         // NullPointerException.
         if (!"layout/activity_circlenews_0".equals(view.getTag())) {
@@ -53,12 +52,12 @@ public class ActivityCircleNewsBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -70,7 +69,7 @@ public class ActivityCircleNewsBinding extends p {
      * Returns true while any binding is still dirty.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -83,7 +82,7 @@ public class ActivityCircleNewsBinding extends p {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 }

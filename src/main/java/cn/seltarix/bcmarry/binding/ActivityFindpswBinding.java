@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -18,8 +17,8 @@ import cn.seltarix.bcmarry.R;
 /**
  * Binding for activity_findpsw. It has no variables and only exposes the views.
  */
-public class ActivityFindpswBinding extends p {
-    private static final y sIncludes = null;
+public class ActivityFindpswBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * Typed TextView, not Button, so the view at index 6 must be a TextView or a subclass. A
@@ -53,10 +52,10 @@ public class ActivityFindpswBinding extends p {
         sViewsWithIds.put(R.id.btn_confirm, 9);
     }
 
-    public ActivityFindpswBinding(e bindingComponent, View root) {
+    public ActivityFindpswBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 10 slots: the highest index, 9, plus slot 0.
-        Object[] bindings = p.a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.rootView = (View) bindings[0];
         this.btnCode = (TextView) bindings[6];
         this.btnConfirm = (Button) bindings[9];
@@ -68,11 +67,11 @@ public class ActivityFindpswBinding extends p {
         this.linearUpdatePswContent = (LinearLayout) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.scrollView = (ScrollView) bindings[1];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
-    public static ActivityFindpswBinding bind(View view, e bindingComponent) {
+    public static ActivityFindpswBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/activity_findpsw_0".equals(view.getTag())) {
             return new ActivityFindpswBinding(bindingComponent, view);
         }
@@ -80,12 +79,12 @@ public class ActivityFindpswBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -93,7 +92,7 @@ public class ActivityFindpswBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -106,6 +105,6 @@ public class ActivityFindpswBinding extends p {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 }

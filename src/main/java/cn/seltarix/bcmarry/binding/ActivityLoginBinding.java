@@ -1,10 +1,9 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.a.a_2;
-import android.a.a.b_2;
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -22,11 +21,11 @@ import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 /**
- * Binding for activity_login with one observed variable, a User. b() writes the user name, the
+ * Binding for activity_login with one observed variable, a User. executeBindings() writes the user name, the
  * password and the remember-password box from it; the other views are plain references.
  */
-public class ActivityLoginBinding extends p {
-    private static final y sIncludes = null;
+public class ActivityLoginBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final View rootView;
     public final Button btnLogin;
@@ -62,11 +61,11 @@ public class ActivityLoginBinding extends p {
         sViewsWithIds.put(R.id.btn_login, 13);
     }
 
-    public ActivityLoginBinding(e bindingComponent, View root) {
-        // Passes 1 where the other bindings pass 0. Local field id 0 is the only one that a(int,
+    public ActivityLoginBinding(DataBindingComponent bindingComponent, View root) {
+        // Passes 1 where the other bindings pass 0. Local field id 0 is the only one that onFieldChange(int,
         // Object, int) switches on.
         super(bindingComponent, root, 1);
-        Object[] bindings = p.a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.rootView = (View) bindings[0];
         this.btnLogin = (Button) bindings[13];
         this.cbRememberPassWord = (CheckBox) bindings[3];
@@ -85,11 +84,11 @@ public class ActivityLoginBinding extends p {
         this.rltRegister = (RelativeLayout) bindings[10];
         this.tvFindPassWord = (TextView) bindings[9];
         this.tvRegister = (TextView) bindings[12];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
-    public static ActivityLoginBinding bind(View view, e bindingComponent) {
+    public static ActivityLoginBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/activity_login_0".equals(view.getTag())) {
             return new ActivityLoginBinding(bindingComponent, view);
         }
@@ -127,19 +126,19 @@ public class ActivityLoginBinding extends p {
     }
 
     public void setUser(User User) {
-        // Runs before mUser is stored. With a null user, b() writes null to both text fields and
+        // Runs before mUser is stored. With a null user, executeBindings() writes null to both text fields and
         // false to the checkbox.
-        a(0, User);
+        updateRegistration(0, User);
         this.mUser = User;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(17);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeUser((User) object, fieldId);
@@ -149,7 +148,7 @@ public class ActivityLoginBinding extends p {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -175,18 +174,18 @@ public class ActivityLoginBinding extends p {
             }
         }
         if ((25 & dirtyFlags) != 0) {
-            a_2.a(this.cbRememberPassWord, rememberPassWord);
+            CompoundButtonBindingAdapter.setChecked(this.cbRememberPassWord, rememberPassWord);
         }
         if ((21 & dirtyFlags) != 0) {
-            b_2.a(this.edtPassWord, passwordStr);
+            TextViewBindingAdapter.setText(this.edtPassWord, passwordStr);
         }
         if ((19 & dirtyFlags) != 0) {
-            b_2.a(this.edtUserName, useStr);
+            TextViewBindingAdapter.setText(this.edtUserName, useStr);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -197,9 +196,9 @@ public class ActivityLoginBinding extends p {
 
     public void markAllDirty() {
         synchronized (this) {
-            // 16 falls inside masks 19, 21 and 25, so b() writes all three views.
+            // 16 falls inside masks 19, 21 and 25, so executeBindings() writes all three views.
             this.mDirtyFlags = 16;
         }
-        f();
+        requestRebind();
     }
 }

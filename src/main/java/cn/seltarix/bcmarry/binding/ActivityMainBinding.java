@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,12 +13,12 @@ import android.widget.TextView;
 import cn.seltarix.bcmarry.R;
 
 /**
- * Binding for layout/activity_main_0. It only holds view references, and b() computes no values,
+ * Binding for layout/activity_main_0. It only holds view references, and executeBindings() computes no values,
  * so nothing here writes to the views.
  */
-public class ActivityMainBinding extends p {
+public class ActivityMainBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the array the constructor reads. Slot 0 is the root, so
      * numbering starts at 1.
@@ -49,11 +48,11 @@ public class ActivityMainBinding extends p {
         sViewsWithIds.put(R.id.main_viewPager, 9);
     }
 
-    public ActivityMainBinding(e bindingComponent, View root) {
+    public ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 10 is one more than the highest slot in sViewsWithIds (9), and every slot from 0 to 9 is
         // read below.
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.imvIcon01 = (ImageView) bindings[3];
         this.imvIcon02 = (ImageView) bindings[5];
         this.imvIcon03 = (ImageView) bindings[7];
@@ -64,11 +63,11 @@ public class ActivityMainBinding extends p {
         this.rltTab02 = (RelativeLayout) bindings[4];
         this.rltTab03 = (RelativeLayout) bindings[6];
         this.tvCircleNews = (TextView) bindings[8];
-        a(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
-    public static ActivityMainBinding bind(View view, e bindingComponent) {
+    public static ActivityMainBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, a null one included, throws before any field is assigned.
         if (!"layout/activity_main_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -77,12 +76,12 @@ public class ActivityMainBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the flags, since this layout has no bound values to recompute.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
@@ -91,20 +90,20 @@ public class ActivityMainBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     /**
-     * Replaces the -1 from field initialisation with 1, so c() reports pending work until b() next
+     * Replaces the -1 from field initialisation with 1, so hasPendingBindings() reports pending work until executeBindings() next
      * runs.
      */
     public void markDirtyAndRebind() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,9 +1,8 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.a.b_2;
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -18,13 +17,13 @@ import cn.seltarix.bcmarry.bean.Save;
 
 /**
  * Binding for layout/activity_preview_0. The Save given to setSave fills the name, id and
- * audio-time texts and the row visibilities in b().
+ * audio-time texts and the row visibilities in executeBindings().
  */
-public class ActivityPreviewBinding extends p {
+public class ActivityPreviewBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Slots 12 to 35 come from ids. Slots 1 to 11 have no entry here, and they are the views b()
+     * Slots 12 to 35 come from ids. Slots 1 to 11 have no entry here, and they are the views executeBindings()
      * writes to.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -45,7 +44,7 @@ public class ActivityPreviewBinding extends p {
     public final RelativeLayout rltVideoRow;
     private Save mSave;
     /**
-     * Bit 1 marks a new Save and bit 2 a full rebind. b() refreshes the views when either is set
+     * Bit 1 marks a new Save and bit 2 a full rebind. executeBindings() refreshes the views when either is set
      * (mask 3).
      */
     private long mDirtyFlags = -1;
@@ -99,10 +98,10 @@ public class ActivityPreviewBinding extends p {
         sViewsWithIds.put(R.id.btn_cancel, 35);
     }
 
-    public ActivityPreviewBinding(e bindingComponent, View root) {
+    public ActivityPreviewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 36 is one more than the highest slot read below (35).
-        final Object[] bindings = a(bindingComponent, root, 36, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds);
         this.btnCancel = (Button) bindings[35];
         this.btnSend = (Button) bindings[34];
         this.imvAudio = (ImageView) bindings[30];
@@ -153,11 +152,11 @@ public class ActivityPreviewBinding extends p {
         this.tvSecondUserName.setTag(null);
         this.tvSecondUserNameLeft = (TextView) bindings[23];
         this.tvText = (TextView) bindings[24];
-        a(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
-    public static ActivityPreviewBinding bind(View view, e bindingComponent) {
+    public static ActivityPreviewBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only the exact layout tag builds a binding. Any other tag, null included, throws.
         if (!"layout/activity_preview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -166,26 +165,26 @@ public class ActivityPreviewBinding extends p {
     }
 
     /**
-     * A null Save is accepted. b() then hides the optional rows and passes null for the texts.
+     * A null Save is accepted. executeBindings() then hides the optional rows and passes null for the texts.
      */
     public void setSave(Save save) {
-        // mSave is written before bit 1 is raised under the lock, so a b() that consumes that bit
+        // mSave is written before bit 1 is raised under the lock, so an executeBindings() that consumes that bit
         // reads this Save or a later one.
         this.mSave = save;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(11);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock. A setSave arriving after this point
@@ -296,18 +295,18 @@ public class ActivityPreviewBinding extends p {
             this.rltAudioRow.setVisibility(fullNameVisibility);
             this.rltNameRow.setVisibility(userNameVisibility);
             this.rltVideoRow.setVisibility(videoVisibility);
-            b_2.a(this.tvAudioTime, audioTimeText);
-            b_2.a(this.tvFirstFullName, firstFullName);
-            b_2.a(this.tvFirstUserName, firstUserName);
+            TextViewBindingAdapter.setText(this.tvAudioTime, audioTimeText);
+            TextViewBindingAdapter.setText(this.tvFirstFullName, firstFullName);
+            TextViewBindingAdapter.setText(this.tvFirstUserName, firstUserName);
             this.tvOathRow.setVisibility(oathVisibility);
-            b_2.a(this.tvSaveId, saveId);
-            b_2.a(this.tvSecondFullName, secondFullName);
-            b_2.a(this.tvSecondUserName, secondUserName);
+            TextViewBindingAdapter.setText(this.tvSaveId, saveId);
+            TextViewBindingAdapter.setText(this.tvSecondFullName, secondFullName);
+            TextViewBindingAdapter.setText(this.tvSecondUserName, secondUserName);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -315,10 +314,10 @@ public class ActivityPreviewBinding extends p {
 
     public void markDirtyAndRebind() {
         synchronized (this) {
-            // Bit 2 requests a full pass. A later setSave ORs in bit 1, giving 3, and the next b()
+            // Bit 2 requests a full pass. A later setSave ORs in bit 1, giving 3, and the next executeBindings()
             // binds whatever Save is set by then, or none.
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -16,12 +15,12 @@ import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.bean.User;
 
 /**
- * Binding for layout/activity_register02_0. It observes a User at local field 0, but b() only
+ * Binding for layout/activity_register02_0. It observes a User at local field 0, but executeBindings() only
  * clears the flags and writes to no view.
  */
-public class ActivityRegister02Binding extends p {
+public class ActivityRegister02Binding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView btnCode;
     public final Button btnRegister;
@@ -46,10 +45,10 @@ public class ActivityRegister02Binding extends p {
         sViewsWithIds.put(R.id.btn_register, 8);
     }
 
-    public ActivityRegister02Binding(e bindingComponent, View root) {
+    public ActivityRegister02Binding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // 9 is one more than the highest slot in sViewsWithIds (8).
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.btnCode = (TextView) bindings[7];
         this.btnRegister = (Button) bindings[8];
         this.edtCode = (EditText) bindings[6];
@@ -61,11 +60,11 @@ public class ActivityRegister02Binding extends p {
         this.rootView = (View) bindings[0];
         this.tvCode = (TextView) bindings[5];
         this.tvPhone = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
-    public static ActivityRegister02Binding bind(View view, e bindingComponent) {
+    public static ActivityRegister02Binding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_register02_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -73,7 +72,7 @@ public class ActivityRegister02Binding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is handled. Any other local field id reports no change.
         switch (localFieldId) {
             case 0:
@@ -100,7 +99,7 @@ public class ActivityRegister02Binding extends p {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -108,7 +107,7 @@ public class ActivityRegister02Binding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -119,6 +118,6 @@ public class ActivityRegister02Binding extends p {
             // Bit 2 requests a full pass, while bit 1 stays for User changes from onChangeUser.
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,12 +16,12 @@ import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.bean.User;
 
 /**
- * Binding for layout/activity_register_0, with the same User observation at local field 0. b()
+ * Binding for layout/activity_register_0, with the same User observation at local field 0. executeBindings()
  * binds nothing, so callers read and write the form through the public views.
  */
-public class ActivityRegisterBinding extends p {
+public class ActivityRegisterBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots run from 1 to 13. Each id's slot must match the cast in the constructor, for example
      * sexSpinner at 10 as a Spinner.
@@ -61,10 +60,10 @@ public class ActivityRegisterBinding extends p {
         sViewsWithIds.put(R.id.btn_next, 13);
     }
 
-    public ActivityRegisterBinding(e bindingComponent, View root) {
+    public ActivityRegisterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // 14 is one more than the highest slot in sViewsWithIds (13).
-        final Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.btnNext = (Button) bindings[13];
         this.edtPassWord = (EditText) bindings[7];
         this.edtTruePassWord = (EditText) bindings[9];
@@ -81,11 +80,11 @@ public class ActivityRegisterBinding extends p {
         this.tvPassWord = (TextView) bindings[6];
         this.tvTruePassWord = (TextView) bindings[8];
         this.tvUserName = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
-    public static ActivityRegisterBinding bind(View view, e bindingComponent) {
+    public static ActivityRegisterBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_register_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -93,7 +92,7 @@ public class ActivityRegisterBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is handled. Any other local field id reports no change.
         switch (localFieldId) {
             case 0:
@@ -119,7 +118,7 @@ public class ActivityRegisterBinding extends p {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -127,7 +126,7 @@ public class ActivityRegisterBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -138,6 +137,6 @@ public class ActivityRegisterBinding extends p {
             // Bit 2 requests a full pass, and bit 1 is left for User changes.
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 }

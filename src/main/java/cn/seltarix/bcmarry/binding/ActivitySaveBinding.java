@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -14,11 +13,11 @@ import android.widget.TextView;
 import cn.seltarix.bcmarry.R;
 
 /**
- * Binding for layout/activity_save_0. It holds view references only, and b() writes to no view.
+ * Binding for layout/activity_save_0. It holds view references only, and executeBindings() writes to no view.
  */
-public class ActivitySaveBinding extends p {
+public class ActivitySaveBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView imvBackButton;
     public final Button btnPreview;
@@ -38,21 +37,21 @@ public class ActivitySaveBinding extends p {
         sViewsWithIds.put(R.id.save_content, 5);
     }
 
-    public ActivitySaveBinding(e bindingComponent, View root) {
+    public ActivitySaveBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 6 is one more than the highest slot in sViewsWithIds (5).
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.btnPreview = (Button) bindings[4];
         this.imvBackButton = (ImageView) bindings[2];
         this.mRootLayout = (LinearLayout) bindings[0];
         this.rltActionBar = (RelativeLayout) bindings[1];
         this.rltSaveContent = (RelativeLayout) bindings[5];
         this.tvActionbarTitle = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
-    public static ActivitySaveBinding bind(View view, e bindingComponent) {
+    public static ActivitySaveBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only the exact layout tag builds a binding. Any other tag, null included, falls through
         // to the throw.
         if ("layout/activity_save_0".equals(view.getTag())) {
@@ -62,12 +61,12 @@ public class ActivitySaveBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -75,7 +74,7 @@ public class ActivitySaveBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -83,9 +82,9 @@ public class ActivitySaveBinding extends p {
 
     public void markDirtyAndRebind() {
         synchronized (this) {
-            // Sets bit 1 so c() reports pending work until b() clears it.
+            // Sets bit 1 so hasPendingBindings() reports pending work until executeBindings() clears it.
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -19,23 +18,24 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhy.autolayout.AutoLinearLayout;
 
 /**
- * Binding for layout/activity_save_detail_0. No values are bound, and b() only clears the flags.
+ * Binding for layout/activity_save_detail_0. No values are bound, and executeBindings() only clears the flags.
  */
-public class ActivitySaveDetailBinding extends p {
+public class ActivitySaveDetailBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final View actionBar;
     public final Button btnSend;
     public final EditText edtComment;
     public final ImageView imvWish;
     public final LinearLayout linearComment;
-    public final AutoLinearLayout linearInput;
+    public final AutoLinearLayout inputLayout;
     private final LinearLayout mRootLayout;
     public final PullToRefreshListView swipeTarget;
     public final TextView tvComment;
     public final TextView tvWish;
-    public final RelativeLayout rlCommentButton;
-    public final RelativeLayout rlWishButton;
+    public final RelativeLayout btnComment;
+    public final RelativeLayout btnWish;
     private long mDirtyFlags = -1;
     public final View rootView;
 
@@ -52,32 +52,34 @@ public class ActivitySaveDetailBinding extends p {
         sViewsWithIds.put(R.id.linear_input, 8);
         sViewsWithIds.put(R.id.edt_comment, 9);
         sViewsWithIds.put(R.id.btn_send, 10);
+        sViewsWithIds.put(R.id.action_bar, 11);
     }
 
-    public ActivitySaveDetailBinding(e bindingComponent, View root) {
+    public ActivitySaveDetailBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // 11 is one more than the highest slot in sViewsWithIds (10).
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
-        this.rlCommentButton = (RelativeLayout) bindings[2];
+        // 12 is one more than the highest slot in sViewsWithIds (11).
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        this.actionBar = (View) bindings[11];
+        this.btnComment = (RelativeLayout) bindings[2];
         this.btnSend = (Button) bindings[10];
-        this.rlWishButton = (RelativeLayout) bindings[4];
+        this.btnWish = (RelativeLayout) bindings[4];
         this.edtComment = (EditText) bindings[9];
         this.imvWish = (ImageView) bindings[6];
         this.linearComment = (LinearLayout) bindings[1];
         // Slot 8 must be an AutoLinearLayout and slot 7 a PullToRefreshListView, or these casts
         // throw.
-        this.linearInput = (AutoLinearLayout) bindings[8];
+        this.inputLayout = (AutoLinearLayout) bindings[8];
         this.mRootLayout =(LinearLayout)bindings[0];
         // rootView and mRootLayout both hold slot 0.
         this.rootView = (View) bindings[0];
         this.swipeTarget = (PullToRefreshListView) bindings[7];
         this.tvComment = (TextView) bindings[3];
         this.tvWish = (TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
-    public static ActivitySaveDetailBinding bind(View view, e bindingComponent) {
+    public static ActivitySaveDetailBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only the exact layout tag builds a binding. Any other tag, null included, throws.
         if (!"layout/activity_save_detail_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -89,12 +91,12 @@ public class ActivitySaveDetailBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -102,7 +104,7 @@ public class ActivitySaveDetailBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -110,9 +112,9 @@ public class ActivitySaveDetailBinding extends p {
 
     public void markDirtyAndRebind() {
         synchronized (this) {
-            // Sets bit 2 so c() reports pending work until b() clears it.
+            // Sets bit 2 so hasPendingBindings() reports pending work until executeBindings() clears it.
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,9 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /**
  * Binding for layout/activity_savenews_0, made up of the root and a single PullToRefreshListView.
  */
-public class ActivitySaveNewsBinding extends p {
+public class ActivitySaveNewsBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final RelativeLayout mRootLayout;
     private long mDirtyFlags = -1;
@@ -27,19 +26,19 @@ public class ActivitySaveNewsBinding extends p {
         sViewsWithIds.put(R.id.swipe_target, 1);
     }
 
-    public ActivitySaveNewsBinding(e bindingComponent, View root) {
+    public ActivitySaveNewsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 2 is one more than the only slot in sViewsWithIds (1).
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.mRootLayout = (RelativeLayout) bindings[0];
         // rootView and mRootLayout both hold slot 0.
         this.rootView = (View) bindings[0];
         this.swipeTarget = (PullToRefreshListView) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirtyAndRebind();
     }
 
-    public static ActivitySaveNewsBinding bind(View view, e bindingComponent) {
+    public static ActivitySaveNewsBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only the exact layout tag builds a binding. Any other tag, null included, falls through
         // to the throw.
         if ("layout/activity_savenews_0".equals(view.getTag())) {
@@ -49,12 +48,12 @@ public class ActivitySaveNewsBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -62,7 +61,7 @@ public class ActivitySaveNewsBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -70,9 +69,9 @@ public class ActivitySaveNewsBinding extends p {
 
     public void markDirtyAndRebind() {
         synchronized (this) {
-            // Sets bit 1 so c() reports pending work until b() clears it.
+            // Sets bit 1 so hasPendingBindings() reports pending work until executeBindings() clears it.
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 }

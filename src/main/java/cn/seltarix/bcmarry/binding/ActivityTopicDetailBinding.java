@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -22,9 +21,9 @@ import com.zhy.autolayout.AutoLinearLayout;
  * Binding for the topic detail layout. It holds view references only and binds no variables, so
  * the dirty-flag word is its only state.
  */
-public class ActivityTopicDetailBinding extends p {
+public class ActivityTopicDetailBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Maps each view id to its slot in the bindings array. Slots 1 to 10 come from this map and
@@ -45,7 +44,7 @@ public class ActivityTopicDetailBinding extends p {
         sViewsWithIds.put(R.id.btn_send, 10);
     }
     /**
-     * Starts at -1, which has every bit set, so c() reports pending work until b() first clears
+     * Starts at -1, which has every bit set, so hasPendingBindings() reports pending work until executeBindings() first clears
      * it.
      */
     private long mDirtyFlags = -1L;
@@ -64,13 +63,13 @@ public class ActivityTopicDetailBinding extends p {
     public final View root;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public ActivityTopicDetailBinding(e bindingComponent, View root) {
+    public ActivityTopicDetailBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         // Each cast throws ClassCastException if the layout gives that slot a view of another
         // type.
         this.commentButtonLayout = (RelativeLayout) bindings[2];
@@ -87,11 +86,11 @@ public class ActivityTopicDetailBinding extends p {
         this.root = this.rootLayout;
         // The constructor parameter root shadows the field of the same name, so this call gets the
         // view that was passed in.
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
-    public static ActivityTopicDetailBinding bind(View view, e bindingComponent) {
+    public static ActivityTopicDetailBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag, or any other layout's tag, fails this check and throws before any binding is
         // built.
         if (!"layout/activity_topic_detail_0".equals(view.getTag())) {
@@ -101,7 +100,7 @@ public class ActivityTopicDetailBinding extends p {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -110,7 +109,7 @@ public class ActivityTopicDetailBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -121,11 +120,11 @@ public class ActivityTopicDetailBinding extends p {
 
     public void scheduleRebind() {
         synchronized (this) {
-            // Any nonzero value makes c() return true until b() runs. f() is called only after the
+            // Any nonzero value makes hasPendingBindings() return true until executeBindings() runs. requestRebind() is called only after the
             // lock is released.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     public void setTopic(Topic topic) {

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -16,9 +15,9 @@ import cn.seltarix.bcmarry.R;
 /**
  * Binding for the nickname layout: four id-mapped views plus the root, with no bound variables.
  */
-public class ActivityUpateNicknameBinding extends p {
+public class ActivityUpateNicknameBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Slots 1 to 4 come from this map and slot 0 holds the root, which is why the constructor asks
@@ -33,7 +32,7 @@ public class ActivityUpateNicknameBinding extends p {
         sViewsWithIds.put(R.id.btn_confirm, 4);
     }
     /**
-     * At -1 every bit is set, so c() returns true from construction until the first b().
+     * At -1 every bit is set, so hasPendingBindings() returns true from construction until the first executeBindings().
      */
     private long mDirtyFlags = -1L;
 
@@ -45,13 +44,13 @@ public class ActivityUpateNicknameBinding extends p {
     private final RelativeLayout rootLayout;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public ActivityUpateNicknameBinding(e bindingComponent, View root) {
+    public ActivityUpateNicknameBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.confirmButton = (Button) bindings[4];
         this.nickNameInput = (EditText) bindings[2];
         this.contentLayout = (LinearLayout) bindings[1];
@@ -60,12 +59,12 @@ public class ActivityUpateNicknameBinding extends p {
         // The public root field is the same object as rootLayout. On the next line, the parameter
         // of the same name shadows it.
         this.root = this.rootLayout;
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -74,7 +73,7 @@ public class ActivityUpateNicknameBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,12 +85,12 @@ public class ActivityUpateNicknameBinding extends p {
     public void scheduleRebind() {
         synchronized (this) {
             // The write is made under the lock because a plain long field may be seen half-written
-            // by another thread. f() runs outside the lock.
+            // by another thread. requestRebind() runs outside the lock.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
-    public static ActivityUpateNicknameBinding bind(View view, e bindingComponent) {
+    public static ActivityUpateNicknameBinding bind(View view, DataBindingComponent bindingComponent) {
         // A missing tag, or a tag from any other layout, throws RuntimeException.
         if (!"layout/activity_upate_nickname_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

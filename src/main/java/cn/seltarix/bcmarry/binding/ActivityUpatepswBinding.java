@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,9 +16,9 @@ import cn.seltarix.bcmarry.R;
  * Binding for the password update layout: three inputs, a logo, a content layout and one button,
  * with no bound variables.
  */
-public class ActivityUpatepswBinding extends p {
+public class ActivityUpatepswBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Six ids fill slots 1 to 6 and slot 0 holds the root, which gives the 7 entries passed in the
@@ -50,13 +49,13 @@ public class ActivityUpatepswBinding extends p {
     private final RelativeLayout rootLayout;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public ActivityUpatepswBinding(e bindingComponent, View root) {
+    public ActivityUpatepswBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         // These indexes must match the map above. If a map entry is renumbered without updating
         // the matching cast, a field gets the wrong view or the cast throws ClassCastException.
         this.updatePswButton = (Button) bindings[6];
@@ -67,12 +66,12 @@ public class ActivityUpatepswBinding extends p {
         this.contentLayout = (LinearLayout) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.root = this.rootLayout;
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -81,9 +80,9 @@ public class ActivityUpatepswBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Reads under the same lock that scheduleRebind() and b() use for their writes.
+            // Reads under the same lock that scheduleRebind() and executeBindings() use for their writes.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -95,9 +94,9 @@ public class ActivityUpatepswBinding extends p {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
-    public static ActivityUpatepswBinding bind(View view, e bindingComponent) {
+    public static ActivityUpatepswBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view tagged for this exact layout is accepted.
         if (!"layout/activity_upatepsw_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

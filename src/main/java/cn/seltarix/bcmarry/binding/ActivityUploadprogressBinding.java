@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -18,9 +17,9 @@ import cn.seltarix.bcmarry.R;
  * audio, video) takes six slots in a fixed order: row layout, text, name text, error layout,
  * re-upload button, progress bar.
  */
-public class ActivityUploadprogressBinding extends p {
+public class ActivityUploadprogressBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Row n (0 to 3) starts at slot 1 + 6n. For example, audio is row 2, so its layout is slot 13
      * and its progress bar is slot 18. The two closing buttons take slots 25 and 26.
@@ -56,7 +55,7 @@ public class ActivityUploadprogressBinding extends p {
         sViewsWithIds.put(R.id.btn_quitSave, 26);
     }
     /**
-     * Every bit is set here, so the binding counts as pending until b() runs.
+     * Every bit is set here, so the binding counts as pending until executeBindings() runs.
      */
     private long mDirtyFlags = -1;
 
@@ -89,15 +88,15 @@ public class ActivityUploadprogressBinding extends p {
     private final LinearLayout rootLayout;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public ActivityUploadprogressBinding(e bindingComponent, View root) {
+    public ActivityUploadprogressBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The 26 mapped ids plus the root at slot 0 make 27 entries. Adding an id to the map means
         // raising this count as well.
-        final Object[] bindings = a(bindingComponent, root, 27, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds);
         // Fields are assigned grouped by view type, not in slot order, so check each index against
         // the map when editing.
         this.audioReUploadButton = (Button) bindings[17];
@@ -130,12 +129,12 @@ public class ActivityUploadprogressBinding extends p {
         this.videoNameText = (TextView) bindings[21];
         // This call gets the constructor parameter, which is the same view that slot 0 is expected
         // to hold.
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -144,9 +143,9 @@ public class ActivityUploadprogressBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True from construction until b() clears the flags, and true again after every
+            // True from construction until executeBindings() clears the flags, and true again after every
             // scheduleRebind().
             if (mDirtyFlags != 0) {
                 return true;
@@ -157,13 +156,13 @@ public class ActivityUploadprogressBinding extends p {
 
     public void scheduleRebind() {
         synchronized (this) {
-            // Set under the lock so the 64-bit write is never seen torn. f() is called after the
+            // Set under the lock so the 64-bit write is never seen torn. requestRebind() is called after the
             // lock is released.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
-    public static ActivityUploadprogressBinding bind(View view, e bindingComponent) {
+    public static ActivityUploadprogressBinding bind(View view, DataBindingComponent bindingComponent) {
         // An untagged view, or one inflated from a different layout, throws here.
         if (!"layout/activity_uploadprogress_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

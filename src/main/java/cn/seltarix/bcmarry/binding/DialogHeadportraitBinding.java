@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -13,9 +12,9 @@ import cn.seltarix.bcmarry.R;
 /**
  * Binding for a two-button dialog. Here rootLayout is public, and no variables are bound.
  */
-public class DialogHeadportraitBinding extends p {
+public class DialogHeadportraitBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * The two ids fill slots 1 and 2. With the root at slot 0, that gives the 3 entries passed in
@@ -33,25 +32,25 @@ public class DialogHeadportraitBinding extends p {
     public final Button updateHeadPortraitButton;
     public final LinearLayout rootLayout;
 
-    public DialogHeadportraitBinding(e bindingComponent, View root) {
+    public DialogHeadportraitBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         // If btn_show_headPortrait is not a Button in the layout, this cast throws
         // ClassCastException.
         this.showHeadPortraitButton = (Button) bindings[1];
         this.updateHeadPortraitButton = (Button) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -60,7 +59,7 @@ public class DialogHeadportraitBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,16 +69,16 @@ public class DialogHeadportraitBinding extends p {
     }
 
     /**
-     * Sets a nonzero flag so c() reports pending work. f() is invoked only after leaving the
+     * Sets a nonzero flag so hasPendingBindings() reports pending work. requestRebind() is invoked only after leaving the
      * monitor.
      */
     public void scheduleRebind() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
-    public static DialogHeadportraitBinding bind(View view, e bindingComponent) {
+    public static DialogHeadportraitBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws for an untagged view or for one inflated from another layout.
         if (!"layout/dialog_headportrait_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +12,9 @@ import cn.seltarix.bcmarry.R;
 /**
  * Binding for the loading dialog: a root layout and one text view.
  */
-public class DialogLoadingBinding extends p {
+public class DialogLoadingBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * The single id maps to slot 1 and slot 0 is the root, so the array has 2 entries.
      */
@@ -25,7 +24,7 @@ public class DialogLoadingBinding extends p {
         sViewsWithIds.put(R.id.tv_loading, 1);
     }
     /**
-     * All bits are set at the start, so the binding is pending until b() runs.
+     * All bits are set at the start, so the binding is pending until executeBindings() runs.
      */
     private long mDirtyFlags = -1;
 
@@ -33,22 +32,22 @@ public class DialogLoadingBinding extends p {
     public final TextView loadingText;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public DialogLoadingBinding(e bindingComponent, View root) {
+    public DialogLoadingBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // Throws ClassCastException if tv_loading is not a TextView.
         this.loadingText = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -57,7 +56,7 @@ public class DialogLoadingBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,9 +69,9 @@ public class DialogLoadingBinding extends p {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
-    public static DialogLoadingBinding bind(View view, e bindingComponent) {
+    public static DialogLoadingBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, a null one included, throws RuntimeException.
         if (!"layout/dialog_loading_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -14,9 +13,9 @@ import cn.seltarix.bcmarry.R;
  * Binding for the quit dialog with the logout and quitNirvana buttons. Nothing is bound to
  * variables.
  */
-public class DialogQuitBinding extends p {
+public class DialogQuitBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * btn_logout is slot 1 and btn_quitNirvana is slot 2. The root at slot 0 brings the count to
@@ -29,7 +28,7 @@ public class DialogQuitBinding extends p {
         sViewsWithIds.put(R.id.btn_quitNirvana, 2);
     }
     /**
-     * Starts with every bit set, so c() is true until the first b().
+     * Starts with every bit set, so hasPendingBindings() is true until the first executeBindings().
      */
     private long mDirtyFlags = -1;
 
@@ -38,23 +37,23 @@ public class DialogQuitBinding extends p {
     public final Button quitNirvanaButton;
     public final LinearLayout rootLayout;
 
-    public DialogQuitBinding(e bindingComponent, View root) {
+    public DialogQuitBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.logoutButton = (Button) bindings[1];
         this.quitNirvanaButton = (Button) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -63,9 +62,9 @@ public class DialogQuitBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // This lock is shared with b() and scheduleRebind(), so the 64-bit field is never read
+            // This lock is shared with executeBindings() and scheduleRebind(), so the 64-bit field is never read
             // in the middle of a write.
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,10 +77,10 @@ public class DialogQuitBinding extends p {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
-    public static DialogQuitBinding bind(View view, e bindingComponent) {
+    public static DialogQuitBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws before construction.
         if (!"layout/dialog_quit_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -13,9 +12,9 @@ import cn.seltarix.bcmarry.R;
 /**
  * Binding for the photo source dialog, which has camera and album buttons.
  */
-public class DialogSelectPhotoBinding extends p {
+public class DialogSelectPhotoBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Camera is slot 1 and album is slot 2, although the fields below declare album first.
@@ -32,24 +31,24 @@ public class DialogSelectPhotoBinding extends p {
     public final Button cameraButton;
     public final LinearLayout rootLayout;
 
-    public DialogSelectPhotoBinding(e bindingComponent, View root) {
+    public DialogSelectPhotoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         // The index, not the field order, decides which view each field gets.
         this.albumButton = (Button) bindings[2];
         this.cameraButton = (Button) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -58,7 +57,7 @@ public class DialogSelectPhotoBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,13 +68,13 @@ public class DialogSelectPhotoBinding extends p {
 
     public void scheduleRebind() {
         synchronized (this) {
-            // A nonzero flag keeps c() true until b() clears it. f() runs outside the lock.
+            // A nonzero flag keeps hasPendingBindings() true until executeBindings() clears it. requestRebind() runs outside the lock.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
-    public static DialogSelectPhotoBinding bind(View view, e bindingComponent) {
+    public static DialogSelectPhotoBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view tagged for dialog_select_photo passes. Anything else throws.
         if (!"layout/dialog_select_photo_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -13,9 +12,9 @@ import cn.seltarix.bcmarry.R;
 /**
  * Binding for the video source dialog. It shares the btn_camera id with DialogSelectPhotoBinding.
  */
-public class DialogSelectVedioBinding extends p {
+public class DialogSelectVedioBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * btn_camera is slot 1 and btn_local is slot 2. The root at slot 0 makes 3 entries.
@@ -27,7 +26,7 @@ public class DialogSelectVedioBinding extends p {
         sViewsWithIds.put(R.id.btn_local, 2);
     }
     /**
-     * With every bit set, c() reports pending work from construction onward.
+     * With every bit set, hasPendingBindings() reports pending work from construction onward.
      */
     private long mDirtyFlags = -1;
 
@@ -36,23 +35,23 @@ public class DialogSelectVedioBinding extends p {
     public final Button localButton;
     public final LinearLayout rootLayout;
 
-    public DialogSelectVedioBinding(e bindingComponent, View root) {
+    public DialogSelectVedioBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.cameraButton = (Button) bindings[1];
         this.localButton = (Button) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -61,7 +60,7 @@ public class DialogSelectVedioBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,14 +72,14 @@ public class DialogSelectVedioBinding extends p {
 
     public void scheduleRebind() {
         synchronized (this) {
-            // Written under the lock so c() never sees a half-written long. f() is called after
+            // Written under the lock so hasPendingBindings() never sees a half-written long. requestRebind() is called after
             // release.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
-    public static DialogSelectVedioBinding bind(View view, e bindingComponent) {
+    public static DialogSelectVedioBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag or another layout's tag throws RuntimeException.
         if (!"layout/dialog_select_vedio_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -14,9 +13,9 @@ import cn.seltarix.bcmarry.R;
  * Binding for a list footer that holds a single load-more button. rootLayout stays private, and
  * there is no public root field.
  */
-public class FootSavenewsBinding extends p {
+public class FootSavenewsBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * One id at slot 1 plus the root at slot 0 gives the 2 entries requested in the constructor.
      */
@@ -26,29 +25,29 @@ public class FootSavenewsBinding extends p {
         sViewsWithIds.put(R.id.btn_loadMoreSaveNews, 1);
     }
     /**
-     * All bits are set initially, so c() stays true until b() first runs.
+     * All bits are set initially, so hasPendingBindings() stays true until executeBindings() first runs.
      */
     private long mDirtyFlags = -1;
 
     public final Button loadMoreSaveNewsButton;
     private final LinearLayout rootLayout;
 
-    public FootSavenewsBinding(e bindingComponent, View root) {
+    public FootSavenewsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.loadMoreSaveNewsButton = (Button) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
-        a(root);
+        setRootTag(root);
         scheduleRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound; only the dirty flags are cleared.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
@@ -57,7 +56,7 @@ public class FootSavenewsBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,13 +67,13 @@ public class FootSavenewsBinding extends p {
 
     public void scheduleRebind() {
         synchronized (this) {
-            // A nonzero value marks the binding as pending again. f() is called only after the
+            // A nonzero value marks the binding as pending again. requestRebind() is called only after the
             // lock is dropped.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
-    public static FootSavenewsBinding bind(View view, e bindingComponent) {
+    public static FootSavenewsBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the view carries exactly this layout's tag. That includes throwing when
         // the tag is null.
         if (!"layout/foot_savenews_0".equals(view.getTag())) {

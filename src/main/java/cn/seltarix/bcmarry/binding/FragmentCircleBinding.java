@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +12,9 @@ import cn.seltarix.bcmarry.R;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-public class FragmentCircleBinding extends p {
+public class FragmentCircleBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1–5 hold the radio buttons, the edit button and the list. Slot 0 is the root
      * LinearLayout.
@@ -38,22 +37,22 @@ public class FragmentCircleBinding extends p {
     public final PullToRefreshListView swipeTarget;
     private long mDirtyFlags = -1L;
 
-    public FragmentCircleBinding(e bindingComponent, View root) {
+    public FragmentCircleBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 6 is one more than the highest slot, 5. The casts below rely on each id keeping the slot
         // given above.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.btnEditTopic = (ImageView) bindings[4];
         this.root = (LinearLayout) bindings[0];
         this.rdbFollow = (RadioButton) bindings[3];
         this.rdbHot = (RadioButton) bindings[2];
         this.rdbNew = (RadioButton) bindings[1];
         this.swipeTarget = (PullToRefreshListView) bindings[5];
-        this.a(root);
+        this.setRootTag(root);
         invalidateAll();
     }
 
-    public static FragmentCircleBinding inflate(View view, e bindingComponent) {
+    public static FragmentCircleBinding inflate(View view, DataBindingComponent bindingComponent) {
         // A null tag also fails here, because equals is called on the literal.
         if (!"layout/fragment_circle_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"
@@ -63,14 +62,14 @@ public class FragmentCircleBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Clearing the flags under the lock makes c() report false until the next invalidateAll.
+        // Clearing the flags under the lock makes hasPendingBindings() report false until the next invalidateAll.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
@@ -81,7 +80,7 @@ public class FragmentCircleBinding extends p {
      * Returns true while any binding is still dirty.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -94,7 +93,7 @@ public class FragmentCircleBinding extends p {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 }

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,9 +11,9 @@ import cn.seltarix.bcmarry.R;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-public class FragmentHomeBinding extends p {
+public class FragmentHomeBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1–3 hold the top bar, the count text and the list. Slot 0 is the root.
      */
@@ -32,19 +31,19 @@ public class FragmentHomeBinding extends p {
     public final TextView tvAllMarryedCount;
     private long mDirtyFlags = -1L;
 
-    public FragmentHomeBinding(e bindingComponent, View root) {
+    public FragmentHomeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 4 is one more than the highest slot, 3. The slot order need not match the field order.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.linearHomeTop = (LinearLayout) bindings[1];
         this.root = (LinearLayout) bindings[0];
         this.swipeTarget = (PullToRefreshListView) bindings[3];
         this.tvAllMarryedCount = (TextView) bindings[2];
-        this.a(root);
+        this.setRootTag(root);
         invalidateAll();
     }
 
-    public static FragmentHomeBinding inflate(View view, e bindingComponent) {
+    public static FragmentHomeBinding inflate(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including none, throws rather than binding views of a different layout.
         if (!"layout/fragment_home_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"
@@ -54,12 +53,12 @@ public class FragmentHomeBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -71,7 +70,7 @@ public class FragmentHomeBinding extends p {
      * Returns true while any binding is still dirty.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -82,10 +81,10 @@ public class FragmentHomeBinding extends p {
      */
     public void invalidateAll() {
         synchronized(this) {
-            // Sets the single dirty bit that c() reports and b() clears.
+            // Sets the single dirty bit that hasPendingBindings() reports and executeBindings() clears.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 }

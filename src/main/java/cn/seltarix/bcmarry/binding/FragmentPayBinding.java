@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -13,9 +12,9 @@ import android.widget.TextView;
 
 import cn.seltarix.bcmarry.R;
 
-public class FragmentPayBinding extends p {
+public class FragmentPayBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1–6 follow the order of the puts below. Slot 0 is the private root, which has no id
      * entry.
@@ -40,11 +39,11 @@ public class FragmentPayBinding extends p {
     private final LinearLayout root;
     private long mDirtyFlags = -1L;
 
-    public FragmentPayBinding(e bindingComponent, View root) {
+    public FragmentPayBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 7 is one more than the highest slot, 6. Reordering the puts above changes which view
         // each cast receives.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.btnPay = (Button) bindings[6];
         this.imvAlipay = (ImageView) bindings[4];
         this.imvWechatpay = (ImageView) bindings[5];
@@ -52,11 +51,11 @@ public class FragmentPayBinding extends p {
         this.payTextContent = (TextView) bindings[1];
         this.rdbAlipay = (RadioButton) bindings[2];
         this.rdbWechatpay = (RadioButton) bindings[3];
-        this.a(root);
+        this.setRootTag(root);
         invalidateAll();
     }
 
-    public static FragmentPayBinding inflate(View view, e bindingComponent) {
+    public static FragmentPayBinding inflate(View view, DataBindingComponent bindingComponent) {
         // The literal comes first, so a view whose tag is null is rejected with this message
         // instead of a NullPointerException.
         if (!"layout/fragment_pay_0".equals(view.getTag())) {
@@ -67,12 +66,12 @@ public class FragmentPayBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing in one locked block keeps a concurrent invalidateAll from being
         // lost between the two steps.
@@ -86,7 +85,7 @@ public class FragmentPayBinding extends p {
      * Returns true while any binding is still dirty.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -99,7 +98,7 @@ public class FragmentPayBinding extends p {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 }

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,11 +13,11 @@ import android.widget.TextView;
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.bean.Save;
 
-public class FragmentPreviewBinding extends p {
+public class FragmentPreviewBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Id entries start at slot 10. Slots 1–9 are the views b() writes to and have no id entry.
+     * Id entries start at slot 10. Slots 1–9 are the views executeBindings() writes to and have no id entry.
      * Slot 0 is the root.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -81,23 +80,23 @@ public class FragmentPreviewBinding extends p {
     public final TextView tvText;
     public final RelativeLayout rltNoteGroup;
     /**
-     * Bit 0x1 is set by setSave and bit 0x2 by invalidateAll. b() rebinds when either is set. The
+     * Bit 0x1 is set by setSave and bit 0x2 by invalidateAll. executeBindings() rebinds when either is set. The
      * value starts with every bit set.
      */
     private long mDirtyFlags = -1L;
     private Save save;
 
-    public FragmentPreviewBinding(e bindingComponent, View root) {
+    public FragmentPreviewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 32 is one more than the highest slot, 31.
-        final Object[] bindings = a(bindingComponent, root, 32, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds);
         this.imvAudio = (ImageView) bindings[28];
         this.imvAudioFrame = (ImageView) bindings[27];
         this.imvFingerPhoto = (ImageView) bindings[23];
         this.imvGroupPhoto = (ImageView) bindings[24];
         this.imvVideo = (ImageView) bindings[29];
         this.rltTop = (RelativeLayout) bindings[7];
-        // Only views in slots 1–9 get their tag cleared; these are the ones b() writes to.
+        // Only views in slots 1–9 get their tag cleared; these are the ones executeBindings() writes to.
         this.rltTop.setTag(null);
         this.linearLoveOath = (LinearLayout) bindings[25];
         this.linearSaveContent = (LinearLayout) bindings[11];
@@ -133,11 +132,11 @@ public class FragmentPreviewBinding extends p {
         this.tvSecondUserName.setTag(null);
         this.tvSecondUserNameLeft = (TextView) bindings[21];
         this.tvText = (TextView) bindings[22];
-        this.a(root);
+        this.setRootTag(root);
         invalidateAll();
     }
 
-    public static FragmentPreviewBinding inflate(View view, e bindingComponent) {
+    public static FragmentPreviewBinding inflate(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_preview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"
                     + view.getTag());
@@ -146,27 +145,27 @@ public class FragmentPreviewBinding extends p {
     }
 
     /**
-     * setSave(null) is accepted. b() then passes null text to the name and id fields, hides every
+     * setSave(null) is accepted. executeBindings() then passes null text to the name and id fields, hides every
      * optional view and shows the time as "0".
      */
     public void setSave(Save Save) {
-        // The field is written before the locked flag update. A b() pass that takes this flag
+        // The field is written before the locked flag update. An executeBindings() pass that takes this flag
         // under the same lock therefore also reads this save.
         this.save = Save;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         int saveAudioVisibleAndroidViewVISIBLEAndroidViewGONE = 0;
         java.lang.String saveSecondFullName = null;
@@ -263,13 +262,13 @@ public class FragmentPreviewBinding extends p {
         if((dirtyFlags & 0x3L) != 0) {
             this.rltTop.setVisibility(saveAudioVisibleAndroidViewVISIBLEAndroidViewGONE);
             this.rltNoteGroup.setVisibility(saveVideoVisibleAndroidViewVISIBLEAndroidViewGONE);
-        android.a.a.b_2.a(this.tvAudioTime, AudioTimeSaveAudioTimeAudioTimeJavaLangString);
-        android.a.a.b_2.a(this.tvFirstFullName, saveFirstFullName);
-        android.a.a.b_2.a(this.tvFirstUserName, saveFirstUserName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvAudioTime, AudioTimeSaveAudioTimeAudioTimeJavaLangString);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFirstFullName, saveFirstFullName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFirstUserName, saveFirstUserName);
             this.tvLoveOath.setVisibility(saveOathVisibleAndroidViewVISIBLEAndroidViewGONE);
-        android.a.a.b_2.a(this.tvSaveId, saveSaveID);
-        android.a.a.b_2.a(this.tvSecondFullName, saveSecondFullName);
-        android.a.a.b_2.a(this.tvSecondUserName, saveSecondUserName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSaveId, saveSaveID);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSecondFullName, saveSecondFullName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSecondUserName, saveSecondUserName);
         }
     }
 
@@ -277,7 +276,7 @@ public class FragmentPreviewBinding extends p {
      * Returns true while any binding is still dirty.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -292,7 +291,7 @@ public class FragmentPreviewBinding extends p {
             // bits rather than adding to them.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
 }

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,11 +14,11 @@ import android.widget.TextView;
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.bean.Save;
 
-public class FragmentSaveFirstBinding extends p {
+public class FragmentSaveFirstBinding extends ViewDataBinding {
 
-    private static final y sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Slots 1–4 are the four name fields written by b() and have no id entry. Id entries start at
+     * Slots 1–4 are the four name fields written by executeBindings() and have no id entry. Id entries start at
      * slot 5.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -49,13 +48,13 @@ public class FragmentSaveFirstBinding extends p {
     private long mDirtyFlags = -1L;
     private Save save;
 
-    public FragmentSaveFirstBinding(e bindingComponent, View root) {
+    public FragmentSaveFirstBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 12 is one more than the highest slot, 11.
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.btnNext = (Button) bindings[11];
         this.etFirstFullName = (EditText) bindings[3];
-        // Tags are cleared only on the four EditTexts that b() writes to.
+        // Tags are cleared only on the four EditTexts that executeBindings() writes to.
         this.etFirstFullName.setTag(null);
         this.etFirstUserName = (EditText) bindings[1];
         this.etFirstUserName.setTag(null);
@@ -72,11 +71,11 @@ public class FragmentSaveFirstBinding extends p {
         this.tvUploadGroup = (TextView) bindings[6];
         // root here is the constructor argument, not the private ScrollView field of the same
         // name.
-        this.a(root);
+        this.setRootTag(root);
         invalidateAll();
     }
 
-    public static FragmentSaveFirstBinding inflate(View view, e bindingComponent) {
+    public static FragmentSaveFirstBinding inflate(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_save_first_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"
                     + view.getTag());
@@ -85,23 +84,23 @@ public class FragmentSaveFirstBinding extends p {
     }
 
     public void setSave(Save Save) {
-        // Written before the locked flag update, so the next b() that sees bit 0x1 also reads this
+        // Written before the locked flag update, so the next executeBindings() that sees bit 0x1 also reads this
         // save.
         this.save = Save;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String saveSecondFullName = null;
         java.lang.String saveFirstUserName = null;
@@ -133,10 +132,10 @@ public class FragmentSaveFirstBinding extends p {
         if ((dirtyFlags & 0x3L) != 0) {
             // Every rebind passes the save's current value to all four fields, not only the ones
             // that changed.
-            android.a.a.b_2.a(this.etFirstFullName, saveFirstFullName);
-            android.a.a.b_2.a(this.etFirstUserName, saveFirstUserName);
-            android.a.a.b_2.a(this.etSecondFullName, saveSecondFullName);
-            android.a.a.b_2.a(this.etSecondUserName, saveSecondUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.etFirstFullName, saveFirstFullName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.etFirstUserName, saveFirstUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.etSecondFullName, saveSecondFullName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.etSecondUserName, saveSecondUserName);
         }
     }
 
@@ -144,7 +143,7 @@ public class FragmentSaveFirstBinding extends p {
      * Returns true while any binding is still dirty.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -157,7 +156,7 @@ public class FragmentSaveFirstBinding extends p {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
 }

@@ -15,11 +15,11 @@ import cn.seltarix.bcmarry.R;
 
 /**
  * Binding for the layout tagged "layout/fragment_save_second_0". It keeps direct references to 19
- * views and binds no variables, so b() only clears the dirty flags.
+ * views and binds no variables, so executeBindings() only clears the dirty flags.
  */
-public class FragmentSaveSecondBinding extends android.a.p {
+public class FragmentSaveSecondBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.y includes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewsWithIds;
 	static {
 		// Maps each view id to its slot in the array read in the constructor. Slot 0 is not in the
@@ -68,11 +68,11 @@ public class FragmentSaveSecondBinding extends android.a.p {
 	public final TextView uploadedPercentText;
 	private long dirtyFlags = -1L;
 
-	public FragmentSaveSecondBinding(android.a.e bindingComponent, View root) {
+	public FragmentSaveSecondBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The count 19 is one more than the highest mapped slot (18). A new view needs a new map
 		// entry, a larger count and a matching cast below.
-		Object[] bindings = a(bindingComponent, root, 19, includes, viewsWithIds);
+		Object[] bindings = mapBindings(bindingComponent, root, 19, includes, viewsWithIds);
 		// Each cast must match the view type in the layout, or a ClassCastException is thrown
 		// here.
 		nextButton = (Button) bindings[18];
@@ -94,11 +94,11 @@ public class FragmentSaveSecondBinding extends android.a.p {
 		audioTimeText = (TextView) bindings[4];
 		audioingTimeText = (TextView) bindings[8];
 		uploadedPercentText = (TextView) bindings[16];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
-	public static FragmentSaveSecondBinding bind(View view, android.a.e component) {
+	public static FragmentSaveSecondBinding bind(View view, android.databinding.DataBindingComponent component) {
 		// A view with no tag also throws, since equals(null) returns false.
 		if (!"layout/fragment_save_second_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -107,12 +107,12 @@ public class FragmentSaveSecondBinding extends android.a.p {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		// The flags are read and reset together under the lock, so a flag set by another thread
 		// after the read stays set for the next pass.
@@ -123,7 +123,7 @@ public class FragmentSaveSecondBinding extends android.a.p {
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -131,9 +131,9 @@ public class FragmentSaveSecondBinding extends android.a.p {
 
 	public void invalidateAll() {
 		synchronized (this) {
-			// Any non-zero value makes c() report pending work.
+			// Any non-zero value makes hasPendingBindings() report pending work.
 			dirtyFlags = 1;
 		}
-		f();
+		requestRebind();
 	}
 }

@@ -13,9 +13,9 @@ import cn.seltarix.bcmarry.R;
  * Binding for "layout/fragment_save_third_0". It has five mapped views, the root LinearLayout in
  * slot 0, and no bound variables.
  */
-public class FragmentSaveThirdBinding extends android.a.p {
+public class FragmentSaveThirdBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.y includes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewsWithIds;
 	static {
 		viewsWithIds = new SparseIntArray();
@@ -34,21 +34,21 @@ public class FragmentSaveThirdBinding extends android.a.p {
 	public final TextView secondFullNameText;
 	private long dirtyFlags = -1L;
 
-	public FragmentSaveThirdBinding(android.a.e bindingComponent, View view) {
+	public FragmentSaveThirdBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
 		super(bindingComponent, view, 0);
 		// 6 is one more than the highest mapped slot (5), so keep it in step with viewsWithIds.
-		Object[] bindings = a(bindingComponent, view, 6, includes, viewsWithIds);
+		Object[] bindings = mapBindings(bindingComponent, view, 6, includes, viewsWithIds);
 		nextButton = (Button) bindings[5];
 		firstPswEdit = (EditText) bindings[2];
 		secondPswEdit = (EditText) bindings[4];
 		rootLayout = (LinearLayout) bindings[0];
 		firstFullNameText = (TextView) bindings[1];
 		secondFullNameText = (TextView) bindings[3];
-		a(view);
+		setRootTag(view);
 		invalidateAll();
 	}
 
-	public static FragmentSaveThirdBinding bind(View view, android.a.e component) {
+	public static FragmentSaveThirdBinding bind(View view, android.databinding.DataBindingComponent component) {
 		// A missing tag also throws, because equals(null) is false.
 		if (!"layout/fragment_save_third_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -57,12 +57,12 @@ public class FragmentSaveThirdBinding extends android.a.p {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		// The read and reset happen under one lock, so a concurrent invalidateAll() is not lost.
 		synchronized (this) {
@@ -72,7 +72,7 @@ public class FragmentSaveThirdBinding extends android.a.p {
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
@@ -82,6 +82,6 @@ public class FragmentSaveThirdBinding extends android.a.p {
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
-		f();
+		requestRebind();
 	}
 }

@@ -11,11 +11,11 @@ import cn.seltarix.bcmarry.R;
 
 /**
  * Binding for "layout/fragment_we_0". It has 18 mapped views and the root LinearLayout in slot 0.
- * No data is bound, so b() and c() only handle the flag.
+ * No data is bound, so executeBindings() and hasPendingBindings() only handle the flag.
  */
-public class FragmentWeBinding extends android.a.p {
+public class FragmentWeBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.y includes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewsWithIds;
 	static {
 		// Slots 1 to 18 must stay unique and agree with the casts in the constructor. A slot that
@@ -63,10 +63,10 @@ public class FragmentWeBinding extends android.a.p {
 	public final TextView topicCountText;
 	private long dirtyFlags = -1L;
 
-	public FragmentWeBinding(android.a.e bindingComponent, View root) {
+	public FragmentWeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// 19 is the highest mapped slot (18) plus one.
-		final Object[] bindings = a(bindingComponent, root, 19, includes, viewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 19, includes, viewsWithIds);
 		headPortraitImage = (ImageView) bindings[1];
 		loginImage = (ImageView) bindings[18];
 		mySaveImage = (ImageView) bindings[12];
@@ -87,11 +87,11 @@ public class FragmentWeBinding extends android.a.p {
 		followCountText = (TextView) bindings[7];
 		nickNameText = (TextView) bindings[10];
 		topicCountText = (TextView) bindings[5];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
-	public static FragmentWeBinding bind(View view, android.a.e component) {
+	public static FragmentWeBinding bind(View view, android.databinding.DataBindingComponent component) {
 		// A null tag also fails this check, since equals(null) is false.
 		if (!"layout/fragment_we_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -100,12 +100,12 @@ public class FragmentWeBinding extends android.a.p {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		// The read and reset run under the lock, so a flag set by invalidateAll() on another
 		// thread after this point survives.
@@ -116,17 +116,17 @@ public class FragmentWeBinding extends android.a.p {
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
 	}
 
 	public void invalidateAll() {
-		// Any non-zero value counts as dirty for c().
+		// Any non-zero value counts as dirty for hasPendingBindings().
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
-		f();
+		requestRebind();
 	}
 }

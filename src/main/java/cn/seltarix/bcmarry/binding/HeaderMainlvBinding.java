@@ -14,9 +14,9 @@ import cn.seltarix.bcmarry.R;
  * Binding for "layout/header_mainlv_0". It has 12 mapped views and the root RelativeLayout in slot
  * 0, which stays public here. No variables are bound.
  */
-public class HeaderMainlvBinding extends android.a.p {
+public class HeaderMainlvBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.y includes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewsWithIds;
 	static {
 		viewsWithIds = new SparseIntArray();
@@ -43,7 +43,7 @@ public class HeaderMainlvBinding extends android.a.p {
 	public final ImageView buttonImage;
 	public final ImageView homePictureImage;
 	public final ImageView searchImage;
-	public final RelativeLayout rootLayout;
+	public final RelativeLayout headerContent;
 	public final LinearLayout searchLayout;
 	public final RelativeLayout saveLayout;
 	public final RelativeLayout tipLayout;
@@ -53,28 +53,28 @@ public class HeaderMainlvBinding extends android.a.p {
 	public final TextView secondButtonText;
 	private long dirtyFlags = -1L;
 
-	public HeaderMainlvBinding(android.a.e bindingComponent, View root) {
+	public HeaderMainlvBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// 13 is the highest mapped slot (12) plus one. Change it together with viewsWithIds.
-		Object[] bindings = a(bindingComponent, root, 13, includes, viewsWithIds);
+		Object[] bindings = mapBindings(bindingComponent, root, 13, includes, viewsWithIds);
 		mmRegisterButton = (RelativeLayout) bindings[3];
 		wwRegisterButton = (RelativeLayout) bindings[5];
 		searchEditText = (EditText) bindings[8];
 		buttonImage = (ImageView) bindings[11];
 		homePictureImage = (ImageView) bindings[1];
 		searchImage = (ImageView) bindings[9];
-		rootLayout = (RelativeLayout) bindings[0];
+		headerContent = (RelativeLayout) bindings[0];
 		searchLayout = (LinearLayout) bindings[7];
 		saveLayout = (RelativeLayout) bindings[2];
 		tipLayout = (RelativeLayout) bindings[10];
 		firstButtonText = (TextView) bindings[4];
 		saveNewsText = (TextView) bindings[12];
 		secondButtonText = (TextView) bindings[6];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
-	public static HeaderMainlvBinding bind(View view, android.a.e component) {
+	public static HeaderMainlvBinding bind(View view, android.databinding.DataBindingComponent component) {
 		// A view without a tag is rejected as well, because equals(null) is false.
 		if (!"layout/header_mainlv_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -83,12 +83,12 @@ public class HeaderMainlvBinding extends android.a.p {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			// The read and reset share one lock, so a concurrent flag set is kept for the next
@@ -99,7 +99,7 @@ public class HeaderMainlvBinding extends android.a.p {
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
@@ -109,6 +109,6 @@ public class HeaderMainlvBinding extends android.a.p {
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
-		f();
+		requestRebind();
 	}
 }

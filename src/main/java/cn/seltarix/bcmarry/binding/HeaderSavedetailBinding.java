@@ -11,15 +11,15 @@ import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.bean.Save;
 
 /**
- * Binding for "layout/header_savedetail_0" with one variable, a Save. b() copies the Save's fields
+ * Binding for "layout/header_savedetail_0" with one variable, a Save. executeBindings() copies the Save's fields
  * into views whenever bit 0 or bit 1 of dirtyFlags is set.
  */
-public class HeaderSavedetailBinding extends android.a.p {
+public class HeaderSavedetailBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.a.y includes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewsWithIds;
 	static {
-		// Mapped slots start at 15. Slots 1 to 14 are left out of the map; these are the views b()
+		// Mapped slots start at 15. Slots 1 to 14 are left out of the map; these are the views executeBindings()
 		// writes to.
 		viewsWithIds = new SparseIntArray();
 		viewsWithIds.put(R.id.linear_saveContent, 15);
@@ -53,50 +53,50 @@ public class HeaderSavedetailBinding extends android.a.p {
 		viewsWithIds.put(R.id.tv_checkedLine_Right, 43);
 		viewsWithIds.put(R.id.imv_wish, 44);
 	}
-	public final ImageView audioImage;
+	public final ImageView imvAudio;
 	public final ImageView audioFrameImage;
 	public final ImageView commentImage;
-	public final ImageView fingerPhotoImage;
-	public final ImageView groupPhotoImage;
-	public final ImageView videoImage;
+	public final ImageView imvFingerPhoto;
+	public final ImageView imvGroupPhoto;
+	public final ImageView imvVideoPhoto;
 	public final ImageView wishImage;
 
-	public final RelativeLayout headerLayout;
-	public final LinearLayout rootLayout;
-	public final LinearLayout loveOathLayout;
+	public final RelativeLayout linearAudio;
+	public final LinearLayout linearHeader;
+	public final LinearLayout mediaLayout;
 	public final LinearLayout saveContentLayout;
-	public final RelativeLayout commentLayout;
-	public final RelativeLayout contentLayout;
+	public final RelativeLayout rltComment;
+	public final RelativeLayout rltContent;
 	public final RelativeLayout wrapperLayout;
 	public final RelativeLayout detailLayout;
-	public final RelativeLayout bottomLayout;
-	public final RelativeLayout wishLayout;
+	public final RelativeLayout rltVideo;
+	public final RelativeLayout rltWish;
 	public final TextView ssText;
 	public final TextView nicknameText;
 	public final TextView centerLineText;
-	public final TextView checkedLineLeftText;
-	public final TextView checkedLineRightText;
-	public final TextView contentText;
+	public final TextView contentTip;
+	public final TextView emptyLayout;
+	public final TextView tvCommentCount;
 	public final TextView titleText;
 	public final TextView firstFullNameLeftText;
 	public final TextView firstNameText;
 	public final TextView firstUserNameLeftText;
-	public final TextView hashText;
+	public final TextView tvHash;
 
 	public final TextView fileText;
 
 	public final TextView loveOathTitleText;
 
-	public final TextView masterNickNameText;
-	public final TextView masterNickNameLeftText;
-	public final TextView normalLineLeftText;
-	public final TextView normalLineRightText;
+	public final TextView tvHeaderText;
+	public final TextView headerTextLabel;
+	public final TextView emptyTip;
+	public final TextView contentLayout;
 
-	public final TextView timeText;
+	public final TextView tvOath;
 
 	public final TextView saveIdText;
 	public final TextView saveIdLeftText;
-	public final TextView saveTimeText;
+	public final TextView tvSaveTime;
 	public final TextView saveTimeLeftText;
 
 	public final TextView secondNameText;
@@ -107,67 +107,67 @@ public class HeaderSavedetailBinding extends android.a.p {
 	public final TextView secondUserNameLeftText;
 	public final TextView bodyText;
 
-	public final TextView unmappedText;
+	public final TextView tvLikeCount;
 	private Save currentSave;
 	/**
 	 * -1L sets every bit. The constructor's invalidateAll() then replaces it with 2.
 	 */
 	private long dirtyFlags = -1L;
 
-	public HeaderSavedetailBinding(android.a.e bindingComponent, View root) {
+	public HeaderSavedetailBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// 45 is the highest mapped slot (44) plus one.
-		Object[] bindings = a(bindingComponent, root, 45, includes, viewsWithIds);
-		audioImage = (ImageView) bindings[32];
+		Object[] bindings = mapBindings(bindingComponent, root, 45, includes, viewsWithIds);
+		imvAudio = (ImageView) bindings[32];
 		audioFrameImage = (ImageView) bindings[31];
 		commentImage = (ImageView) bindings[40];
-		fingerPhotoImage = (ImageView) bindings[27];
-		groupPhotoImage = (ImageView) bindings[28];
-		videoImage = (ImageView) bindings[33];
+		imvFingerPhoto = (ImageView) bindings[27];
+		imvGroupPhoto = (ImageView) bindings[28];
+		imvVideoPhoto = (ImageView) bindings[33];
 		wishImage = (ImageView) bindings[44];
-		headerLayout = (RelativeLayout) bindings[10];
-		// Every view in slots 1 to 14 gets its tag cleared here, and b() writes to each of them.
-		headerLayout.setTag(null);
-		rootLayout = (LinearLayout) bindings[0];
-		loveOathLayout = (LinearLayout) bindings[29];
+		linearAudio = (RelativeLayout) bindings[10];
+		// Every view in slots 1 to 14 gets its tag cleared here, and executeBindings() writes to each of them.
+		linearAudio.setTag(null);
+		linearHeader = (LinearLayout) bindings[0];
+		mediaLayout = (LinearLayout) bindings[29];
 		saveContentLayout = (LinearLayout) bindings[15];
-		commentLayout = (RelativeLayout) bindings[37];
-		contentLayout = (RelativeLayout) bindings[16];
+		rltComment = (RelativeLayout) bindings[37];
+		rltContent = (RelativeLayout) bindings[16];
 		wrapperLayout = (RelativeLayout) bindings[3];
 		wrapperLayout.setTag(null);
 		detailLayout = (RelativeLayout) bindings[6];
 		detailLayout.setTag(null);
-		bottomLayout = (RelativeLayout) bindings[12];
-		bottomLayout.setTag(null);
-		wishLayout = (RelativeLayout) bindings[41];
+		rltVideo = (RelativeLayout) bindings[12];
+		rltVideo.setTag(null);
+		rltWish = (RelativeLayout) bindings[41];
 		ssText = (TextView) bindings[34];
 		nicknameText = (TextView) bindings[11];
 		nicknameText.setTag(null);
 		centerLineText = (TextView) bindings[36];
-		checkedLineLeftText = (TextView) bindings[39];
-		checkedLineRightText = (TextView) bindings[43];
-		contentText = (TextView) bindings[13];
-		contentText.setTag(null);
+		contentTip = (TextView) bindings[39];
+		emptyLayout = (TextView) bindings[43];
+		tvCommentCount = (TextView) bindings[13];
+		tvCommentCount.setTag(null);
 		titleText = (TextView) bindings[4];
 		titleText.setTag(null);
 		firstFullNameLeftText = (TextView) bindings[22];
 		firstNameText = (TextView) bindings[7];
 		firstNameText.setTag(null);
 		firstUserNameLeftText = (TextView) bindings[24];
-		hashText = (TextView) bindings[35];
+		tvHash = (TextView) bindings[35];
 		fileText = (TextView) bindings[1];
 		fileText.setTag(null);
 		loveOathTitleText = (TextView) bindings[30];
-		masterNickNameText = (TextView) bindings[18];
-		masterNickNameLeftText = (TextView) bindings[17];
-		normalLineLeftText = (TextView) bindings[38];
-		normalLineRightText = (TextView) bindings[42];
-		timeText = (TextView) bindings[9];
-		timeText.setTag(null);
+		tvHeaderText = (TextView) bindings[18];
+		headerTextLabel = (TextView) bindings[17];
+		emptyTip = (TextView) bindings[38];
+		contentLayout = (TextView) bindings[42];
+		tvOath = (TextView) bindings[9];
+		tvOath.setTag(null);
 		saveIdText = (TextView) bindings[2];
 		saveIdText.setTag(null);
 		saveIdLeftText = (TextView) bindings[21];
-		saveTimeText = (TextView) bindings[20];
+		tvSaveTime = (TextView) bindings[20];
 		saveTimeLeftText = (TextView) bindings[19];
 		secondNameText = (TextView) bindings[5];
 		secondNameText.setTag(null);
@@ -176,13 +176,13 @@ public class HeaderSavedetailBinding extends android.a.p {
 		secondUserNameText.setTag(null);
 		secondUserNameLeftText = (TextView) bindings[25];
 		bodyText = (TextView) bindings[26];
-		unmappedText = (TextView) bindings[14];
-		unmappedText.setTag(null);
-		a(root);
+		tvLikeCount = (TextView) bindings[14];
+		tvLikeCount.setTag(null);
+		setRootTag(root);
 		invalidateAll();
 	}
 
-	public static HeaderSavedetailBinding bind(View view, android.a.e component) {
+	public static HeaderSavedetailBinding bind(View view, android.databinding.DataBindingComponent component) {
 		if (!"layout/header_savedetail_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
 		}
@@ -190,7 +190,7 @@ public class HeaderSavedetailBinding extends android.a.p {
 	}
 
 	/**
-	 * null is accepted. b() then writes "0" for the counts, id and audio time and null for the
+	 * null is accepted. executeBindings() then writes "0" for the counts, id and audio time and null for the
 	 * name and ID strings. detailLayout becomes INVISIBLE and the other toggled views become GONE.
 	 */
 	public void setSave(Save save) {
@@ -201,16 +201,16 @@ public class HeaderSavedetailBinding extends android.a.p {
 			dirtyFlags |= 1;
 		}
 		notifyPropertyChanged(11);
-		super.f();
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			// The copy and reset happen under one lock, so a setSave() racing with this pass
@@ -335,26 +335,26 @@ public class HeaderSavedetailBinding extends android.a.p {
 		// Every view in slots 1 to 14 is updated together, so a partial change to the Save still
 		// rewrites all of them.
 		if ((dirtyFlags & 3) != 0) {
-			this.headerLayout.setVisibility(audioVisibility);
+			this.linearAudio.setVisibility(audioVisibility);
 			this.wrapperLayout.setVisibility(fullNameVisibility);
 			this.detailLayout.setVisibility(userNameVisibility);
-			this.bottomLayout.setVisibility(videoVisibility);
-			android.a.a.b_2.a(nicknameText, audioTimeString);
-			android.a.a.b_2.a(contentText, commentCountString);
-			android.a.a.b_2.a(titleText, firstFullName);
-			android.a.a.b_2.a(firstNameText, firstUserName);
-			android.a.a.b_2.a(fileText, idString);
-			this.timeText.setVisibility(oathVisibility);
-			android.a.a.b_2.a(saveIdText, saveID);
-			android.a.a.b_2.a(secondNameText, secondFullName);
-			android.a.a.b_2.a(secondUserNameText, secondUserName);
-			android.a.a.b_2.a(unmappedText, wishCountString);
+			this.rltVideo.setVisibility(videoVisibility);
+			android.databinding.adapters.TextViewBindingAdapter.setText(nicknameText, audioTimeString);
+			android.databinding.adapters.TextViewBindingAdapter.setText(tvCommentCount, commentCountString);
+			android.databinding.adapters.TextViewBindingAdapter.setText(titleText, firstFullName);
+			android.databinding.adapters.TextViewBindingAdapter.setText(firstNameText, firstUserName);
+			android.databinding.adapters.TextViewBindingAdapter.setText(fileText, idString);
+			this.tvOath.setVisibility(oathVisibility);
+			android.databinding.adapters.TextViewBindingAdapter.setText(saveIdText, saveID);
+			android.databinding.adapters.TextViewBindingAdapter.setText(secondNameText, secondFullName);
+			android.databinding.adapters.TextViewBindingAdapter.setText(secondUserNameText, secondUserName);
+			android.databinding.adapters.TextViewBindingAdapter.setText(tvLikeCount, wishCountString);
 		}
 	}
 
 	@Override
-	public boolean c() {
-		// c() reports pending work while either bit 0 or bit 1 is set. The bits b() adds live in
+	public boolean hasPendingBindings() {
+		// hasPendingBindings() reports pending work while either bit 0 or bit 1 is set. The bits executeBindings() adds live in
 		// its local copy and do not reach this field.
 		synchronized (this) {
 			return dirtyFlags != 0;
@@ -363,13 +363,13 @@ public class HeaderSavedetailBinding extends android.a.p {
 
 	/**
 	 * Bit 1 is used here and bit 0 in setSave. Both fall inside mask 3, so either one triggers the
-	 * full pass in b().
+	 * full pass in executeBindings().
 	 */
 	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 2;
 		}
-		f();
+		requestRebind();
 	}
 
 }

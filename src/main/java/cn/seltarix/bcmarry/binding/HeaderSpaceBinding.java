@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,15 +14,15 @@ import cn.seltarix.bcmarry.R;
 /**
  * Binding for header_space. It holds no variables, so its only state is the dirty flag word.
  */
-public class HeaderSpaceBinding extends p {
-    private static final y sIncludes = null;
+public class HeaderSpaceBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final Button btnFollow;
     public final ImageView imvHeadPortrait;
     public final LinearLayout linearFansCount;
     public final LinearLayout linearFollowCount;
     /**
-     * Starts at -1, every bit set, so c() reports pending work from construction until b() clears
+     * Starts at -1, every bit set, so hasPendingBindings() reports pending work from construction until executeBindings() clears
      * it.
      */
     private long mDirtyFlags = -1;
@@ -48,10 +47,10 @@ public class HeaderSpaceBinding extends p {
         sViewsWithIds.put(R.id.btn_follow, 10);
     }
 
-    public HeaderSpaceBinding(e bindingComponent, View root) {
+    public HeaderSpaceBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array has 11 slots: the highest id-table index is 10, and slot 0 is the root.
-        Object[] bindings = p.a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.btnFollow = (Button) bindings[10];
         this.imvHeadPortrait = (ImageView) bindings[1];
         this.linearFansCount = (LinearLayout) bindings[7];
@@ -63,7 +62,7 @@ public class HeaderSpaceBinding extends p {
         this.tvFollowCount = (TextView) bindings[6];
         this.tvNickName = (TextView) bindings[9];
         this.tvTopicCount = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -71,7 +70,7 @@ public class HeaderSpaceBinding extends p {
      * Accepts only a view tagged "layout/header_space_0". Any other tag, including none, throws,
      * and the message shows the tag.
      */
-    public static HeaderSpaceBinding bind(View view, e bindingComponent) {
+    public static HeaderSpaceBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/header_space_0".equals(view.getTag())) {
             return new HeaderSpaceBinding(bindingComponent, view);
         }
@@ -79,22 +78,22 @@ public class HeaderSpaceBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
-            // Clearing under the lock makes c() return false until markAllDirty sets the flag
+            // Clearing under the lock makes hasPendingBindings() return false until markAllDirty sets the flag
             // again.
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -107,6 +106,6 @@ public class HeaderSpaceBinding extends p {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 }

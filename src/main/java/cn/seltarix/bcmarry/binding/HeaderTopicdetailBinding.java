@@ -1,9 +1,8 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.a.b_2;
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,11 +15,11 @@ import cn.seltarix.bcmarry.bean.Topic;
 
 /**
  * Binding for header_topicdetail with one variable, a Topic. Bit 1 of mDirtyFlags marks a new
- * topic and bit 2 is set by markAllDirty. b() refreshes the three count texts when either bit is
+ * topic and bit 2 is set by markAllDirty. executeBindings() refreshes the three count texts when either bit is
  * set.
  */
-public class HeaderTopicdetailBinding extends p {
-    private static final y sIncludes = null;
+public class HeaderTopicdetailBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView imvComment;
     public final ImageView imvFirstPhoto;
@@ -36,12 +35,12 @@ public class HeaderTopicdetailBinding extends p {
     public final RelativeLayout rltTopicContent;
     public final RelativeLayout rltWish;
     public final TextView tvCenterLine;
-    public final TextView tvCheckedLineLeft;
-    public final TextView tvCheckedLineRight;
+    public final TextView contentTopView;
+    public final TextView loadingBottomView;
     public final TextView tvCommentCount;
     public final TextView tvNickName;
-    public final TextView tvNormalLineLeft;
-    public final TextView tvNormalLineRight;
+    public final TextView loadingTopView;
+    public final TextView contentBottomView;
     public final TextView tvReadCount;
     public final TextView tvTimeStamp;
     public final TextView tvTopicText;
@@ -70,10 +69,10 @@ public class HeaderTopicdetailBinding extends p {
         sViewsWithIds.put(R.id.imv_wish, 21);
     }
 
-    public HeaderTopicdetailBinding(e bindingComponent, View root) {
+    public HeaderTopicdetailBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 22 slots: the highest index, 21, plus slot 0 for the root.
-        Object[] bindings = p.a(bindingComponent, root, 22, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds);
         this.imvComment = (ImageView) bindings[17];
         this.imvFirstPhoto = (ImageView) bindings[10];
         this.imvHeadPortrait = (ImageView) bindings[5];
@@ -86,24 +85,24 @@ public class HeaderTopicdetailBinding extends p {
         this.rltTopicContent = (RelativeLayout) bindings[4];
         this.rltWish = (RelativeLayout) bindings[18];
         this.tvCenterLine = (TextView) bindings[13];
-        this.tvCheckedLineLeft = (TextView) bindings[16];
-        this.tvCheckedLineRight = (TextView) bindings[20];
+        this.contentTopView = (TextView) bindings[16];
+        this.loadingBottomView = (TextView) bindings[20];
         this.tvCommentCount = (TextView) bindings[2];
         this.tvCommentCount.setTag(null);
         this.tvNickName = (TextView) bindings[6];
-        this.tvNormalLineLeft = (TextView) bindings[15];
-        this.tvNormalLineRight = (TextView) bindings[19];
+        this.loadingTopView = (TextView) bindings[15];
+        this.contentBottomView = (TextView) bindings[19];
         this.tvReadCount = (TextView) bindings[1];
         this.tvReadCount.setTag(null);
         this.tvTimeStamp = (TextView) bindings[7];
         this.tvTopicText = (TextView) bindings[8];
         this.tvWishCount = (TextView) bindings[3];
         this.tvWishCount.setTag(null);
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
-    public static HeaderTopicdetailBinding bind(View view, e bindingComponent) {
+    public static HeaderTopicdetailBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/header_topicdetail_0".equals(view.getTag())) {
             return new HeaderTopicdetailBinding(bindingComponent, view);
         }
@@ -111,7 +110,7 @@ public class HeaderTopicdetailBinding extends p {
     }
 
     /**
-     * A null topic is accepted; b() then shows "0" for every count.
+     * A null topic is accepted; executeBindings() then shows "0" for every count.
      */
     public void setTopic(Topic Topic) {
         this.mTopic = Topic;
@@ -120,16 +119,16 @@ public class HeaderTopicdetailBinding extends p {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(14);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -158,14 +157,14 @@ public class HeaderTopicdetailBinding extends p {
             str = String.valueOf(topicCommentCount);
         }
         if ((dirtyFlags & 3) != 0) {
-            b_2.a(this.tvCommentCount, str);
-            b_2.a(this.tvReadCount, topicReadCount);
-            b_2.a(this.tvWishCount, topicWishCount);
+            TextViewBindingAdapter.setText(this.tvCommentCount, str);
+            TextViewBindingAdapter.setText(this.tvReadCount, topicReadCount);
+            TextViewBindingAdapter.setText(this.tvWishCount, topicWishCount);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -176,10 +175,10 @@ public class HeaderTopicdetailBinding extends p {
 
     public void markAllDirty() {
         synchronized (this) {
-            // Stores only bit 2, which mask 3 in b() covers, so the counts are written on the next
+            // Stores only bit 2, which mask 3 in executeBindings() covers, so the counts are written on the next
             // pass.
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,11 +12,11 @@ import android.widget.TextView;
 import cn.seltarix.bcmarry.R;
 
 /**
- * Binding for item_mainlv. It declares no variables, and a(int, Object, int) handles no field, so
+ * Binding for item_mainlv. It declares no variables, and onFieldChange(int, Object, int) handles no field, so
  * its dirty flag only moves between -1, 1 and 0.
  */
-public class ItemMainlvBinding extends p {
-    private static final y sIncludes = null;
+public class ItemMainlvBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView imvAudio;
     public final ImageView imvComment;
@@ -51,11 +50,11 @@ public class ItemMainlvBinding extends p {
         sViewsWithIds.put(R.id.tv_wishCount, 13);
     }
 
-    public ItemMainlvBinding(e bindingComponent, View root) {
+    public ItemMainlvBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 14 slots: id-table indices 1 to 13 plus slot 0 for the root, which is typed
         // RelativeLayout here.
-        Object[] bindings = p.a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.imvAudio = (ImageView) bindings[6];
         this.imvComment = (ImageView) bindings[10];
         this.imvGroupPhoto = (ImageView) bindings[1];
@@ -70,7 +69,7 @@ public class ItemMainlvBinding extends p {
         this.tvOath = (TextView) bindings[4];
         this.tvSaveID = (TextView) bindings[2];
         this.tvWishCount = (TextView) bindings[13];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -78,7 +77,7 @@ public class ItemMainlvBinding extends p {
      * Only a view tagged "layout/item_mainlv_0" is accepted. A missing or different tag throws a
      * RuntimeException naming the tag.
      */
-    public static ItemMainlvBinding bind(View view, e bindingComponent) {
+    public static ItemMainlvBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_mainlv_0".equals(view.getTag())) {
             return new ItemMainlvBinding(bindingComponent, view);
         }
@@ -86,22 +85,22 @@ public class ItemMainlvBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
-            // Reset under the same lock that c() and markAllDirty use, so c() sees a consistent
+            // Reset under the same lock that hasPendingBindings() and markAllDirty use, so hasPendingBindings() sees a consistent
             // value.
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -114,6 +113,6 @@ public class ItemMainlvBinding extends p {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,10 +13,10 @@ import cn.seltarix.bcmarry.R;
 
 /**
  * Binding for item_topic: twenty view references, five of them fixed comment rows, and no
- * variables. b() only clears the dirty flag.
+ * variables. executeBindings() only clears the dirty flag.
  */
-public class ItemTopicBinding extends p {
-    private static final y sIncludes = null;
+public class ItemTopicBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView imvFirstPhoto;
     public final ImageView imvHeadPortrait;
@@ -65,10 +64,10 @@ public class ItemTopicBinding extends p {
         sViewsWithIds.put(R.id.tv_fifthComment, 19);
     }
 
-    public ItemTopicBinding(e bindingComponent, View root) {
+    public ItemTopicBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 20 slots: the highest index, 19, plus slot 0, the RelativeLayout root.
-        Object[] bindings = p.a(bindingComponent, root, 20, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds);
         this.imvFirstPhoto = (ImageView) bindings[6];
         this.imvHeadPortrait = (ImageView) bindings[1];
         this.imvSecondPhoto = (ImageView) bindings[7];
@@ -89,7 +88,7 @@ public class ItemTopicBinding extends p {
         this.tvTimeStamp = (TextView) bindings[3];
         this.tvTopicText = (TextView) bindings[4];
         this.tvWishCount = (TextView) bindings[11];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -97,7 +96,7 @@ public class ItemTopicBinding extends p {
      * Requires the tag "layout/item_topic_0". The item_topic_space layout has its own tag and
      * binding class, so passing its root here throws.
      */
-    public static ItemTopicBinding bind(View view, e bindingComponent) {
+    public static ItemTopicBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_topic_0".equals(view.getTag())) {
             return new ItemTopicBinding(bindingComponent, view);
         }
@@ -105,13 +104,13 @@ public class ItemTopicBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so every change report is declined.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -119,7 +118,7 @@ public class ItemTopicBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -132,6 +131,6 @@ public class ItemTopicBinding extends p {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 }

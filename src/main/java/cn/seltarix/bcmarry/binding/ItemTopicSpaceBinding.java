@@ -1,8 +1,7 @@
 package cn.seltarix.bcmarry.binding;
 
-import android.a.e;
-import android.a.p;
-import android.a.y;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,8 +16,8 @@ import cn.seltarix.bcmarry.R;
  * head portrait or nick name views, so every later index is one lower: tv_timeStamp is 2 here, not
  * 3.
  */
-public class ItemTopicSpaceBinding extends p {
-    private static final y sIncludes = null;
+public class ItemTopicSpaceBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView imvFirstPhoto;
     public final ImageView imvSecondPhoto;
@@ -62,10 +61,10 @@ public class ItemTopicSpaceBinding extends p {
         sViewsWithIds.put(R.id.tv_fifthComment, 18);
     }
 
-    public ItemTopicSpaceBinding(e bindingComponent, View root) {
+    public ItemTopicSpaceBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 19 slots: the highest index, 18, plus slot 0.
-        Object[] bindings = p.a(bindingComponent, root, 19, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds);
         this.imvFirstPhoto = (ImageView) bindings[5];
         this.imvSecondPhoto = (ImageView) bindings[6];
         this.imvThirdPhoto = (ImageView) bindings[7];
@@ -85,7 +84,7 @@ public class ItemTopicSpaceBinding extends p {
         this.tvTimeStamp = (TextView) bindings[2];
         this.tvTopicText = (TextView) bindings[3];
         this.tvWishCount = (TextView) bindings[10];
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -93,7 +92,7 @@ public class ItemTopicSpaceBinding extends p {
      * The tag must equal "layout/item_topic_space_0". The check calls equals on the literal, so a
      * null tag fails without a NullPointerException and throws the RuntimeException.
      */
-    public static ItemTopicSpaceBinding bind(View view, e bindingComponent) {
+    public static ItemTopicSpaceBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_topic_space_0".equals(view.getTag())) {
             return new ItemTopicSpaceBinding(bindingComponent, view);
         }
@@ -101,12 +100,12 @@ public class ItemTopicSpaceBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // Clearing the flag is the whole update; no view text is set from code here.
@@ -115,7 +114,7 @@ public class ItemTopicSpaceBinding extends p {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -126,10 +125,10 @@ public class ItemTopicSpaceBinding extends p {
 
     public void markAllDirty() {
         synchronized (this) {
-            // Stores 1 rather than -1. Either value is non-zero, so c() returns true until the
-            // next b().
+            // Stores 1 rather than -1. Either value is non-zero, so hasPendingBindings() returns true until the
+            // next executeBindings().
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 }

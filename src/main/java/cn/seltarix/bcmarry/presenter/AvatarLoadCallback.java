@@ -45,11 +45,11 @@ class AvatarLoadCallback implements ImageListener {
             message.what = 1;
             loader.owner.handler.sendMessage(message);
 
-            // Only type 3 is kept. It is put into the map from initData under its path and saved
+            // Only type 3 is kept. It is put into the map from getImageCache under its path and saved
             // to headPortrait with the path's file name.
             switch (loader.imageType) {
                 case 3://头像
-                    loader.owner.activity.initData().put(loader.path, bitmap);
+                    loader.owner.activity.getImageCache().put(loader.path, bitmap);
                     String fileName = FileUtils.getFileName(loader.path);
                     String fileDir = FileUtils.getAppDirectory(loader.owner.activity,"headPortrait");
                     BitmapUtils.saveBitmap(fileDir, fileName, bitmap);

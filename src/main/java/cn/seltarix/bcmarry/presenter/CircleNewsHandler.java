@@ -58,7 +58,7 @@ class CircleNewsHandler extends Handler {
                             type = baseJson.get("type").getAsInt();
                             replyId = baseJson.get("minCommentID").getAsInt();
                         }
-                        listener.onNewsListLoaded(errNo, errMsg, type, replyId, jsonArray);
+                        listener.appendComments(errNo, errMsg, type, replyId, jsonArray);
                     } else if (action.equals("getAppointedTopicData")) {
                         int type = 0;
                         int replyId = 0;

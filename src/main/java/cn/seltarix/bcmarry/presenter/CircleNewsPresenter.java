@@ -111,7 +111,7 @@ public class CircleNewsPresenter implements ResultCallback {
             if(loadedMore.size()>0&&loadedMore.get(loadedMore.size()-1).getCommentID()==lastCommentId){
                 if(topic!=null){
                     topic.setTopicComments(loadedMore);
-                    activity.showTopic(topic);
+                    activity.openTopicDetail(topic);
                 }
             }else{
                 ToastUtils.showToast(activity.getString(R.string.newsIsDeleted),Toast.LENGTH_SHORT);
@@ -134,7 +134,7 @@ public class CircleNewsPresenter implements ResultCallback {
      * without gets type 2. Both start from -1 with a page of 15.
      */
     public void loadFirstPage(){
-        User user=MyApp.getInstance().getUser();
+        User user=MyApp.getInstance().getLoginUser();
         if(user==null){
             activity.finish();
         }else{
@@ -163,7 +163,7 @@ public class CircleNewsPresenter implements ResultCallback {
         //加载内容未完成时，不处理点击事件
         if(comments.size()>position){
             MyApp.getInstance().showLoading(activity,activity.getString(R.string.str_loading),true);
-            User user = MyApp.getInstance().getUser();
+            User user = MyApp.getInstance().getLoginUser();
             if(user!=null){
                 if(deleteRequest==null){
                     deleteRequest=new AppointedTopicApi(this);
@@ -200,7 +200,7 @@ public class CircleNewsPresenter implements ResultCallback {
      * load.
      */
     public void loadMore(){
-        User user=MyApp.getInstance().getUser();
+        User user=MyApp.getInstance().getLoginUser();
         if(user!=null){
             int lastId=-1;
             if(comments.size()>0){

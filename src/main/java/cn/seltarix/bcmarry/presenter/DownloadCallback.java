@@ -74,7 +74,7 @@ class DownloadCallback implements ImageListener {
             }
 
             // 同时更新列表中对应的存档实体。
-            if (loadThread.presenter.host.getAdapter().getSaves().size() > loadThread.position) {
+            if (loadThread.presenter.host.getAdapter().getItems().size() > loadThread.position) {
 
                 ((Save) loadThread.presenter.host.getAdapter().getItem(loadThread.position)).setGroupPhotoLocalPath(localPath + localUrl);
             }

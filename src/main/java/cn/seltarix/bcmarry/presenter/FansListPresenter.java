@@ -63,7 +63,7 @@ public class FansListPresenter implements ResultCallback {
 
         if (errNO == 0) {
             if (type == 1 || type == 2) {
-                List<User> userList = activity.getAdapter().getUsers();
+                List<User> userList = activity.getAdapter().getItems();
                 for (User user : userList) {
                     if (user.getUserID() == userIDTo) {
                         user.setIsFollow(type == 1 ? 1 : 0);
@@ -95,13 +95,13 @@ public class FansListPresenter implements ResultCallback {
                 // A cursor of -1 means a first page, so the existing users are cleared before the
                 // new ones are appended.
                 if (followId == -1) {
-                    activity.getAdapter().getUsers().clear();
+                    activity.getAdapter().getItems().clear();
                 }
                 if (dataArray.size() > 0) {
 
                     for (int i = 0; i < dataArray.size(); i++) {
                         User user = gson.fromJson(dataArray.get(i), User.class);
-                        activity.getAdapter().addUser(user);
+                        activity.getAdapter().addItem(user);
                     }
 
 
@@ -123,7 +123,7 @@ public class FansListPresenter implements ResultCallback {
             if (errNO == 1044) {
                 ToastUtils.showToast(activity.getString(R.string.noMoreData), 0);
                 if (followId == -1) {
-                    activity.getAdapter().getUsers().clear();
+                    activity.getAdapter().getItems().clear();
                     activity.getAdapter().notifyDataSetChanged();
                 }
                 activity.setLoadMoreEnabled(false);
@@ -133,7 +133,7 @@ public class FansListPresenter implements ResultCallback {
         }
 
         // Runs on every outcome, success or error.
-        activity.onLoadFinished();
+        activity.finishRefresh();
 
     }
 
@@ -152,7 +152,7 @@ public class FansListPresenter implements ResultCallback {
      * toast.
      */
     public void loadInitial() {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user != null) {
             followModel.fetchFansOrFollowers(user.getUserID(), user.getUserToken(), listType, -1, pageSize);
         } else {
@@ -161,7 +161,7 @@ public class FansListPresenter implements ResultCallback {
     }
 
     public void toggleFollow(int userIDTo, int isFollow) {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             activity.showLoginFirstToast();
         } else {
@@ -198,7 +198,7 @@ public class FansListPresenter implements ResultCallback {
     }
 
     public void reload() {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             activity.showLoginFirstToast();
         } else {
@@ -208,13 +208,13 @@ public class FansListPresenter implements ResultCallback {
 
     public void loadNextPage() {
 
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             activity.showLoginFirstToast();
         } else {
             // The cursor is the followID of the last user in the adapter. On an empty list this
             // throws IndexOutOfBoundsException, so it must only run after a page has loaded.
-            int followID = ((User) activity.getAdapter().getUsers().get(activity.getAdapter().getUsers().size() - 1)).getFollowID();
+            int followID = ((User) activity.getAdapter().getItems().get(activity.getAdapter().getItems().size() - 1)).getFollowID();
             followModel.fetchFansOrFollowers(user.getUserID(), user.getUserToken(), listType, followID, pageSize);
         }
 

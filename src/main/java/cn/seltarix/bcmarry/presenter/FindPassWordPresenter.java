@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
 import cn.seltarix.bcmarry.bean.IdCode;
-import cn.seltarix.bcmarry.data.DataManager;
+import cn.seltarix.bcmarry.timeout.MarryDbHelper;
 import cn.seltarix.bcmarry.request.PasswordRecovery;
 import cn.seltarix.bcmarry.net.handler.callback.ResultCallback;
 import cn.seltarix.bcmarry.util.LogUtils;
@@ -18,13 +18,13 @@ public class FindPassWordPresenter implements ResultCallback {
     static int countdown = 0;
     private FindPassWordActivity view;
     private VerifyHandler timerHandler;
-    private DataManager dataManager;
+    private MarryDbHelper dataManager;
     private PasswordRecovery requestor;
     private String phone;
 
     public FindPassWordPresenter(FindPassWordActivity activity) {
         this.view = activity;
-        this.dataManager = new DataManager(view);
+        this.dataManager = new MarryDbHelper(view);
         this.timerHandler = new VerifyHandler(this);
         this.requestor = new PasswordRecovery(this);
     }
@@ -37,7 +37,7 @@ public class FindPassWordPresenter implements ResultCallback {
             if (errNo == -1) {
                 ToastUtils.showToast(view.getString(R.string.requestError), 0);
             } else if (errNo == 1000) {
-                view.onIdCodeRefused();
+                view.showPhoneNotSignedUp();
             } else {
                 ToastUtils.showToast(view.getString(R.string.sendCodeFailMaohao) + errNo, 0);
             }
@@ -47,8 +47,8 @@ public class FindPassWordPresenter implements ResultCallback {
     void onFindPasswordResult(int errNo, String errMsg, String phone, String lastUpdateTime) {
         switch (errNo) {
             case 0:
-                view.onFindPassWordSuccess();
-                dataManager.saveAccount(phone, this.phone, lastUpdateTime);
+                view.showFindPswSuccess();
+                dataManager.updatePasswordByPhone(phone, this.phone, lastUpdateTime);
                 MyApp.getInstance().setUser(null);
                 break;
             default:
@@ -62,7 +62,7 @@ public class FindPassWordPresenter implements ResultCallback {
         if (this.countdown > 0)
             scheduleTick();
         else if (this.countdown == 0)
-            dataManager.saveCountdown(0);
+            dataManager.saveCountdownTime(0);
         else
             this.countdown = 0;
 
@@ -74,7 +74,7 @@ public class FindPassWordPresenter implements ResultCallback {
     }
 
     public void stopCountdown() {
-        this.dataManager.saveCountdown(countdown);
+        this.dataManager.saveCountdownTime(countdown);
         this.timerHandler.removeMessages(2);
     }
 
@@ -90,7 +90,7 @@ public class FindPassWordPresenter implements ResultCallback {
 
     public void submitFindPassword(String phone, String pwd) {
         this.phone = phone;
-        requestor.requestFindPassWord(phone, pwd);
+        requestor.resetPassword(phone, pwd);
     }
 
     public boolean checkInput(String password, String rePassword,
@@ -105,11 +105,11 @@ public class FindPassWordPresenter implements ResultCallback {
         } else {
             IdCode idCode = dataManager.getIdCode();
             if ((idCode == null) || (!idCode.getCode().equals(inputCode))) {
-                view.showCodeError();
+                view.showPhoneCodeError();
             } else if (idCode.isCodeTimeOut()) {
-                view.showCodeTimeout();
+                view.showPhoneCodeTimeout();
             } else if (!idCode.getPhone().equals(phone)) {
-                view.showPhoneMismatch();
+                view.showGetCodeAgain();
             } else {
                 result = true;
             }
@@ -119,7 +119,7 @@ public class FindPassWordPresenter implements ResultCallback {
 
     public void sendIdCode(String phone) {
         if (countdown == 0) {
-            int remaining = dataManager.getCountdown();
+            int remaining = dataManager.getCountdownRemaining();
             LogUtils.logDebug("time=" + remaining);
             if (remaining == 0) {
                 String code = StringUtil.randomDigits(6);
@@ -127,7 +127,7 @@ public class FindPassWordPresenter implements ResultCallback {
                 String expireTime = String.valueOf(1800000L + System.currentTimeMillis());
                 dataManager.saveIdCode(phone, code, expireTime);
                 countdown = 60;
-                requestor.requestIdCode(phone, code);
+                requestor.verifyCode(phone, code);
             } else {
                 countdown = remaining;
                 scheduleTick();

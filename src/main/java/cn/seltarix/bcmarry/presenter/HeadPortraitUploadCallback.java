@@ -49,7 +49,7 @@ class HeadPortraitUploadCallback implements UploadListener {
         // The local file is shown at once, before the stored URL changes.
         presenter.activity.showHeadPortrait(bitmap);
 
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         // Without a logged-in user, the picture is shown but nothing is stored.
         if (user != null) {
             MarryDbHelper marryDbHelper = new MarryDbHelper(presenter.activity);

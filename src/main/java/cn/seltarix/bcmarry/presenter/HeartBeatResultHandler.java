@@ -92,10 +92,10 @@ public class HeartBeatResultHandler implements ResultCallback {
             int fansCount = user.getFansCount();
             int sex = user.getSex();
             String birthday = user.getBirthday();
-            database.updateUserInfo(userID, nickName, phone, saveID,
+            database.updateUserProfile(userID, nickName, phone, saveID,
                     lastUpdateTime, saveNewsCount,user.getCircleNewsCount(), topicCount, followCount, fansCount, user.getHeadPortraitUrl(), sex, birthday);
 
-            User sharedUser = MyApp.getInstance().getUser();
+            User sharedUser = MyApp.getInstance().getLoginUser();
             // The count and views are refreshed only when the app's current user has the returned
             // userID.
             if (sharedUser != null && sharedUser.getUserID() == userID) {
@@ -137,7 +137,7 @@ public class HeartBeatResultHandler implements ResultCallback {
      * @param userID 用户的id，不为0且与当前用户一致时才发起请求
      */
     public void requestSaveData(int userID) {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user != null) {
             //实例化
             if (saveDataRequest == null) {

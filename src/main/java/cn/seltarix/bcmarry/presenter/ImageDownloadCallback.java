@@ -64,7 +64,7 @@ class ImageDownloadCallback implements ImageListener {
 				}
 				// The list may have changed since the request. The row at position is updated only
 				// while the list is still long enough.
-				if (task.presenter.activity.getAdapter().getList()
+				if (task.presenter.activity.getAdapter().getItems()
 						.size() > task.position) {
 					((Save) task.presenter.activity.getAdapter()
 							.getItem(task.position)).setGroupPhotoLocalPath(dir + fileName);
@@ -94,7 +94,7 @@ class ImageDownloadCallback implements ImageListener {
 					// Only a return value of 1 is logged as success.
 					LogUtils.logDebug(r == 1 ? "更改成功" : "更改失败");
 				}
-				if (task.presenter.activity.getAdapter().getList()
+				if (task.presenter.activity.getAdapter().getItems()
 						.size() > task.position) {
 					((Save) task.presenter.activity.getAdapter()
 							.getItem(task.position)).setVideoBitmapLocalPath(dir + fileName);

@@ -54,7 +54,7 @@ class ImageLoadCallback3 implements ImageListener {
                 }
                 break;
                 case 1: {
-                    onBitmapLoaded.presenter.activity.getHeadPortraitCache().put(onBitmapLoaded.url, bitmap);
+                    onBitmapLoaded.presenter.activity.getImageCache().put(onBitmapLoaded.url, bitmap);
                     BitmapUtils.saveBitmap(FileUtils.getAppDirectory(onBitmapLoaded.presenter.activity, "headPortrait"), fileName, bitmap);
                 }
                 break;

@@ -88,7 +88,7 @@ class ImageLoadTask extends Thread {
                 if (!presenter.pendingImageUrls.containsKey(url)) {
                     presenter.pendingImageUrls.put(url, "0");
                     presenter.topicRequest.downloadImage(url, 1, reqWidth, reqHeight,
-                            new ImageDownloadCallback(this));
+                            new ImageLoadCallback3(this));
                 }
             }
         }

@@ -74,7 +74,7 @@ class ImageLoadThread2 extends Thread {
                 if (path != null) {
                     // On a local miss the image is fetched remotely at the same target size.
                     // AvatarLoadCallback gets this thread.
-                    owner.topicRequest.fetchImage(path, 1, width, height, new AvatarLoadCallback(this));
+                    owner.topicRequest.downloadImage(path, 1, width, height, new AvatarLoadCallback(this));
                 }
             }
         }

@@ -45,13 +45,13 @@ public class LoginPresenter implements ResultCallback {
         // -1, 1006, 1027 and 1007 each have their own message. Any other nonzero code shows a
         // toast with the number appended.
         if (errNO == -1) {
-            activity.showNetworkError();
+            activity.showNetworkTimeout();
         } else if (errNO == 1006) {
             activity.showPasswordError();
         } else if (errNO == 1027) {
-            activity.showAccountLocked();
+            activity.showMacError();
         } else if (errNO == 1007) {
-            activity.showUserNotFound();
+            activity.showUserNameNotExist();
         } else if (errNO == 0) {
             activity.onLoginSuccess();
             // user is set only by login, so a success reply with no earlier login call saves
@@ -113,7 +113,7 @@ public class LoginPresenter implements ResultCallback {
             if (!user.isRememberPassWord()) {
                 user.setPassWord("");
             }
-            activity.fillLoginForm(user);
+            activity.showUser(user);
         }
     }
 
@@ -124,7 +124,7 @@ public class LoginPresenter implements ResultCallback {
     public void login(User user) {
         //设置不可为空
         if (StringUtil.isEmpty(user.getUserName())) {
-            activity.showUsernameEmpty();
+            activity.showUserNameEmpty();
         } else if (StringUtil.isEmpty(user.getPassWord())) {
             activity.showPasswordEmpty();
         } else {

@@ -45,9 +45,9 @@ public class NickNamePresenter implements ResultCallback {
         switch (errNo) {
             case 0:
                 dbHelper.updateNickName(userName, nickName, lastUpdateTime);
-                if (MyApp.getInstance().getUser() != null) {
-                    MyApp.getInstance().getUser().setNickName(nickName);
-                    MyApp.getInstance().getUser().setLastUpdateTime(lastUpdateTime);
+                if (MyApp.getInstance().getLoginUser() != null) {
+                    MyApp.getInstance().getLoginUser().setNickName(nickName);
+                    MyApp.getInstance().getLoginUser().setLastUpdateTime(lastUpdateTime);
                 }
                 activity.onUpdateSuccess();
                 break;
@@ -82,7 +82,7 @@ public class NickNamePresenter implements ResultCallback {
             activity.showNickNameEmptyToast();
         } else {
 
-            User user = MyApp.getInstance().getUser();
+            User user = MyApp.getInstance().getLoginUser();
             if (user == null) {
                 activity.showLoginFirstToast();
             } else {

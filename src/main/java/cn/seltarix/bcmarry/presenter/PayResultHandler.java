@@ -68,15 +68,15 @@ class PayResultHandler extends Handler {
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     //提示并刷新
-                    ToastUtils.showToast(presenter.getHost().a(R.string.paySuccess), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(presenter.getHost().getString(R.string.paySuccess), Toast.LENGTH_SHORT);
                     presenter.refreshAfterPay();
                 } else {
                     //提示支付结果
                     if (TextUtils.equals(resultStatus, "8000")) {
-                        ToastUtils.showToast(presenter.getHost().a(R.string.confirmingPayResult), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(presenter.getHost().getString(R.string.confirmingPayResult), Toast.LENGTH_SHORT);
                     } else {
                         // 其他值判断为支付失败
-                        ToastUtils.showToast(presenter.getHost().a(R.string.payFail), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(presenter.getHost().getString(R.string.payFail), Toast.LENGTH_SHORT);
                     }
                 }
         }

@@ -15,6 +15,6 @@ class PermissionDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.view.requestPermission(new String[]{android.Manifest.permission.RECORD_AUDIO}, 123);
+        owner.view.requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, 123);
     }
 }

@@ -25,12 +25,12 @@ public class RegisterPresenter implements ResultCallback{
     }
 
     /**
-     * Only step 1 moves on after success. On failure the server's message is shown.
+     * Flag 1 means the name is taken and is reported. On failure the server's message is shown.
      */
     public void onRegisterResult(int deCode, String msg, int registerStep) {
         if(deCode==0){//success
             if (registerStep == 1) {
-                activity.goToNextStep();
+                activity.showUserNameExists();
             }
         }else{//failed
             ToastUtils.showToast(msg,Toast.LENGTH_SHORT);

@@ -74,7 +74,7 @@ public class SaveDetailPresenter implements ResultCallback {
      * If the logged-in user matches neither name on the save, the status text is left as is.
      */
     public void loadUserVisibility(){
-        User user= MyApp.getInstance().getUser();
+        User user= MyApp.getInstance().getLoginUser();
         if(user!=null){
             String loginUserName = user.getUserName();
             String firstUserName = save.getFirstUserName();
@@ -105,7 +105,7 @@ public class SaveDetailPresenter implements ResultCallback {
      * Sends all seven visibility flags at once. Nothing is sent when no user is logged in.
      */
     public void changeVisibility(){
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if(user!=null){
             if(saveRequest==null){
                 saveRequest=new VisibleRequester(this);

@@ -79,7 +79,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	/**
 	 * 处理删除「回复」或「点赞」的结果。
 	 */
-	private void handleDeleteResult(int result,String description,int commentId,int commentType){
+	void handleDeleteResult(int result,String description,int commentId,int commentType){
 		switch(result){
 		case 0:
 			if(commentType == 0){	// 界面删掉评论
@@ -274,7 +274,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	/**
 	 * 处理想结婚的响应结果。
 	 */
-	private void handleLikeResult(int responseCode,String errorDescription,int operationType,JsonObject data){
+	void handleLikeResult(int responseCode,String errorDescription,int operationType,JsonObject data){
 		switch(responseCode){
 		case 0:
 			// On success the returned commentID becomes the target, so a later cancel deletes that
@@ -470,7 +470,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	 * 删除「点赞」或者「回复」。
 	 */
 	public void sendPraise(int commentId ,int deleteType){
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if(user == null){
 			activity.openLogin();
 		} else{
@@ -523,7 +523,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	 * 显示角色全名。。
 	 */
 	public void showFullName(){
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if(user == null){
 			activity.hideReplyViews();
 		} else{
@@ -577,7 +577,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	 * 发送回复。
 	 */
 	public void sendComment(String comment){
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if(user == null){
 			activity.openLogin();
 		}else{
@@ -615,7 +615,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	 * 执行「点赞」或「取消点赞」的动作。
 	 */
 	public void sendAction(){
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if(user == null){
 			activity.openLogin();
 		}else{
@@ -646,7 +646,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	 */
 	public void startComment(){
 		inputMode = 0;
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if(user == null){
 			activity.openLogin();
 		}else{
@@ -781,7 +781,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	}
 	
 	public void sendWish(){
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if(user != null) {
             wishSender.checkWishToSave(user.getUserID(), save.getSaveID());
         } else {

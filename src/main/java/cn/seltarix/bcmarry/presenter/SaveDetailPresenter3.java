@@ -95,7 +95,7 @@ public class SaveDetailPresenter3 implements ResultCallback {
     public void loadDetail() {
 
         // 获取登录用户实体。
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
 
         if (user == null) {
 
@@ -152,7 +152,7 @@ public class SaveDetailPresenter3 implements ResultCallback {
     public void reloadDetail() {
 
         // 获取登录用户实体。
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
 
         if (user == null) {
 

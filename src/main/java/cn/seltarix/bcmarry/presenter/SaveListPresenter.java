@@ -117,7 +117,7 @@ public class SaveListPresenter implements ResultCallback{
                     // 清空缓存中的存档集合。
                     activity.getSaves().clear();
                     // 清空适配器中的存档集合。
-                    host.getAdapter().getSaves().clear();
+                    host.getAdapter().getItems().clear();
                     // 通知适配器数据集改变。
                     refreshAdapter();
 
@@ -155,7 +155,7 @@ public class SaveListPresenter implements ResultCallback{
                                 || isAudioVisible == 1 || isVideoVisible == 1) {
 
                             // 添加到适配器的存档集合。
-                            host.getAdapter().addSave(save);
+                            host.getAdapter().addItem(save);
                             // 添加到缓存存档集合。
                             activity.getSaves().add(save);
                         }
@@ -166,8 +166,8 @@ public class SaveListPresenter implements ResultCallback{
                         // otherwise.
                         if (saveID >= minID) {
 
-                            for (int j = 0; j < host.getAdapter().getSaves().size(); j++) {
-                                if (host.getAdapter().getSaves().get(j).getId() == saveID) {
+                            for (int j = 0; j < host.getAdapter().getItems().size(); j++) {
+                                if (host.getAdapter().getItems().get(j).getId() == saveID) {
 
                                     if (isUserNameVisible == 1 || isFullNameVisible == 1
                                             || isGroupPhotoVisible == 1
@@ -177,13 +177,13 @@ public class SaveListPresenter implements ResultCallback{
                                             || isVideoVisible == 1) {
 
                                         // 替换为最新从Web服务器获取到的存档。
-                                        host.getAdapter().updateSave(j, save);
+                                        host.getAdapter().updateItem(j, save);
                                         activity.getSaves().remove(j);
                                         activity.getSaves().add(j, save);
 
                                     } else {
 
-                                        host.getAdapter().removeSave(j);
+                                        host.getAdapter().removeItem(j);
                                         activity.getSaves().remove(j);
 
                                     }
@@ -198,7 +198,7 @@ public class SaveListPresenter implements ResultCallback{
                                     || isFingerPhotoVisible == 1 || isOathVisible == 1
                                     || isAudioVisible == 1 || isVideoVisible == 1) {
 
-                                host.getAdapter().addSave(save);
+                                host.getAdapter().addItem(save);
                                 activity.getSaves().add(save);
                             }
                         }
@@ -252,7 +252,7 @@ public class SaveListPresenter implements ResultCallback{
                 // 清空缓存中的存档集合。
                 activity.getSaves().clear();
                 // 清空适配器中的存档集合。
-                host.getAdapter().getSaves().clear();
+                host.getAdapter().getItems().clear();
                 // 通知适配器数据集改变。
                 host.getAdapter().notifyDataSetChanged();
 
@@ -307,7 +307,7 @@ public class SaveListPresenter implements ResultCallback{
     public void onSexChecked(int sex) {
 
         // 获取登录用户信息实体。
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
 
             host.applyRestoredState();
@@ -401,7 +401,7 @@ public class SaveListPresenter implements ResultCallback{
             // 将缓存中的存档集合加载到显示存档的列表上。
             for (Save save : savesList) {
 
-                host.getAdapter().addSave(save);
+                host.getAdapter().addItem(save);
             }
 
             // 通知数据集改变。
@@ -419,7 +419,7 @@ public class SaveListPresenter implements ResultCallback{
 
     public void checkLogin() {
 
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user != null) {
 
             host.restoreFromBundle();
@@ -451,7 +451,7 @@ public class SaveListPresenter implements ResultCallback{
 
             int minID = -1;
 
-            List<Save> saves = host.getAdapter().getSaves();
+            List<Save> saves = host.getAdapter().getItems();
             if (saves != null && saves.size() > 0) {
 
                 // The last listed ID becomes minID. For example, with saves 40, 35 and 30 listed,

@@ -74,7 +74,7 @@ public class SaveNewsPresenter implements ResultCallback {
                     SaveComment saveComment = gson.fromJson(data.get(i), SaveComment.class);
                     comments.add(saveComment);
 
-                    activity.getAdapter().addComment(saveComment);
+                    activity.getAdapter().addItem(saveComment);
                 }
                 activity.getAdapter().notifyDataSetChanged();
             }
@@ -142,7 +142,7 @@ public class SaveNewsPresenter implements ResultCallback {
      * 加载第一页存货信息
      */
     public void loadFirstPage() {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             activity.finish();
         } else {
@@ -170,7 +170,7 @@ public class SaveNewsPresenter implements ResultCallback {
      * 加载更多存货消息
      */
     public void loadNextPage() {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user != null) {
             // -1 asks for the first page when nothing has been loaded yet.
             int currentTimeStamp = -1;
@@ -224,7 +224,7 @@ public class SaveNewsPresenter implements ResultCallback {
         if (comments.size() > position) {
             MyApp.getInstance().showLoading(activity, activity.getString(R.string.str_loading), true);
 
-            User user = MyApp.getInstance().getUser();
+            User user = MyApp.getInstance().getLoginUser();
             if (user != null) {
                 // Created lazily on the first click.
                 if (deleteHelper == null) {

@@ -32,7 +32,7 @@ public class SavePayPresenter implements ResultCallback {
         this.host=payFragment;
         this.activity=saveActivity;
         payRequest = new PayRequest(this);
-        payService=new MarryDbHelper(payFragment.j());
+        payService=new MarryDbHelper(payFragment.getActivity());
     }
 
     /**
@@ -48,11 +48,11 @@ public class SavePayPresenter implements ResultCallback {
                 break;
             case 1042:
                 paying=false;
-                ToastUtils.showToast(host.a(R.string.orderIsPayed),Toast.LENGTH_SHORT);
+                ToastUtils.showToast(host.getString(R.string.orderIsPayed),Toast.LENGTH_SHORT);
                 break;
             default:
                 paying=false;
-                ToastUtils.showToast(host.a(R.string.requestErrorMaohao)+code, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(host.getString(R.string.requestErrorMaohao)+code, Toast.LENGTH_SHORT);
                 break;
         }
     }
@@ -66,11 +66,11 @@ public class SavePayPresenter implements ResultCallback {
 
 
     /**
-     * Once paid, the local record for this user and save type is deleted and pay is disabled.
+     * Once paid, the local record for this user and save type is deleted and is not saved again on destroy.
      */
     final void refreshAfterPay(){
         User user = payService.getLoginUser();
-        activity.setPayEnabled(false);
+        activity.setSaveOnDestroy(false);
         payService.deleteSaving(user.getUserName(), activity.getSave().getSaveType());
         host.showSaveSuccessDialog();
     }

@@ -36,11 +36,11 @@ public class SavePresenter {
             activity.showLoginFirstTip();
             activity.finish();
         } else {
-            Save save = dataStore.getSavingByUser(user.getUserName(), saveType);//判断是否已存在草稿协议
+            Save save = dataStore.getSaving(user.getUserName(), saveType);//判断是否已存在草稿协议
             if (save != null) {
                 activity.setSave(save);
             } else {//没有草稿，创建一个
-                String saveID = StringUtil.encrypt(user.getUserID());
+                String saveID = StringUtil.buildUniqueId(user.getUserID());
                 activity.getSave().setSaveID(saveID);
                 activity.getSave().setSaveType(saveType);
                 dataStore.insertSaving(saveID, user.getUserName(), saveType, null, null, null, null, 0, 0,

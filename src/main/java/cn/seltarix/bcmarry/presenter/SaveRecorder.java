@@ -122,7 +122,7 @@ public class SaveRecorder {
     private void openVideo(String path) {
         Intent intent1 = new Intent(Intent.ACTION_VIEW);
         intent1.setDataAndType(Uri.parse(path), "video/mp4");
-        view.openIntent(intent1);
+        view.startActivity(intent1);
     }
 
     private void bindAudioService() {
@@ -275,12 +275,12 @@ public class SaveRecorder {
         // If permission is denied and no rationale is to be shown, a dialog asks first. Otherwise
         // RECORD_AUDIO is requested directly with request code 123.
         if (hasRecordPermission == PackageManager.PERMISSION_DENIED) {
-            if (!view.shouldShowPermissionRationale(Manifest.permission.RECORD_AUDIO)) {// 用户选中了“不再提示该权限”，这时应该引导用户手动开权限
+            if (!view.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {// 用户选中了“不再提示该权限”，这时应该引导用户手动开权限
                 LogUtils.logDebug("设置了不再提醒");
                 showDialog(saveActivity.getString(R.string.needToAudioPermission), new PermissionDialogListener(this));
             } else {
                 // 申请录音权限
-                view.requestPermission(new String[]{Manifest.permission.RECORD_AUDIO}, 123);
+                view.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 123);
             }
         } else {
             startRecording();

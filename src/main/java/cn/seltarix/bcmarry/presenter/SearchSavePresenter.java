@@ -76,7 +76,7 @@ public class SearchSavePresenter implements ResultCallback {
 				if (isRefresh) {
 					// The list is cleared only when a refresh actually returned rows, so an empty
 					// reply leaves the old list on screen.
-					activity.getAdapter().getList().clear();
+					activity.getAdapter().getItems().clear();
 				}
 				for (int i = 0; i < dataArray.size(); i++) {
 					JsonElement jsonObj = dataArray.get(i);
@@ -103,8 +103,8 @@ public class SearchSavePresenter implements ResultCallback {
 						// A match is updated, or removed once nothing is visible; a record with no
 						// matching row is dropped.
 						if (saveID >= minID) {
-							for (int j = 0; j < activity.getAdapter().getList().size(); j++) {
-								if (((Save) activity.getAdapter().getList().get(j)).getId() == saveID) {
+							for (int j = 0; j < activity.getAdapter().getItems().size(); j++) {
+								if (((Save) activity.getAdapter().getItems().get(j)).getId() == saveID) {
 									if (isUserNameVisible == 1
 											|| isFullNameVisible == 1
 											|| isGroupPhotoVisible == 1
@@ -146,7 +146,7 @@ public class SearchSavePresenter implements ResultCallback {
 					activity.showNoMoreData();
 				} else if (searchType == this.searchType
 						&& searchText.equals(this.searchText)) {// 如果搜索到0条数据，清空显示
-					activity.getAdapter().getList().clear();
+					activity.getAdapter().getItems().clear();
 					activity.getAdapter().notifyDataSetChanged();
 				}
 				activity.onRefreshComplete();
@@ -193,7 +193,7 @@ public class SearchSavePresenter implements ResultCallback {
 	}
 
 	@TargetApi(12)
-	public void loadBitmap(int imageType, int resId, int position,
+	public void loadImage(int imageType, int resId, int position,
 			String imageUrl, String filePath, ImageView imageView) {
 		// Each call starts a new thread.
 		new ImageLoadThread3(this, imageType, resId, position, imageUrl,
@@ -220,7 +220,7 @@ public class SearchSavePresenter implements ResultCallback {
 	}
 
 	public void loadMoreSaves(String searchText) {
-		List<Save> datas = activity.getAdapter().getList();
+		List<Save> datas = activity.getAdapter().getItems();
 		int minId = -1;
 		if (datas != null && datas.size() > 0) {
 			// Paging takes the last row's id as minID, so the list is expected to end with its

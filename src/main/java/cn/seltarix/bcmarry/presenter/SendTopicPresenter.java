@@ -51,7 +51,7 @@ public class SendTopicPresenter implements ResultCallback {
 						Toast.LENGTH_SHORT);
 				activity.setSendSuccess(true);
 				activity.finish();
-			} else if (MyApp.getInstance().getUser() != null) {// 如果已登录
+			} else if (MyApp.getInstance().getLoginUser() != null) {// 如果已登录
 				MarryDbHelper dbHelper = new MarryDbHelper(activity);
 				Topic topic = new Topic();
 				topic.setTopicID(topicID);
@@ -101,7 +101,7 @@ public class SendTopicPresenter implements ResultCallback {
 		if (StringUtil.isEmpty(topicText) && topicPhotos.size() == 0) {
 			activity.showEmptyTopicError();
 		} else {
-			User user = MyApp.getInstance().getUser();
+			User user = MyApp.getInstance().getLoginUser();
 			if (user == null) {
 				activity.showLoginRequired();
 			} else {

@@ -101,29 +101,30 @@ public class SettingPresenter implements ResultCallback {
     }
 
     /**
-     * 显示用户信息的方法
+     * 查看头像的方法
      */
-    public void initUserInfo() {
-        // With no user, the login tip is shown. A user with an empty head portrait URL gets the
-        // default image. initViews runs in every case, after the user state.
-        User user = MyApp.getInstance().getUser();
+    public void refreshUserView() {
+        // With no user, the login tip is shown. A user with a head portrait URL gets its preview,
+        // one with an empty URL the no-upload tip. The head-portrait dialog is dismissed in every
+        // case, after the user state.
+        User user = MyApp.getInstance().getLoginUser();
         if (user != null) {
             if (!StringUtil.isEmpty(user.getHeadPortraitUrl())) {
-                activity.showUserInfo(user);
+                activity.openHeadPortraitPreview(user);
             } else {
-                activity.showDefaultHeadPortrait();
+                activity.showNoUploadTip();
             }
         } else {
             activity.showLoginFirstTip();
         }
-        activity.initViews();
+        activity.dismissHeadPortraitDialog();
     }
 
     /**
      * UserView点击时处理的方法
      */
     public void onUserClick() {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             activity.showLoginFirstTip();
         } else {
@@ -241,10 +242,10 @@ public class SettingPresenter implements ResultCallback {
      */
     private void showConfirmDialog(String message,DialogInterface.OnClickListener listener){
         new AlertDialog.Builder(activity)
-                .b(message)
-                .a("OK", listener)
-                .b("Cancel", null)
-                .b()
+                .setMessage(message)
+                .setPositiveButton("OK", listener)
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
 

@@ -111,7 +111,7 @@ public class SharePresenter implements ResultCallback {
     public void submitShare() {
 
         // Without a logged-in user nothing is sent and no result arrives.
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
 
         if (user != null) {
             // All seven visibility flags are sent together from the current save.

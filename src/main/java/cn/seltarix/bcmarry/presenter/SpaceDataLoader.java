@@ -111,7 +111,7 @@ public class SpaceDataLoader implements ResultCallback {
                 // The lists are cleared only when the refresh brought data. An empty successful
                 // refresh leaves the old topics shown.
                 if (isRefreshing) {
-                    activity.getTopicAdapter().getTopics().clear();
+                    activity.getTopicAdapter().getItems().clear();
                     activity.getTopicAdapter().notifyDataSetChanged();
                     topics.clear();
                 }
@@ -121,20 +121,20 @@ public class SpaceDataLoader implements ResultCallback {
                     int id = topic.getTopicID();
                     if (isRefreshing) {
                         topics.add(topic);
-                        activity.getTopicAdapter().addTopic(topic);
+                        activity.getTopicAdapter().addItem(topic);
                         activity.getTopicAdapter().notifyDataSetChanged();
                         continue;
                     }
                     // topics already shown are replaced, older ones are appended
                     if (id >= topicId) {
-                        for (int j = 0; j < activity.getTopicAdapter().getTopics()
+                        for (int j = 0; j < activity.getTopicAdapter().getItems()
                                 .size(); j++) {
-                            if (((Topic) activity.getTopicAdapter().getTopics().get(j)).getTopicID() == id) {
-                                activity.getTopicAdapter().replaceTopic(j, topic);
+                            if (((Topic) activity.getTopicAdapter().getItems().get(j)).getTopicID() == id) {
+                                activity.getTopicAdapter().updateItem(j, topic);
                             }
                         }
                     } else if (id < topicId) {
-                        activity.getTopicAdapter().addTopic(topic);
+                        activity.getTopicAdapter().addItem(topic);
                     }
                     refreshAdapter();
                     // The local list follows the same rule as the adapter, so both stay in the
@@ -161,7 +161,7 @@ public class SpaceDataLoader implements ResultCallback {
             }
         } else if (errNo == 1044) {
             if (topicId == -1) {
-                activity.getTopicAdapter().getTopics().clear();
+                activity.getTopicAdapter().getItems().clear();
                 activity.getTopicAdapter().notifyDataSetChanged();
                 activity.finishRefresh(true);
                 loading = false;
@@ -274,7 +274,7 @@ public class SpaceDataLoader implements ResultCallback {
         }
         if (topics.size() > 0) {
             for (Topic topic : topics) {
-                activity.getTopicAdapter().addTopic(topic);
+                activity.getTopicAdapter().addItem(topic);
             }
             activity.getTopicAdapter().notifyDataSetChanged();
         }
@@ -285,7 +285,7 @@ public class SpaceDataLoader implements ResultCallback {
      * button. When nobody is logged in, -1 is sent as myId.
      */
     public void loadUser(int userId) {
-        User me = MyApp.getInstance().getUser();
+        User me = MyApp.getInstance().getLoginUser();
         int myId = -1;
         if (me != null) {
             myId = me.getUserID();
@@ -361,7 +361,7 @@ public class SpaceDataLoader implements ResultCallback {
      * server confirms.
      */
     public void toggleFollow() {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             activity.showLoginFirstToast();
             return;

@@ -1,5 +1,7 @@
 package cn.seltarix.bcmarry.presenter;
 
+import cn.seltarix.bcmarry.util.HttpUtils;
+
 import android.content.Context;
 import android.os.Message;
 
@@ -24,7 +26,7 @@ public class SplashLoader implements ResultCallback {
     private final int typeLocal = 1;
     private final int typeRemote = 2;
     private final int typeRemoteAlt = 2;
-    private final String splashUrl = "http://203.0.113.1:8080/Test/servlet/SplashServlet";
+    private final String splashUrl = "http://" + HttpUtils.HOST + ":8080/Test/servlet/SplashServlet";
     private Context context;
 
     public SplashLoader(SplashActivity activity, Context context) {

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.timeout.MarryDbHelper;
-import cn.seltarix.bcmarry.request.FileUploader;
+import cn.seltarix.bcmarry.request.SingleFileUploader;
 import cn.seltarix.bcmarry.request.TopicCompleteRequester;
 import cn.seltarix.bcmarry.net.handler.callback.ResultCallback;
 import cn.seltarix.bcmarry.util.LogUtils;
@@ -22,12 +22,12 @@ public class TopicChangePresenter implements ResultCallback {
 
     private Context context;
     private ChangeTopicHandler handler;
-    private FileUploader uploadModel;
+    private SingleFileUploader uploadModel;
 
     public TopicChangePresenter(Context context) {
         this.context = context;
         this.handler = new ChangeTopicHandler(this);
-        this.uploadModel = new FileUploader(context);
+        this.uploadModel = new SingleFileUploader(context);
     }
 
 
@@ -38,7 +38,7 @@ public class TopicChangePresenter implements ResultCallback {
     final void onChangeComplete(int errNO, String errMsg, int topicID) {
         if (errNO == 0) {
             MarryDbHelper dbHelper = new MarryDbHelper(context);
-            dbHelper.updateTopicCompleted(topicID, 1);
+            dbHelper.updateTopicUploadCompleted(topicID, 1);
             ToastUtils.showToast(context.getString(R.string.sendSuccess), 0);
         } else if (errNO == 1072) {
             ToastUtils.showToast(context.getString(R.string.topicIsDeleted), 0);

@@ -127,7 +127,7 @@ class TopicCommentHandler extends Handler {
                         imageView.setTag("showSuccess");
                         break;
                     case 1:
-                        activity.getActivity().getAdapter().notifyDataSetChanged();
+                        activity.getActivity().getCommentAdapter().notifyDataSetChanged();
                         break;
                 }
             }

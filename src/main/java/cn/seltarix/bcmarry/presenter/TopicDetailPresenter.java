@@ -14,7 +14,7 @@ import cn.seltarix.bcmarry.bean.TopicComment;
 import cn.seltarix.bcmarry.bean.User;
 import cn.seltarix.bcmarry.request.FollowApi;
 import cn.seltarix.bcmarry.request.ImageLoader;
-import cn.seltarix.bcmarry.net.request.PostCommentRequest;
+import cn.seltarix.bcmarry.request.TopicCommentRequest2;
 import cn.seltarix.bcmarry.request.TopicCommentDeleter;
 import cn.seltarix.bcmarry.request.TopicCommentRequest;
 import cn.seltarix.bcmarry.request.TopicReadApi;
@@ -87,7 +87,7 @@ public class TopicDetailPresenter implements ResultCallback {
     //话题评论列表请求
     private TopicCommentRequest commentListRequest;
     //提交评论请求
-    private PostCommentRequest commentPostRequest;
+    private TopicCommentRequest2 commentPostRequest;
     //查询是否已点赞
     private WishToTopicApi favoriteRequest;
     //关注用户
@@ -159,7 +159,7 @@ public class TopicDetailPresenter implements ResultCallback {
      * @param message   响应消息体
      * @param readCount 阅读数
      */
-    private void onReadCountLoaded(int response, String message, int readCount) {
+    void onReadCountAdded(int response, String message, int readCount) {
         switch (response) {
             case 0:
                 updateReadCount(readCount);
@@ -177,7 +177,7 @@ public class TopicDetailPresenter implements ResultCallback {
      * @param followType 1:关注 2:取消关注
      * @param userId     用户ID
      */
-    private void onFollowResult(int response, String message, int followType, int userId) {
+    void onFollowResult(int response, String message, int followType, int userId) {
         switch (response) {
             case 0:
                 // Follow type 1 stores isFollow 1. Type 2, or any other value, stores 0.
@@ -367,7 +367,7 @@ public class TopicDetailPresenter implements ResultCallback {
      * @param requestType 请求类型
      * @param responseObj 响应对象
      */
-    private void onActionResult(int response, String message, final int requestType, JsonObject responseObj) {
+    void onIsWishedResult(int response, String message, final int requestType, JsonObject responseObj) {
         switch (response) {
             case 0:
                 int commentID = responseObj.get("commentID").getAsInt();
@@ -402,7 +402,7 @@ public class TopicDetailPresenter implements ResultCallback {
                             allComments.add(0, comment);
                             topic.getTopicComments().add(0, comment);
                             if (listType == 0) {
-                                activity.getCommentAdapter().insertItem(0, comment);
+                                activity.getCommentAdapter().addItem(0, comment);
                                 activity.getCommentAdapter().notifyDataSetChanged();
                             }
                             if (comment.getUserIDTo() != 0) { //回复
@@ -426,7 +426,7 @@ public class TopicDetailPresenter implements ResultCallback {
                                 authorComments.add(0, comment);
                             }
                             if (listType == 1) {
-                                activity.getCommentAdapter().insertItem(0, comment);
+                                activity.getCommentAdapter().addItem(0, comment);
                                 activity.getCommentAdapter().notifyDataSetChanged();
                             }
                         }
@@ -449,7 +449,7 @@ public class TopicDetailPresenter implements ResultCallback {
                                     activity.getCommentAdapter().removeItem(i);
                                 }
                             }
-                            activity.getCommentAdapter().insertItem(0, comment);
+                            activity.getCommentAdapter().addItem(0, comment);
                             activity.getCommentAdapter().notifyDataSetChanged();
                         }
                     }
@@ -485,7 +485,7 @@ public class TopicDetailPresenter implements ResultCallback {
      * @param photoView 要显示的ImageView视图
      * @param bitmap    要显示的位图
      */
-    private void showScaledBitmap(final ImageView photoView, final Bitmap bitmap) {
+    void drawImageBmp(final ImageView photoView, final Bitmap bitmap) {
         int expWidth = (int) (MyApp.getInstance().getDisplayWidth(activity) -
                 activity.getResources().getDimension(R.dimen.contentPadding_topicDetail) * 2);
         int width = bitmap.getWidth();
@@ -616,14 +616,14 @@ public class TopicDetailPresenter implements ResultCallback {
         handler = new TopicCommentHandler(this);
         // currentUser is read once here. postComment, requestCommentAction, submitPendingAction,
         // openCommentInput and favoriteTopic read MyApp's user again instead.
-        currentUser = MyApp.getInstance().getUser();
+        currentUser = MyApp.getInstance().getLoginUser();
     }
 
     //初始化评论列表
     public void loadInitialComments() {
         // Without a network, no request is sent and only the no-network view is shown.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            activity.showNoNetworkView();
+            activity.showNetworkErrorToast();
         } else {
             if (entryType == 0) {
                 listType = 0;
@@ -658,7 +658,7 @@ public class TopicDetailPresenter implements ResultCallback {
 
     //请求评论操作
     public void requestCommentAction(final int commentID, final int requestType) {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             activity.openLogin();
         } else {
@@ -764,7 +764,7 @@ public class TopicDetailPresenter implements ResultCallback {
     }
 
     public void postComment(String comment) {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             activity.openLogin();
         } else {
@@ -775,7 +775,7 @@ public class TopicDetailPresenter implements ResultCallback {
                 activity.showSendingCommentToast();
             } else {
                 if (commentPostRequest == null) {
-                    commentPostRequest = new PostCommentRequest(this);
+                    commentPostRequest = new TopicCommentRequest2(this);
                 }
                 int replyUserID = 0;
                 if (replyMode == 0) { //评论
@@ -794,14 +794,14 @@ public class TopicDetailPresenter implements ResultCallback {
     }
 
     public void submitPendingAction() {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             activity.openLogin();
         } else {
             // 点赞
             if (actionType == 0) {
                 if (commentPostRequest == null) {
-                    commentPostRequest = new PostCommentRequest(this);
+                    commentPostRequest = new TopicCommentRequest2(this);
                 }
                 int itemSize = authorComments.size();
                 if (pendingReplyKeys.containsKey("" + itemSize)) {
@@ -850,7 +850,7 @@ public class TopicDetailPresenter implements ResultCallback {
      */
     public void openCommentInput() {
         replyMode = 0;
-        if (MyApp.getInstance().getUser() == null) {
+        if (MyApp.getInstance().getLoginUser() == null) {
             activity.openLogin();
         } else {
             activity.showCommentHint(activity.getString(R.string.inputContent));
@@ -955,7 +955,7 @@ public class TopicDetailPresenter implements ResultCallback {
      * 功能：查询当前用户是否已点赞
      */
     public void favoriteTopic() {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user != null) {
             favoriteRequest.checkWishToTopic(user.getUserID(), topic.getTopicID());
         } else {

@@ -83,7 +83,7 @@ public class TopicListPresenter implements ResultCallback {
 					if (refresh) {
 						activity.setEnabled(false);
 						if (this.feedType == origin) {
-							this.view.saveStateToBundle().getList().clear();
+							this.view.saveStateToBundle().getItems().clear();
 							this.view.saveStateToBundle().notifyDataSetChanged();
 						}
 						if (origin == 0)
@@ -116,7 +116,7 @@ public class TopicListPresenter implements ResultCallback {
 							}
 							// 把这个对象加入现在正在显示的list,然后通知adapter更新
 							if (origin == this.feedType) {
-								this.view.saveStateToBundle().addTopic(topic);
+								this.view.saveStateToBundle().addItem(topic);
 								this.view.saveStateToBundle().notifyDataSetChanged();
 							}
 						} else {
@@ -124,30 +124,30 @@ public class TopicListPresenter implements ResultCallback {
 								if (this.feedType == 1) {// 如果是热门
 									boolean b = true;
 									for (int m = 0; m < this.view
-											.saveStateToBundle().getList().size(); m++) {
+											.saveStateToBundle().getItems().size(); m++) {
 										if (((Topic) (this.view
-												.saveStateToBundle().getList().get(m)))
+												.saveStateToBundle().getItems().get(m)))
 												.getTopicID() == topicId) {
-											this.view.saveStateToBundle().replaceTopic(m, topic);
+											this.view.saveStateToBundle().updateItem(m, topic);
 											b = false;
 											break;
 										}
 									}
 									if (b)// 没找到id相同的话,直接添加
-										this.view.saveStateToBundle().addTopic(topic);
+										this.view.saveStateToBundle().addItem(topic);
 
 								} else if (topicId >= last_id) {// 先遍历找到一样id就替换掉，
 																// 如果没找到就放在那儿
 									for (int m = 0; m < this.view
-											.saveStateToBundle().getList().size(); m++) {
+											.saveStateToBundle().getItems().size(); m++) {
 										if (((Topic) (this.view
-												.saveStateToBundle().getList().get(m)))
+												.saveStateToBundle().getItems().get(m)))
 												.getTopicID() == topicId) {
-											this.view.saveStateToBundle().replaceTopic(m, topic);
+											this.view.saveStateToBundle().updateItem(m, topic);
 										}
 									}
 								} else if (topicId < last_id) {
-									this.view.saveStateToBundle().addTopic(topic);
+									this.view.saveStateToBundle().addItem(topic);
 									// 新加载的postId比最后一个item对应的id还小，新item直接添加
 								}
 								refreshAdapter();
@@ -206,7 +206,7 @@ public class TopicListPresenter implements ResultCallback {
 			if (error_code == 1044) {
 				if (last_id == -1) {
 					if (origin == this.feedType) {
-						this.view.saveStateToBundle().getList().clear();
+						this.view.saveStateToBundle().getItems().clear();
 						this.view.saveStateToBundle().notifyDataSetChanged();
 						this.view.onLoadFinished(true);
 					}
@@ -246,7 +246,7 @@ public class TopicListPresenter implements ResultCallback {
 		this.topicService = new TopicDataRequest(this);
 		this.uiHandler = new TopicResultHandler(this);
 		this.topicFetcher = new ImageLoader(this);
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if (user != null)
 			this.userId = user.getUserID();
 	}
@@ -257,7 +257,7 @@ public class TopicListPresenter implements ResultCallback {
 
 	public void checkUserChanged() {
 		int userId = 0;
-		User local_user = MyApp.getInstance().getUser();
+		User local_user = MyApp.getInstance().getLoginUser();
 		if (local_user != null)
 			userId = local_user.getUserID();
 		if (userId != this.userId) {
@@ -265,7 +265,7 @@ public class TopicListPresenter implements ResultCallback {
 			if ((this.feedType == 2)
 					&& (this.view != null)
 					&& (this.view.saveStateToBundle() != null)) {
-				this.view.saveStateToBundle().getList().clear();
+				this.view.saveStateToBundle().getItems().clear();
 				this.view.saveStateToBundle().notifyDataSetChanged();
 			}
 		}
@@ -280,7 +280,7 @@ public class TopicListPresenter implements ResultCallback {
 	 *            用户id
 	 */
 	public void loadTopics(int id) {
-		if (NetworkUtil.isConnected(activity))// 判断当前网络是否连接
+		if (NetworkUtil.isNetworkAvailable(activity))// 判断当前网络是否连接
 			topicService.fetchTopicData(-1, pageSize, -1, -1, id, feedType);// 默认加载10条数据
 		else
 			ToastUtils.showToast(activity.getString(R.string.netWorkErr), 0);// 网络未连接时提示
@@ -326,7 +326,7 @@ public class TopicListPresenter implements ResultCallback {
 					Iterator iterator = topicList.iterator();
 					while (iterator.hasNext()) {
 						Topic topic = (Topic) iterator.next();
-						this.view.saveStateToBundle().addTopic(topic);
+						this.view.saveStateToBundle().addItem(topic);
 					}
 					this.view.saveStateToBundle().notifyDataSetChanged();
 					if (this.activity.isEnabled())
@@ -347,7 +347,7 @@ public class TopicListPresenter implements ResultCallback {
 			topicList = this.activity.getHotTopics();
 			i = -1;
 		} else if (this.feedType == 2) {
-			User user = MyApp.getInstance().getUser();
+			User user = MyApp.getInstance().getLoginUser();
 			if (user == null) {
 				this.view.showLoginFirst();
 				return;
@@ -380,11 +380,11 @@ public class TopicListPresenter implements ResultCallback {
 		if (this.activity.getTopics().size() == 0)
 			this.topicService.fetchTopicData(-1, this.pageSize, -1, -1, -1, 0);
 		else {
-			this.view.saveStateToBundle().getList().clear();
+			this.view.saveStateToBundle().getItems().clear();
 			Iterator iterator = this.activity.getTopics().iterator();
 			while (iterator.hasNext()) {
 				Topic topic = (Topic) iterator.next();
-				this.view.saveStateToBundle().addTopic(topic);
+				this.view.saveStateToBundle().addItem(topic);
 			}
 			refreshAdapter();
 		}
@@ -396,11 +396,11 @@ public class TopicListPresenter implements ResultCallback {
 		if (this.activity.getHotTopics().size() == 0)
 			this.topicService.fetchTopicData(-1, this.pageSize, -1, -1, -1, 1);
 		else {
-			this.view.saveStateToBundle().getList().clear();
+			this.view.saveStateToBundle().getItems().clear();
 			Iterator iterator = this.activity.getHotTopics().iterator();
 			while (iterator.hasNext()) {
 				Topic topic = (Topic) iterator.next();
-				this.view.saveStateToBundle().addTopic(topic);
+				this.view.saveStateToBundle().addItem(topic);
 			}
 			refreshAdapter();
 		}
@@ -409,18 +409,18 @@ public class TopicListPresenter implements ResultCallback {
 	public void showFollowingTopics() {
 		this.view.setRefreshEnabled(true);
 		this.feedType = 2;
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if (user == null) {
-			this.view.saveStateToBundle().getList().clear();
+			this.view.saveStateToBundle().getItems().clear();
 			refreshAdapter();
 		} else if (this.followTopics.size() == 0) {
 			this.topicService.fetchTopicData(-1, this.pageSize, -1, -1, user.getUserID(), 2);
 		} else {
-			this.view.saveStateToBundle().getList().clear();
+			this.view.saveStateToBundle().getItems().clear();
 			Iterator iterator = this.followTopics.iterator();
 			while (iterator.hasNext()) {
 				Topic topic = (Topic) iterator.next();
-				this.view.saveStateToBundle().addTopic(topic);
+				this.view.saveStateToBundle().addItem(topic);
 			}
 			refreshAdapter();
 		}

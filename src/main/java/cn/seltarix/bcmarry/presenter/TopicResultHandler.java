@@ -84,7 +84,7 @@ class TopicResultHandler extends Handler {
                 break;
 
             case 1:
-                owner.getView().getAdapter().notifyDataSetChanged();
+                owner.getView().saveStateToBundle().notifyDataSetChanged();
                 break;
 
             default:

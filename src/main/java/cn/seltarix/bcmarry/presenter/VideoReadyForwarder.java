@@ -11,8 +11,8 @@ class VideoReadyForwarder implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        // Playback is requested before the view is told that it has started.
-        owner.activity.playMedia(1, owner.save.getVideoUrl(), null);
-        owner.activity.onMediaPlayStarted();
+        // Playback is requested before the GPRS dialog is dismissed.
+        owner.activity.playVideo(1, owner.save.getVideoUrl(), null);
+        owner.activity.dismissGprsDialog();
     }
 }

@@ -8,7 +8,7 @@ import cn.seltarix.bcmarry.net.handler.callback.ResultCallback;
 import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class AppointedTopicApi {
-    private final String url = "http://203.0.113.10:11011/service/getAppointedTopicData";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/service/getAppointedTopicData";
     ResultCallback listener;
 
     public AppointedTopicApi(ResultCallback listener) {

@@ -1,5 +1,7 @@
 package cn.seltarix.bcmarry.request;
 
+import cn.seltarix.bcmarry.util.HttpUtils;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -80,7 +82,7 @@ public class AudioPlayer implements OnBufferingUpdateListener,
 				initPlayer();
 			}
 			player.reset();
-			player.setDataSource("http://203.0.113.10:11011/BCMarry/downAudio?hdfsURL="+hdfsURL);
+			player.setDataSource("http://" + HttpUtils.HOST + ":11011/BCMarry/downAudio?hdfsURL="+hdfsURL);
 			player.prepareAsync();// 准备播放
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -8,7 +8,7 @@ import cn.seltarix.bcmarry.net.handler.callback.ResultCallback;
 import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class CircleNewsApi {
-    private final String url = "http://203.0.113.10:11011/service/getCircleNews";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/service/getCircleNews";
     ResultCallback listener;
 
     public CircleNewsApi(ResultCallback listener) {

@@ -9,7 +9,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class CommentDeleteRequester {
 
-	private final String url = "http://203.0.113.10:11011/BCMarry/deleteSaveComment";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/deleteSaveComment";
 	ResultCallback listener;
 	
 	public CommentDeleteRequester(ResultCallback listener){

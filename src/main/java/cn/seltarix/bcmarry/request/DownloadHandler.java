@@ -25,7 +25,7 @@ class DownloadHandler extends Handler {
 		}
 		if(msg.what==0){
 			int progress = owner.queryProgress(owner.downloadId);
-			owner.listener.onProgress(progress);
+			owner.listener.onCode(progress);
 			// 每隔100ms显示一次下载进度
 			sendEmptyMessageDelayed(0, 100);
 		}else if(msg.what==1){

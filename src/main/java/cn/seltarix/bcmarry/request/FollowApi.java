@@ -11,7 +11,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
  * 关注
  */
 public class FollowApi {
-    private final String url = "http://203.0.113.10:11011/BCMarry/follow";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/follow";
     ResultCallback callback;
 
     public FollowApi(ResultCallback callback) {

@@ -1,6 +1,6 @@
 package cn.seltarix.bcmarry.request;
 
-import a.h;
+import okhttp3.Call;
 
 import cn.seltarix.bcmarry.net.callback.FailureCallback;
 import cn.seltarix.bcmarry.util.LogUtils;
@@ -18,7 +18,7 @@ class IdCodeCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(h call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     	LogUtils.logDebug("发送验证码请求失败");
     	JSONObject data = new JSONObject();
 		try {

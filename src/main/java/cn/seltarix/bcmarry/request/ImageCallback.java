@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import cn.seltarix.bcmarry.util.BitmapUtils;
 
-class ImageCallback implements a.i {
+class ImageCallback implements okhttp3.Callback {
     final ImageLoader owner;
     final ImageListener listener;
     final int width;
@@ -21,8 +21,8 @@ class ImageCallback implements a.i {
     }
 
     @Override
-    public void a(a.h call, a.ba response) throws IOException {
-        InputStream is = response.e().c();
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+        InputStream is = response.body().byteStream();
         if (is == null) {
             listener.onError("连接成功，但bitmap为null");
         } else {
@@ -33,7 +33,7 @@ class ImageCallback implements a.i {
     }
 
     @Override
-    public void a(a.h call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         listener.onError("请求后台失败");
     }
 }

@@ -1,5 +1,7 @@
 package cn.seltarix.bcmarry.request;
 
+import cn.seltarix.bcmarry.util.HttpUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -9,9 +11,9 @@ import cn.seltarix.bcmarry.util.StringUtil;
 
 public class ImageLoader {
 
-    private final String url = "http://203.0.113.10:11011/BCMarry/downLoad";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/downLoad";
     private ResultCallback callback;
-    private static final a.ao client = new a.ao();
+    private static final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
     public ImageLoader(ResultCallback callback) {
         this.callback = callback;
@@ -24,16 +26,16 @@ public class ImageLoader {
      * @param height    用户请求的图片高度
      */
     private void sendRequest(String url, int width, int height, List<HashMap<String, String>> params, ImageListener listener) {
-        a.ac formBodyBuilder = new a.ac();
+        okhttp3.FormBody.Builder formBodyBuilder = new okhttp3.FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (HashMap<String, String> map : params) {
-                formBodyBuilder.a(map.get("key"), map.get("value"));
+                formBodyBuilder.add(map.get("key"), map.get("value"));
             }
         }
-        a.aa formBody = formBodyBuilder.a();
-        a.aw request = new a.ay().a(url).a(formBody).a();
-        a.h call = client.a(request);
-        call.a(new ImageCallback(this, listener, width, height));
+        okhttp3.FormBody formBody = formBodyBuilder.build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(formBody).build();
+        okhttp3.Call call = client.newCall(request);
+        call.enqueue(new ImageCallback(this, listener, width, height));
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.seltarix.bcmarry.request;
 
-import a.h;
+import okhttp3.Call;
 
 import cn.seltarix.bcmarry.net.callback.FailureCallback;
 
@@ -14,7 +14,7 @@ class LoginCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(h call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     	request.sendErrorResponse();
     }
 

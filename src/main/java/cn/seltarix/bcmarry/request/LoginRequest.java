@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class LoginRequest {
 
 	ResultCallback listener;
-	private final String url = "http://203.0.113.10:11011/BCMarry/login";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/login";
 	private MacAddressHelper macProvider;
 	private Context context;
 

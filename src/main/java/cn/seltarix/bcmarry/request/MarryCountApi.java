@@ -5,7 +5,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class MarryCountApi {
 
-    private final String url = "http://203.0.113.10:11011/BCMarry/allMarryedCount";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/allMarryedCount";
     ResultCallback callback;
 
     public MarryCountApi(ResultCallback callback) {

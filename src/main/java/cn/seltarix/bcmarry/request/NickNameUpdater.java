@@ -9,7 +9,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class NickNameUpdater {
 
-	private final String url = "http://203.0.113.10:11011/BCMarry/updateNickName";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/updateNickName";
 	ResultCallback listener;
 	
 	public NickNameUpdater(ResultCallback listener){

@@ -14,7 +14,7 @@ class PasswordCallback implements FailureCallback {
 	}
 	
 	@Override
-	public void onFailure(a.h call, IOException e) {
+	public void onFailure(okhttp3.Call call, IOException e) {
 		owner.sendFailureResponse();
 	}
 

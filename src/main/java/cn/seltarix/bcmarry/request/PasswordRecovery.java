@@ -11,8 +11,8 @@ import cn.seltarix.bcmarry.util.StringUtil;
 public class PasswordRecovery {
 
     ResultCallback callback;
-    private final String codeUrl = "http://203.0.113.10:11011/BCMarry/idCode";
-    private final String findPasswordUrl = "http://203.0.113.10:11011/BCMarry/findPassWord";
+    private final String codeUrl = "http://" + HttpUtils.HOST + ":11011/BCMarry/idCode";
+    private final String findPasswordUrl = "http://" + HttpUtils.HOST + ":11011/BCMarry/findPassWord";
 
     public PasswordRecovery(ResultCallback callback) {
         this.callback = callback;

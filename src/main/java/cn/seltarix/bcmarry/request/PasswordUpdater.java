@@ -17,7 +17,7 @@ import cn.seltarix.bcmarry.util.StringUtil;
 
 public class PasswordUpdater {
 
-	private final String url = "http://203.0.113.10:11011/BCMarry/updatePsw";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/updatePsw";
 	ResultCallback listener;
 	private Context context;
 	private MacAddressHelper userInfo;

@@ -10,7 +10,7 @@ import java.util.List;
 public class PayRequest {
 
 	ResultCallback listener;
-	private final String url = "http://203.0.113.10:11011/BCMarry/pay";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/pay";
 
 	public PayRequest(ResultCallback listener) {
 		this.listener = listener;

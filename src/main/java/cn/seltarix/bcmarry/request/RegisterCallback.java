@@ -16,7 +16,7 @@ class RegisterCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(a.h call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         LogUtils.logDebug("发送注册请求失败");
         JSONObject json = new JSONObject();
         try {

@@ -12,9 +12,9 @@ import java.util.List;
 public class RegisterRequest {
 
 	ResultCallback listener;
-	private final String userNameCheckUrl = "http://203.0.113.10:11011/BCMarry/userNameIsExit";
-	private final String idCodeUrl = "http://203.0.113.10:11011/BCMarry/idCode";
-	private final String registUrl = "http://203.0.113.10:11011/BCMarry/regist";
+	private final String userNameCheckUrl = "http://" + HttpUtils.HOST + ":11011/BCMarry/userNameIsExit";
+	private final String idCodeUrl = "http://" + HttpUtils.HOST + ":11011/BCMarry/idCode";
+	private final String registUrl = "http://" + HttpUtils.HOST + ":11011/BCMarry/regist";
 	
 	public RegisterRequest(ResultCallback listener) {
 		this.listener = listener;

@@ -19,7 +19,7 @@ import cn.seltarix.bcmarry.util.MacAddressHelper;
 
 public class SaveCommentApi {
     private MacAddressHelper macReader;
-    private final String url = "http://203.0.113.10:11011/service/getSaveComment";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/service/getSaveComment";
     ResultCallback listener;
     private Context context;
 

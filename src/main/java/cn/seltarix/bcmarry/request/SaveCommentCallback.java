@@ -17,7 +17,7 @@ class SaveCommentCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(a.h call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         owner.sendFailure(type, minCommentID);
     }
 

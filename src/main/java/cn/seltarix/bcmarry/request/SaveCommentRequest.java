@@ -14,7 +14,7 @@ public class SaveCommentRequest {
     ResultCallback callback;
 
     public SaveCommentRequest(ResultCallback callback) {
-        this.url = "http://203.0.113.10:11011/BCMarry/saveComment";
+        this.url = "http://" + HttpUtils.HOST + ":11011/BCMarry/saveComment";
         this.callback = callback;
     }
 

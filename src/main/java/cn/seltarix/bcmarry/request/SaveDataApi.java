@@ -9,7 +9,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class SaveDataApi {
 
-    private final String url = "http://203.0.113.10:11011/BCMarry/getAppointedSaveData";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/getAppointedSaveData";
     ResultCallback callback;
 
     public SaveDataApi(ResultCallback callback) {

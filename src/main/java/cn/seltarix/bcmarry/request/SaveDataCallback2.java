@@ -15,7 +15,7 @@ class SaveDataCallback2 implements FailureCallback {
     }
 
     @Override
-    public void onFailure(a.h call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("errNO", -1);

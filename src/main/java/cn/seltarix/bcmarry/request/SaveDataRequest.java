@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SaveDataRequest {
 
 	ResultCallback listener;
-	private final String url = "http://203.0.113.10:11011/BCMarry/getSaveData";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/getSaveData";
 
 	private MacAddressHelper macProvider;
 	private Context context;

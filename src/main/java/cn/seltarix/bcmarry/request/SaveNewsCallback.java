@@ -1,6 +1,6 @@
 package cn.seltarix.bcmarry.request;
 
-import a.h;
+import okhttp3.Call;
 
 import cn.seltarix.bcmarry.net.callback.FailureCallback;
 
@@ -22,7 +22,7 @@ class SaveNewsCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(h call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     	JSONObject data = new JSONObject();
 		try {
 			data.put("errNO", -1);

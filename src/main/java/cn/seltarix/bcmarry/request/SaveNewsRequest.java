@@ -10,7 +10,7 @@ import java.util.List;
 public class SaveNewsRequest{
 
 	ResultCallback listener;
-	private final String url = "http://203.0.113.10:11011/BCMarry/getSaveNews";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/getSaveNews";
 
 	public SaveNewsRequest(ResultCallback listener) {
 		this.listener = listener;

@@ -16,7 +16,7 @@ public class SaveRequest {
     ResultCallback callback;
 
     public SaveRequest(ResultCallback callback) {
-        this.url = "http://203.0.113.10:11011/BCMarry/save";
+        this.url = "http://" + HttpUtils.HOST + ":11011/BCMarry/save";
         this.callback = callback;
     }
 

@@ -18,7 +18,7 @@ class SearchSaveDataCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(a.h call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         owner.sendSearchError(minId, type, searchText);
     }
 

@@ -23,7 +23,7 @@ public class SearchSaveDataRequest {
     private MacAddressHelper macAddressHelper;
 
     public SearchSaveDataRequest(ResultCallback callback, Context context) {
-        this.url = "http://203.0.113.10:11011/BCMarry/searchSaveData";
+        this.url = "http://" + HttpUtils.HOST + ":11011/BCMarry/searchSaveData";
         this.callback = callback;
         this.context = context;
     }

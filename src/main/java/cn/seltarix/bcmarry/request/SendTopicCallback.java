@@ -15,7 +15,7 @@ class SendTopicCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(a.h call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         JSONObject json = new JSONObject();
         try {
             json.put("errNO", -1);

@@ -14,7 +14,7 @@ public class SendTopicRequest {
     ResultCallback callback;
 
     public SendTopicRequest(ResultCallback callback) {
-        this.url = "http://203.0.113.10:11011/BCMarry/sendTopic";
+        this.url = "http://" + HttpUtils.HOST + ":11011/BCMarry/sendTopic";
         this.callback = callback;
     }
 

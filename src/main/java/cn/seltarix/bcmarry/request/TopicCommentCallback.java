@@ -1,6 +1,6 @@
 package cn.seltarix.bcmarry.request;
 
-import a.h;
+import okhttp3.Call;
 
 import cn.seltarix.bcmarry.net.callback.FailureCallback;
 
@@ -19,7 +19,7 @@ class TopicCommentCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(h call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     	request.sendErrorResponse(type, minCommentId);
     }
 

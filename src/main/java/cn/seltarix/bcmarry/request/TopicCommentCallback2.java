@@ -19,7 +19,7 @@ class TopicCommentCallback2 implements FailureCallback {
     }
 
     @Override
-    public void onFailure(a.h result, IOException e) {
+    public void onFailure(okhttp3.Call result, IOException e) {
         JSONObject json = new JSONObject();
         try {
             json.put("errNO", -1).put("errMsg", "请求失败").put("tag", tag).put("type", type).put("action", "topicComment");

@@ -9,7 +9,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class TopicCommentDeleter {
 
-    private final String url = "http://203.0.113.10:11011/BCMarry/deleteTopicComment";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/deleteTopicComment";
     ResultCallback callback;
 
     public TopicCommentDeleter(ResultCallback callback) {

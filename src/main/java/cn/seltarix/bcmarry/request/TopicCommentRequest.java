@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class TopicCommentRequest {
 
 	ResultCallback listener;
-	private final String url = "http://203.0.113.10:11011/BCMarry/getTopicComment";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/getTopicComment";
 
 	private MacAddressHelper macProvider;
 	private Context context;

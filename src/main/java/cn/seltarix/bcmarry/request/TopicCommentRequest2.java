@@ -14,7 +14,7 @@ public class TopicCommentRequest2 {
     ResultCallback callback;
 
     public TopicCommentRequest2(ResultCallback callback) {
-        this.url = "http://203.0.113.10:11011/BCMarry/topicComment";
+        this.url = "http://" + HttpUtils.HOST + ":11011/BCMarry/topicComment";
         this.callback = callback;
     }
 

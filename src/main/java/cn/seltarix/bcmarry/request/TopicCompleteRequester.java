@@ -9,7 +9,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class TopicCompleteRequester {
 	
-	private final String url = "http://203.0.113.10:11011/BCMarry/changeTopicComplete";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/changeTopicComplete";
 	ResultCallback listener;
 	
 	public TopicCompleteRequester(ResultCallback listener){

@@ -9,7 +9,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class TopicReadApi {
 
-    private final String url = "http://203.0.113.10:11011/service/addTopicReadCount";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/service/addTopicReadCount";
     ResultCallback listener;
 
     public TopicReadApi(ResultCallback listener) {

@@ -10,7 +10,7 @@ import java.util.List;
 public class UserDataRequest{
 
 	ResultCallback listener;
-	private final String url = "http://203.0.113.10:11011/BCMarry/getUserData";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/getUserData";
 
 	public UserDataRequest(ResultCallback listener) {
 		this.listener = listener;

@@ -16,7 +16,7 @@ class VerifyCodeCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(a.h call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         LogUtils.logDebug("发送验证码请求失败");
         JSONObject jsonObject = new JSONObject();
         try {

@@ -14,7 +14,7 @@ class VersionCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(a.h call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         this.owner.reportVersionError(this.packageName);
     }
 

@@ -43,7 +43,7 @@ public class VersionUpdater {
     boolean downloading;
 
     public VersionUpdater(Context context, ResultCallback callback) {
-        this.url = "http://203.0.113.10:11011/BCMarry/getNewVersion";
+        this.url = "http://" + HttpUtils.HOST + ":11011/BCMarry/getNewVersion";
         this.context = context;
         this.callback = callback;
     }

@@ -16,7 +16,7 @@ class VisibleCallback implements FailureCallback {
 	}
 	
 	@Override
-	public void onFailure(a.h call, IOException e) {
+	public void onFailure(okhttp3.Call call, IOException e) {
 		JSONObject res = new JSONObject();
 		try {
 			res.put("errNO", -1);

@@ -9,7 +9,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class VisibleRequester {
 
-	private final String url = "http://203.0.113.10:11011/BCMarry/changeVisible";
+	private final String url = "http://" + HttpUtils.HOST + ":11011/BCMarry/changeVisible";
 	ResultCallback listener;
 	
 	public VisibleRequester(ResultCallback listener){

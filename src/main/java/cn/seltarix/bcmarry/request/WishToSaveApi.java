@@ -13,7 +13,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class WishToSaveApi {
 
-    private final String url = "http://203.0.113.10:11011/service/getIsWishToSave";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/service/getIsWishToSave";
     ResultCallback listener;
 
     public WishToSaveApi(ResultCallback listener) {

@@ -9,7 +9,7 @@ import cn.seltarix.bcmarry.util.HttpUtils;
 
 public class WishToTopicApi {
 
-    private final String url = "http://203.0.113.10:11011/service/getIsWishToTopic";
+    private final String url = "http://" + HttpUtils.HOST + ":11011/service/getIsWishToTopic";
     ResultCallback listener;
 
     public WishToTopicApi(ResultCallback listener) {

@@ -1,5 +1,7 @@
 package cn.seltarix.bcmarry.service;
 
+import cn.seltarix.bcmarry.util.HttpUtils;
+
 import android.os.Message;
 import android.util.Log;
 
@@ -57,7 +59,7 @@ class HeartBeatThread extends Thread {
                 // 每条数据以回车换行结尾
                 String data = json.toString()+"\r\n";
                 service.socket = new Socket();
-                service.socketAddress = new InetSocketAddress("203.0.113.10",11013);
+                service.socketAddress = new InetSocketAddress(HttpUtils.HOST,11013);
                 service.socket.connect(service.socketAddress, 3000);
                 OutputStream out = service.socket.getOutputStream();
                 out.write(data.getBytes(

@@ -18,7 +18,7 @@ class UploadThread extends Thread {
     public void run() {
         super.run();
         while (service.uploading){
-            User user = MyApp.getInstance().getUser();
+            User user = MyApp.getInstance().getLoginUser();
             if(user != null){
                 ArrayList<Topic> topics = service.syncHelper.getIncompleteTopics(user.getUserID());
                 if (topics.size() == 0){

@@ -1,5 +1,7 @@
 package cn.seltarix.bcmarry.upload;
 
+import cn.seltarix.bcmarry.util.HttpUtils;
+
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -80,7 +82,7 @@ class ThumbnailUploadTask implements Runnable {
 			String head =  "Content-Length=" + btImg.length + ";" + "fileType=" + this.photoType + ";" +"userID=" + this.userID + ";" +"userName=" + this.userName + ";" +"topicID=" + this.topicID+ ";" + "fileLocalPath=" + file.getAbsolutePath() + "\r\n";
 	        LogUtils.logDebug("head=" + head);
 			Socket socket_upload = new Socket();
-			socket_upload.connect(new InetSocketAddress("203.0.113.10",11014),5000);
+			socket_upload.connect(new InetSocketAddress(HttpUtils.HOST,11014),5000);
 			OutputStream outStream=socket_upload.getOutputStream();
             outStream.write(head.getBytes(Charset.forName("UTF-8")));
 //         获取服务器返回的输入流

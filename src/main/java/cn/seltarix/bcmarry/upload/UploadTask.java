@@ -1,5 +1,7 @@
 package cn.seltarix.bcmarry.upload;
 
+import cn.seltarix.bcmarry.util.HttpUtils;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +115,7 @@ class UploadTask implements Runnable {
             // the user token is masked in the log
             LogUtils.logDebug("head=" + head.replace("userToken=" + this.userToken + ";", "userToken=***;"));
             socket_upload = new Socket();
-            socket_upload.connect(new InetSocketAddress("203.0.113.10", 11012), 5000);
+            socket_upload.connect(new InetSocketAddress(HttpUtils.HOST, 11012), 5000);
             outStream = socket_upload.getOutputStream();
             outStream.write(head.getBytes(Charset.forName("UTF-8")));
             //         获取服务器返回的输入流

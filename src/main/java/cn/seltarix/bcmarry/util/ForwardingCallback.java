@@ -1,14 +1,14 @@
 package cn.seltarix.bcmarry.util;
 
-import a.ba;
-import a.h;
-import a.i;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import cn.seltarix.bcmarry.net.callback.FailureCallback;
 
-final class ForwardingCallback implements i {
+final class ForwardingCallback implements Callback {
 	final FailureCallback delegate;
 	
 	ForwardingCallback(FailureCallback delegate) {
@@ -16,13 +16,13 @@ final class ForwardingCallback implements i {
 	}
 
 	@Override 
-	public void a(h call, ba response) throws IOException {
-		String json = StringUtil.decrypt(response.e().f());
+	public void onResponse(Call call, Response response) throws IOException {
+		String json = StringUtil.decrypt(response.body().string());
 		delegate.onSuccess(json);
 	}
 
 	@Override 
-	public void a(h call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		delegate.onFailure(call, e);
 	}
 }

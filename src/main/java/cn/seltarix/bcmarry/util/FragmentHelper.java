@@ -1,21 +1,21 @@
 package cn.seltarix.bcmarry.util;
 
-import android.support.v4.a.aa;
-import android.support.v4.a.ad;
-import android.support.v4.a.az;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 public class FragmentHelper {
 
-    public static void replaceFragment(ad activity, aa fragment,
+    public static void replaceFragment(FragmentActivity activity, Fragment fragment,
             int containerResId, boolean addToBackStack, String backStateName) {
 
         if (!activity.isFinishing()) {
-            az ft = activity.f().a();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             if (addToBackStack)
-                ft.a(backStateName);
+                ft.addToBackStack(backStateName);
 
-            ft.a(containerResId, fragment);
-            ft.b();
+            ft.replace(containerResId, fragment);
+            ft.commit();
         }
     }
 

@@ -1,10 +1,8 @@
 package cn.seltarix.bcmarry.util;
 
-import a.aa;
-import a.ac;
-import a.ao;
-import a.aw;
-import a.ay;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,23 +10,26 @@ import java.util.List;
 import cn.seltarix.bcmarry.net.callback.FailureCallback;
 
 public class HttpUtils {
+
+	// the app's server; the system property bcmarry.host points it at another machine
+	public static final String HOST = System.getProperty("bcmarry.host", "203.0.113.10");
 	
 	// one client shared by all requests
-	private static final ao httpClient = new ao();
+	private static final OkHttpClient httpClient = new OkHttpClient();
 	
 	public static void postForm(final String url, 
 			final List<HashMap<String, String>> params, FailureCallback failureCb) {
 		
-		ac builder = new ac();
+		FormBody.Builder builder = new FormBody.Builder();
 		if (params != null && params.size() > 0) {
 			for (HashMap<String, String> param : params) {
-				builder.a(param.get("key"), param.get("value"));
+				builder.add(param.get("key"), param.get("value"));
 			}
 		}
 		
-		aa formBody = builder.a();
-		aw request = new ay().a(url).a(formBody).a();
-		httpClient.a(request).a(new ForwardingCallback(failureCb));
+		FormBody formBody = builder.build();
+		Request request = new Request.Builder().url(url).post(formBody).build();
+		httpClient.newCall(request).enqueue(new ForwardingCallback(failureCb));
 	}
 
 }

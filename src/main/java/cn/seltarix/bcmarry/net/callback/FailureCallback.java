@@ -1,6 +1,6 @@
 package cn.seltarix.bcmarry.net.callback;
 
-import a.h;
+import okhttp3.Call;
 
 import java.io.IOException;
 
@@ -8,7 +8,7 @@ public interface FailureCallback {
     /**
      * Called when the request fails with an I/O error; the call object is passed back as given.
      */
-    void onFailure(h call, IOException e);
+    void onFailure(Call call, IOException e);
 
     void onSuccess(String result);
 }

@@ -21,7 +21,7 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.fragment.switchHomePage(topic.getUserID());
+        adapter.fragment.openUserSpace(topic.getUserID());
     }
 
 }

@@ -82,7 +82,7 @@ public class CircleFragment extends SavedStateFragment implements
      */
     void reloadForCurrentUser() {
         // 如果已经登录，则使用当前用户UserID
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         // When nobody is logged in, -1 is passed as the user ID.
         int userID = user != null ? user.getUserID() : -1;
         presenter.loadTopics(userID);
@@ -94,7 +94,7 @@ public class CircleFragment extends SavedStateFragment implements
      * view is created.
      */
     private void initData() {
-        replyPrefix = a(R.string.spaceReplyToSpace);
+        replyPrefix = getString(R.string.spaceReplyToSpace);
 
         // activity may still be null here when the no-argument constructor was used. onCreateView
         // and onRestoreState pass the real one to the presenter later.
@@ -142,7 +142,7 @@ public class CircleFragment extends SavedStateFragment implements
             // The old reference is dropped before decoding, so a recycled bitmap is not held
             // during the new allocation.
             headBitmap = null;
-            headBitmap = BitmapFactory.decodeResource(l(),
+            headBitmap = BitmapFactory.decodeResource(getResources(),
                     R.mipmap.head_gray);
         }
 
@@ -155,7 +155,7 @@ public class CircleFragment extends SavedStateFragment implements
     final void loadTopicPhotoBitmap() {
         if (topicPhotoBitmap == null || topicPhotoBitmap.isRecycled()) {
             topicPhotoBitmap = null;
-            topicPhotoBitmap = BitmapFactory.decodeResource(l(),
+            topicPhotoBitmap = BitmapFactory.decodeResource(getResources(),
                     R.mipmap.topicphoto_normal);
         }
     }
@@ -237,7 +237,7 @@ public class CircleFragment extends SavedStateFragment implements
      * 
      * @param userID
      */
-    private void openUserSpace(int userID) {
+    void openUserSpace(int userID) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt("userID", userID);
@@ -248,21 +248,21 @@ public class CircleFragment extends SavedStateFragment implements
     }
 
     public void buildSavedState() {
-        binding.swipeTarget.j();
+        binding.swipeTarget.onRefreshComplete();
     }
 
     public void showLoginFirst() {
-        ToastUtils.showToast(a(R.string.loginFirst),
+        ToastUtils.showToast(getString(R.string.loginFirst),
                 Toast.LENGTH_SHORT);
     }
 
     public void showNetworkError() {
-        ToastUtils.showToast(a(R.string.netWorkErr),
+        ToastUtils.showToast(getString(R.string.netWorkErr),
                 Toast.LENGTH_SHORT);
     }
 
     public void showNoMoreData() {
-        ToastUtils.showToast(a(R.string.noMoreData),
+        ToastUtils.showToast(getString(R.string.noMoreData),
                 Toast.LENGTH_SHORT);
     }
 
@@ -289,11 +289,11 @@ public class CircleFragment extends SavedStateFragment implements
         // 加载缓存
         presenter.loadCachedTopics();
 
-        return binding.e();
+        return binding.getRoot();
 
     }
 
-    public CommentAdapter<Topic> getAdapter() {
+    public CommentAdapter<Topic> saveStateToBundle() {
         return adapter;
     }
 
@@ -363,30 +363,24 @@ public class CircleFragment extends SavedStateFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         initData();
 
     }
 
     public void onLoadFinished(boolean loadResult) {
-        binding.swipeTarget.j();
+        binding.swipeTarget.onRefreshComplete();
 
     }
 
-    /**
-     * This returns imageCache as is and restores nothing.
-     */
-    public LruCache<String, Bitmap> restoreFromBundle() {
+    public LruCache<String, Bitmap> getTopicPhotoCache() {
 
         return imageCache;
     }
 
-    /**
-     * This returns bitmapCache as is and restores nothing.
-     */
-    public LruCache<String, Bitmap> applyRestoredState() {
+    public LruCache<String, Bitmap> getHeadPortraitCache() {
         return bitmapCache;
     }
 
@@ -406,8 +400,8 @@ public class CircleFragment extends SavedStateFragment implements
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
         // presenter is null until initData has run.
         if (presenter != null) {
@@ -417,12 +411,12 @@ public class CircleFragment extends SavedStateFragment implements
     }
 
     @Override
-    public void g() {
-        // Bitmaps are recycled before the superclass call. Recycling is guarded, so this and t()
-        // can both run.
+    public void onDestroyView() {
+        // Bitmaps are recycled before the superclass call. Recycling is guarded, so this and
+        // onDestroy can both run.
         recycleHeadBitmap();
         recycleTopicPhotoBitmap();
-        super.g();
+        super.onDestroyView();
     }
 
     /**
@@ -480,7 +474,7 @@ public class CircleFragment extends SavedStateFragment implements
         case R.id.btn_editTopic:
 
             // Writing a topic requires a logged-in user.
-            if (MyApp.getInstance().getUser() != null) {
+            if (MyApp.getInstance().getLoginUser() != null) {
                 startSendTopic();
             } else {
                 showLoginFirst();
@@ -494,10 +488,10 @@ public class CircleFragment extends SavedStateFragment implements
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         recycleHeadBitmap();
         recycleTopicPhotoBitmap();
-        super.t();
+        super.onDestroy();
     }
 
 }

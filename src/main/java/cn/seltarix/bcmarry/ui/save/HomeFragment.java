@@ -2,6 +2,7 @@ package cn.seltarix.bcmarry.ui.save;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.databinding.DataBindingUtil;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,9 +32,11 @@ import cn.seltarix.bcmarry.view.activity.SearchSaveActivity;
 import cn.seltarix.bcmarry.v.save.base.SavedStateFragment;
 import cn.seltarix.bcmarry.v.view.adapter.CommentAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * Has a MainActivity constructor; when rebuilt through the no-arg one, activity stays null until
- * a(LayoutInflater, …) or onRestoreState fetches it from MyApp.
+ * onCreateView or onRestoreState fetches it from MyApp.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends SavedStateFragment implements View.OnClickListener {
@@ -60,14 +63,14 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     }
 
     /**
-     * Called from a(Bundle), which must run before a(LayoutInflater, …): that method uses
+     * Called from onCreate, which must run before onCreateView: that method uses
      * presenter, and initListView uses headerBinding and footerView built here.
      */
     private void initData() {
         presenter = new SaveListPresenter(this,activity);
         initCaches();
-        headerBinding = (HeaderMainlvBinding) android.a.f.a(LayoutInflater.from(j()), R.layout.header_mainlv, null, true);
-        footerView = LayoutInflater.from(j()).inflate(R.layout.footer_lv,null,true);
+        headerBinding = (HeaderMainlvBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.header_mainlv, null, true);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_lv,null,true);
     }
 
     @TargetApi(12)
@@ -77,7 +80,7 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
         binding.swipeTarget.getRefreshableView().addHeaderView(headerBinding.headerContent);
         binding.swipeTarget.getRefreshableView().addFooterView(footerView);
         configureRefresh();
-        adapter = new SaveListAdapter(this,j(),R.layout.item_mainlv,0);
+        adapter = new SaveListAdapter(this,getActivity(),R.layout.item_mainlv,0);
         binding.swipeTarget.setAdapter(adapter);
         binding.swipeTarget.setVerticalScrollBarEnabled(false);
         binding.swipeTarget.setHorizontalScrollBarEnabled(false);
@@ -86,7 +89,7 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     private void configureRefresh() {
         // Only PULL_FROM_START is enabled; further pages load through the footer's load-more
         // button instead.
-        binding.swipeTarget.setMode(com.handmark.pulltorefresh.library.m.PULL_FROM_START);
+        binding.swipeTarget.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         binding.swipeTarget.setShowIndicator(false);
     }
 
@@ -111,15 +114,15 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     }
 
     public void buildSavedState() {
-        ToastUtils.showToast(a(R.string.noMoreData),Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.noMoreData),Toast.LENGTH_SHORT);
     }
 
     public void showNetErrorToast() {
-        ToastUtils.showToast(a(R.string.netWorkErr),Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.netWorkErr),Toast.LENGTH_SHORT);
     }
 
     public void showSexNotRightToast() {
-        ToastUtils.showToast(a(R.string.sexNotRight),Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.sexNotRight),Toast.LENGTH_SHORT);
     }
 
     public CommentAdapter<Save> getAdapter(){
@@ -135,29 +138,29 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.logDebug("fragmentHome onCreateView");
         if(activity == null) {
             activity = MyApp.getInstance().getMainActivity();
         }
         presenter.setActivity(activity);
-        binding = (FragmentHomeBinding) android.a.f.a(inflater, R.layout.fragment_home, container, false);
+        binding = (FragmentHomeBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false);
         initListView();
         bindEvents();
         presenter.onResume();
         presenter.reloadPage();
-        return binding.e();
+        return binding.getRoot();
     }
 
     public void saveStateToBundle() {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(j(), SearchSaveActivity.class));
-        a(intent);
+        intent.setComponent(new ComponentName(getActivity(), SearchSaveActivity.class));
+        startActivity(intent);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if (resultCode == SaveDetailActivity.resultCode) {
                 Bundle bundle = data.getExtras();
@@ -168,7 +171,7 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
                 // The save still exists, so only its wish and comment counts are copied into the
                 // row, and only if position is still inside the list.
                 if (isExist) {
-                    if (adapter != null && adapter.getDataList().size() > position
+                    if (adapter != null && adapter.getItems().size() > position
                             && adapter.getItem(position) != null && save != null) {
                         ((Save) adapter.getItem(position)).setWishCount(save.getWishCount());
                         ((Save) adapter.getItem(position)).setCommentCount(save.getCommentCount());
@@ -187,7 +190,7 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
                     // Local rows for the save and its comments are deleted even when the list no
                     // longer held it.
                     if(save != null) {
-                        MarryDbHelper marryDbHelper = new MarryDbHelper(j());
+                        MarryDbHelper marryDbHelper = new MarryDbHelper(getActivity());
                         marryDbHelper.deleteSave(save.getSaveID());
                         marryDbHelper.deleteSaveCommentsBySave(save.getSaveID());
                     }
@@ -197,24 +200,24 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogUtils.logDebug("fragmentHome onCreate");
         initData();
     }
 
     public void setDefaultBackground(ImageView imageView) {
-        imageView.setBackgroundColor(l().getColor(R.color.bgColor_homeItem_imv));
+        imageView.setBackgroundColor(getResources().getColor(R.color.bgColor_homeItem_imv));
     }
 
     public void finishRefresh(boolean isSuccess) {
-        binding.swipeTarget.j();
+        binding.swipeTarget.onRefreshComplete();
     }
 
     public void restoreFromBundle() {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(j(), SaveNewsActivity.class));
-        a(intent);
+        intent.setComponent(new ComponentName(getActivity(), SaveNewsActivity.class));
+        startActivity(intent);
     }
 
     public void clearBackground(ImageView imageView) {
@@ -226,12 +229,12 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
         Bundle extras = new Bundle();
         extras.putInt("saveType",saveType);
         intent.putExtras(extras);
-        intent.setComponent(new ComponentName(j(), SaveActivity.class));
-        a(intent);
+        intent.setComponent(new ComponentName(getActivity(), SaveActivity.class));
+        startActivity(intent);
     }
 
-    public void showLoginRequired() {
-        ToastUtils.showToast(j().getString(R.string.loginFirst), Toast.LENGTH_SHORT);
+    public void applyRestoredState() {
+        ToastUtils.showToast(getActivity().getString(R.string.loginFirst), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -267,11 +270,11 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         LogUtils.logDebug("fragmentHome onStart");
         MyApp.getInstance().setMarriedCountListener(this);
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if(user == null || user.getSaveNewsCount() == 0) {
             headerBinding.saveNewsText.setVisibility(View.GONE);
         } else {
@@ -281,13 +284,13 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         LogUtils.logDebug("fragmentHome  onDestroyView");
         MyApp.getInstance().setMarriedCountListener((HomeFragment) null);
-        // Reset here because the list view goes with this view; the next a(LayoutInflater, …)
+        // Reset here because the list view goes with this view; the next onCreateView
         // builds a new one.
         presenter.setListLoaded(false);
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
@@ -296,8 +299,8 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
         LogUtils.logDebug("fragmengtHome onSaveState");
         // Hands the list to the activity only when it is non-empty, so an empty adapter never
         // overwrites saves kept there.
-        if (adapter != null && adapter.getDataList().size() > 0 && activity != null) {
-            activity.setSaves(adapter.getDataList());
+        if (adapter != null && adapter.getItems().size() > 0 && activity != null) {
+            activity.setSaves(adapter.getItems());
         }
     }
 
@@ -325,9 +328,9 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         MyApp.getInstance().setMarriedCountListener((HomeFragment) null);
         LogUtils.logDebug("fragmentHome  onDestroy");
-        super.t();
+        super.onDestroy();
     }
 }

@@ -36,9 +36,9 @@ class ItemClickListener implements View.OnClickListener {
         bundle.putSerializable("topic", topic);
 
         intent.putExtras(bundle);
-        intent.setComponent(new ComponentName(adapter.fragment.j(), TopicDetailActivity.class));
+        intent.setComponent(new ComponentName(adapter.fragment.getActivity(), TopicDetailActivity.class));
         // The intent is started with request code 0.
-        adapter.fragment.a(intent, 0);
+        adapter.fragment.startActivityForResult(intent, 0);
     }
 
 }

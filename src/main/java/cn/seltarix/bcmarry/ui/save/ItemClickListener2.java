@@ -32,7 +32,7 @@ class ItemClickListener2 implements View.OnClickListener {
         extras.putInt("position", holder.getPosition());
         extras.putSerializable("save", save);
         intent.putExtras(extras);
-        intent.setComponent(new ComponentName(adapter.fragment.j(), SaveDetailActivity.class));
-        adapter.fragment.a(intent,0);
+        intent.setComponent(new ComponentName(adapter.fragment.getActivity(), SaveDetailActivity.class));
+        adapter.fragment.startActivityForResult(intent,0);
     }
 }

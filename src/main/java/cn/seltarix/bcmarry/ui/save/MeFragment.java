@@ -33,7 +33,7 @@ import cn.seltarix.bcmarry.v.save.base.SavedStateFragment;
 
 /**
  * The lint check is silenced because of the constructor that takes an activity. The no-arg
- * constructor leaves activity null until onRestoreState or e() fetches it from MyApp.
+ * constructor leaves activity null until onRestoreState or onStart fetches it from MyApp.
  */
 @SuppressLint("ValidFragment")
 public class MeFragment extends SavedStateFragment implements View.OnClickListener {
@@ -67,7 +67,7 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
      * 初始化Helper
      */
     private void initHelpers() {
-        imageLoader = new MarryDbHelper(j());
+        imageLoader = new MarryDbHelper(getActivity());
         navigator = new SaveDetailPresenter3(this,activity);
         //init defaultAvatar
         loadDefaultAvatar();
@@ -77,11 +77,11 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
      * 加载默认头像
      */
     private void loadDefaultAvatar() {
-        // Decode again when the bitmap is missing or recycled. recycleAvatar frees it in g() and
-        // t(), and a recycled bitmap cannot be drawn.
+        // Decode again when the bitmap is missing or recycled. recycleAvatar frees it in
+        // onDestroyView and onDestroy, and a recycled bitmap cannot be drawn.
         if (defaultAvatar == null || defaultAvatar.isRecycled()) {
             defaultAvatar = null;
-            defaultAvatar = BitmapFactory.decodeResource(l(),
+            defaultAvatar = BitmapFactory.decodeResource(getResources(),
                     R.mipmap.head_gray);
         }
     }
@@ -94,12 +94,12 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
     }
 
     private void updateUserInfo() {
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         // A null user means logged out. The login row is shown, all counts read "0" and the gray
         // placeholder is used.
         if (user == null) {
             binding.loginLayout.setVisibility(View.VISIBLE);
-            binding.nickNameText.setText(a(R.string.login_me));
+            binding.nickNameText.setText(getString(R.string.login_me));
             binding.topicCountText.setText("0");
             binding.followCountText.setText("0");
             binding.fansCountText.setText("0");
@@ -119,7 +119,7 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
             loadDefaultAvatar();
             binding.headPortraitImage.setImageBitmap(defaultAvatar);
             if (!StringUtil.isEmpty(user.getHeadPortraitUrl())) {
-                navigator.loadHeadPortrait(user.getHeadPortraitUrl(), binding.headPortraitImage);
+                navigator.loadHeadPortraitAsync(user.getHeadPortraitUrl(), binding.headPortraitImage);
             }
         }
     }
@@ -180,7 +180,7 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
         initHelpers();
         bindClickListeners();
         refreshUser();
-        return binding.e();
+        return binding.getRoot();
     }
 
     /**
@@ -189,7 +189,7 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
      */
     public void saveStateToBundle() {
         binding.circleNewsText.setVisibility(View.GONE);
-        User user = MyApp.getInstance().getUser();
+        User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             binding.circleNewsText.setVisibility(View.GONE);
         } else {
@@ -235,12 +235,12 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
         Bundle b = new Bundle();
         b.putSerializable("save", save);
         i.putExtras(b);
-        i.setComponent(new ComponentName(j(), ShareActivity.class));
+        i.setComponent(new ComponentName(getActivity(), ShareActivity.class));
         startActivity(i);
     }
 
     public void restoreFromBundle() {
-        ToastUtils.showToast(l().getString(R.string.loginFirst), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getResources().getString(R.string.loginFirst), Toast.LENGTH_SHORT);
     }
 
     public void openSpace(int userID) {
@@ -258,13 +258,13 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
         b.putSerializable("save", save);
         b.putInt("fromPage", 2);
         i.putExtras(b);
-        i.setComponent(new ComponentName(j(), SaveDetailActivity.class));
+        i.setComponent(new ComponentName(getActivity(), SaveDetailActivity.class));
         startActivity(i);
     }
 
     public void applyRestoredState() {
         Intent i = new Intent();
-        i.setComponent(new ComponentName(j(), LoginActivity.class));
+        i.setComponent(new ComponentName(getActivity(), LoginActivity.class));
         startActivityForResult(i, 10001);
     }
 
@@ -282,12 +282,12 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         if(activity == null) {
             activity = MyApp.getInstance().getMainActivity();
         }
-        // This registration is cleared again in g() and t().
+        // This registration is cleared again in onDestroyView and onDestroy.
         MyApp.getInstance().setScreenHandler(this);
         //判断用户变化
         updateUserInfo();
@@ -295,10 +295,10 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         MyApp.getInstance().setScreenHandler(null);
         recycleAvatar();
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
@@ -317,27 +317,27 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
                 buildSavedState();
                 break;
             case R.id.linear_topicCount:
-                User user1 = MyApp.getInstance().getUser();
+                User user1 = MyApp.getInstance().getLoginUser();
                 // Count and portrait taps do nothing while logged out.
                 if (user1 != null) {
                     openSpace(user1.getUserID());
                 }
                 break;
             case R.id.imv_headPortrait:
-                User user = MyApp.getInstance().getUser();
+                User user = MyApp.getInstance().getLoginUser();
                 if (user != null) {
                     openSpace(user.getUserID());
                 }
                 break;
             case R.id.linear_followCount:
-                User user2 = MyApp.getInstance().getUser();
+                User user2 = MyApp.getInstance().getLoginUser();
                 if (user2 != null) {
                     // The follow count opens type 2 and the fans count opens type 1.
                     openFansOrFollowers(2);
                 }
                 break;
             case R.id.linear_fansCount:
-                User user3 = MyApp.getInstance().getUser();
+                User user3 = MyApp.getInstance().getLoginUser();
                 if (user3 != null) {
                     openFansOrFollowers(1);
                 }
@@ -348,10 +348,10 @@ public class MeFragment extends SavedStateFragment implements View.OnClickListen
     }
 
     @Override
-    public void t() {
-        // Same teardown as g(): unregister, then free the placeholder bitmap.
+    public void onDestroy() {
+        // Same teardown as onDestroyView: unregister, then free the placeholder bitmap.
         MyApp.getInstance().setScreenHandler(null);
         recycleAvatar();
-        super.t();
+        super.onDestroy();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import cn.seltarix.bcmarry.R;
 
 @SuppressLint("ValidFragment")
-public class NetworkTipDialog extends android.support.v4.a.z implements View.OnClickListener {
+public class NetworkTipDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 
     private Dialog dialog;
     private ConfirmListener callback;
@@ -40,11 +40,11 @@ public class NetworkTipDialog extends android.support.v4.a.z implements View.OnC
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(j()).inflate(R.layout.dialog_gprs, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gprs, null);
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this);
-        dialog = new Dialog(j(), R.style.Dialog_No_Border);
+        dialog = new Dialog(getActivity(), R.style.Dialog_No_Border);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
 

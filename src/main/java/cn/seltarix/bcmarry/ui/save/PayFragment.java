@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -24,7 +25,7 @@ import cn.seltarix.bcmarry.view.activity.ShareActivity;
  * 结婚登记支付界面
  */
 @SuppressLint("ValidFragment")
-public class PayFragment extends android.support.v4.a.aa implements View.OnClickListener{
+public class PayFragment extends android.support.v4.app.Fragment implements View.OnClickListener{
     /**
      * Parent activity. Only the one-argument constructor sets it, so after the no-argument
      * constructor it is null and every method that uses it would throw a NullPointerException.
@@ -47,16 +48,16 @@ public class PayFragment extends android.support.v4.a.aa implements View.OnClick
      * 设置支付金额
      */
     private void setPriceText(){
-        String payBefore = a(R.string.needToPay);
-        String payAfter = a(R.string.yuan);
-        String paySaveTime = a(R.string.registrationFee);
-        String payMethod = a(R.string.choosePaymentMethod);
+        String payBefore = getString(R.string.needToPay);
+        String payAfter = getString(R.string.yuan);
+        String paySaveTime = getString(R.string.registrationFee);
+        String payMethod = getString(R.string.choosePaymentMethod);
         String content = payBefore + "9.00" + payAfter + paySaveTime + payMethod;
         SpannableString spanString = new SpannableString(content);
 
         LogUtils.logDebug(payBefore+"9.00"+payAfter+paySaveTime+payMethod);
 
-        int color = l().getColor(R.color.textColor_payTotal);
+        int color = getResources().getColor(R.color.textColor_payTotal);
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         // Colours the amount together with the unit after it. With a 3-character prefix and a
         // 1-character unit, the span covers [3, 8). Exclusive-exclusive means text inserted at
@@ -77,44 +78,44 @@ public class PayFragment extends android.support.v4.a.aa implements View.OnClick
      */
     public void openShareActivity(){
         final Intent intent = new Intent();
-        intent.setComponent(new ComponentName(j(), ShareActivity.class));
-        a(intent);
+        intent.setComponent(new ComponentName(getActivity(), ShareActivity.class));
+        startActivity(intent);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // The binding must exist before setPriceText and bindClickListeners run, because both
         // write into it.
-        payBinding = (FragmentPayBinding) android.a.f.a(inflater, R.layout.fragment_pay, container, false);
+        payBinding = (FragmentPayBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_pay, container, false);
         //支付界面Presenter
         payPresenter = new SavePayPresenter(this, activity);
 
         setPriceText();
         bindClickListeners();
 
-        return payBinding.e();
+        return payBinding.getRoot();
     }
 
     /**
      * 提示用户未登录(需要登录才可以支付结婚登记)
      */
     public void showLoginRequired(){
-        ToastUtils.showToast(a(R.string.loginFirst), 0);
+        ToastUtils.showToast(getString(R.string.loginFirst), 0);
     }
 
     /**
      * 提示用户正在请求支付
      */
     public void showPayingMessage(){
-        ToastUtils.showToast(a(R.string.requestingPay), 0);
+        ToastUtils.showToast(getString(R.string.requestingPay), 0);
     }
 
     /**
      * 显示结婚登记成功的对话框
      */
     public void showSaveSuccessDialog(){
-        final Dialog dialog = new Dialog(j(), R.style.Dialog_No_Border);
-        final View dialogView = LayoutInflater.from(j()).inflate(R.layout.dialog_save_success, null, true);
+        final Dialog dialog = new Dialog(getActivity(), R.style.Dialog_No_Border);
+        final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_save_success, null, true);
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -127,9 +128,9 @@ public class PayFragment extends android.support.v4.a.aa implements View.OnClick
     }
 
     @Override
-    public void e(){
+    public void onStart(){
         activity.hidePreview();
-        super.e();
+        super.onStart();
     }
 
     @Override

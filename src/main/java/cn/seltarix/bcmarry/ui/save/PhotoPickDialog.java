@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 @SuppressLint("ValidFragment")
-public class PhotoPickDialog extends android.support.v4.a.z implements View.OnClickListener {
+public class PhotoPickDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener {
     private boolean cancelOnTouchOutside;
     private Dialog dialog;
     private View dialogView;
@@ -51,7 +51,7 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
     public final int PERMISSION_REQUEST_CODE = 123;
 
     /**
-     * These codes tell the camera result and the album result apart in a(int, int, Intent).
+     * These codes tell the camera result and the album result apart in onActivityResult.
      */
     private final int REQUEST_CAMERA = 1;
     private final int REQUEST_ALBUM = 2;
@@ -95,16 +95,16 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
                 // When this check returns false, an explanation dialog is shown and
                 // StoragePermissionListener handles OK. Otherwise the permission is requested with
                 // PERMISSION_REQUEST_CODE.
-                boolean isNever = !a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean isNever = !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (isNever) {
                     // 禁止再次询问
                     LogUtils.logDebug("设置了不再提醒");
-                    showConfirmDialog(a(R.string.needToAllowPermission),
+                    showConfirmDialog(getString(R.string.needToAllowPermission),
                             new StoragePermissionListener(this));
                 } else {
                     // 请求权限
                     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    a(permissions, PERMISSION_REQUEST_CODE);
+                    requestPermissions(permissions, PERMISSION_REQUEST_CODE);
                 }
             } else {
                 openAlbum();
@@ -121,8 +121,8 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
         // The album always gets selectType 0, whatever this dialog's selectType is.
         extras.putInt("selectType", 0);
         intent.putExtras(extras);
-        intent.setComponent(new ComponentName(j(), AlbumsActivity.class));
-        a(intent, REQUEST_ALBUM);
+        intent.setComponent(new ComponentName(getActivity(), AlbumsActivity.class));
+        startActivityForResult(intent, REQUEST_ALBUM);
     }
 
     /**
@@ -145,7 +145,7 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
      * 显示选择照片的对话框
      */
     private void showDialog() {
-        dialog = new Dialog(j(), R.style.loading_dialog);
+        dialog = new Dialog(getActivity(), R.style.loading_dialog);
         // The picker view fills the whole dialog window.
         dialog.setContentView(dialogView,
                 new LinearLayout.LayoutParams(
@@ -172,8 +172,8 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // 图片的路径
         String imagePath = null;
@@ -195,7 +195,7 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
             imagePath = photoPath;
 
             // 确保这张照片能被相册访问到
-            FileUtils.scanMediaFile(j(), imagePath);
+            FileUtils.scanMediaFile(getActivity(), imagePath);
         }
 
         // When no path arrived, as after a cancel, the dialog stays open.
@@ -212,27 +212,27 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
                 // Index 0 matches the single permission requested in checkPermissionThenPick.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openAlbum();
                 } else {
-                    ToastUtils.showToast(a(R.string.permissionNotAllowed), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(getString(R.string.permissionNotAllowed), Toast.LENGTH_SHORT);
                     dialog.cancel();
                 }
             }
         }
         // super is called for every request code, after this handling.
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The order matters: dialogView must be inflated before the buttons are found and bound,
         // and showDialog places it in the dialog.
-        dialogView = LayoutInflater.from(j()).inflate(R.layout.dialog_select_photo, null);
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_photo, null);
         findButtons();
         bindListeners();
         showDialog();
@@ -240,8 +240,8 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
         switch (view.getId()) {
             case R.id.btn_camera:
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                String directory = FileUtils.getAppDirectory(j(), "photo");
+                String directory = FileUtils.getAppDirectory(getActivity(), "photo");
                 FileUtils.ensureDirectory(directory);
 
                 // 保存至指定路径
@@ -259,7 +259,7 @@ public class PhotoPickDialog extends android.support.v4.a.z implements View.OnCl
                 // The path is saved before the camera starts, because the result handler reads
                 // photoPath and not the returned intent.
                 photoPath = soundFile.getPath();
-                a(cameraIntent, REQUEST_CAMERA);
+                startActivityForResult(cameraIntent, REQUEST_CAMERA);
                 break;
             case R.id.btn_album:
                 checkPermissionThenPick();

@@ -2,6 +2,7 @@ package cn.seltarix.bcmarry.ui.save;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.util.Date;
 /**
  * Shows the registration from the parent activity's Save before payment.
  */
-public class PreviewFragment extends android.support.v4.a.aa{
+public class PreviewFragment extends android.support.v4.app.Fragment{
     private FragmentPreviewBinding binding;
     private Save                   save;
     private Bitmap                 groupPhotoBitmap, fingerPhotoBitmap;
@@ -63,7 +64,7 @@ public class PreviewFragment extends android.support.v4.a.aa{
 
     private void loadPreview(){
 
-        activity.setTitle(a(R.string.preview));
+        activity.setTitle(getString(R.string.preview));
         activity.hidePreview();
         // The Save is bound after its visibility flags were refreshed, so the layout sees the
         // current flags.
@@ -78,13 +79,13 @@ public class PreviewFragment extends android.support.v4.a.aa{
 
         //显示结婚登记合照和指纹照
         groupPhotoBitmap = BitmapUtils.decodeSampledFile(save.getGroupPhotoLocalPath(),
-                (int) l().getDimension(R.dimen.imvWidth_saveDetail_groupPhoto),
-                (int) l().getDimension(R.dimen.imvHeight_saveDetail_groupPhoto));
+                (int) getResources().getDimension(R.dimen.imvWidth_saveDetail_groupPhoto),
+                (int) getResources().getDimension(R.dimen.imvHeight_saveDetail_groupPhoto));
         binding.imvGroupPhoto.setImageBitmap(groupPhotoBitmap);
 
         fingerPhotoBitmap = BitmapUtils.decodeSampledFile(save.getFingerPhotoLocalPath(),
-                (int) l().getDimension(R.dimen.imvWidth_saveDetail_fingerPhoto),
-                (int) l().getDimension(R.dimen.imvHeight_saveDetail_fingerPhoto));
+                (int) getResources().getDimension(R.dimen.imvWidth_saveDetail_fingerPhoto),
+                (int) getResources().getDimension(R.dimen.imvHeight_saveDetail_fingerPhoto));
         binding.imvFingerPhoto.setImageBitmap(fingerPhotoBitmap);
 
         if(!StringUtil.isEmpty(save.getVideoLocalPath())){
@@ -100,28 +101,28 @@ public class PreviewFragment extends android.support.v4.a.aa{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        binding = (FragmentPreviewBinding) android.a.f.a(inflater, R.layout.fragment_preview, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        binding = (FragmentPreviewBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_preview, container, false);
         // 读取结婚登记数据 并加载预览布局
         loadPreview();
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(Bundle savedInstanceState){
+    public void onCreate(Bundle savedInstanceState){
         // 更新誓词、语音、视频的显示状态
         updateVisibilityFlags();
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     // 释放显示的位图空间
     @Override
-    public void t(){
+    public void onDestroy(){
         // Only the two bitmaps decoded here are recycled. The video bitmap belongs to the Save and
         // is left alone.
         BitmapUtils.recycleBitmap(groupPhotoBitmap);
         BitmapUtils.recycleBitmap(fingerPhotoBitmap);
-        super.t();
+        super.onDestroy();
     }
 
 }

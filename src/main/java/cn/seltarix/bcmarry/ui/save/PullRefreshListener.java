@@ -21,6 +21,6 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        owner.presenter.loadMore();
+        owner.presenter.loadNextPage();
     }
 }

@@ -2,11 +2,13 @@ package cn.seltarix.bcmarry.ui.save;
 
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * Reads fragment.presenter on each pull, so the presenter must exist before the list can be
  * pulled.
  */
-class PullRefreshListener2 implements com.handmark.pulltorefresh.library.q<ListView> {
+class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final HomeFragment fragment;
 
@@ -15,12 +17,12 @@ class PullRefreshListener2 implements com.handmark.pulltorefresh.library.q<ListV
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.presenter.checkNetworkAndRequest();
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 }

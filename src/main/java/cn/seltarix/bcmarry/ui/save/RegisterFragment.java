@@ -40,9 +40,9 @@ public class RegisterFragment extends Fragment implements
      */
     private void bindUserNames() {
         // 显示双方名字
-        binding.firstFullNameText.setText(a(R.string.partyA)
+        binding.firstFullNameText.setText(getString(R.string.partyA)
                 + activity.getSave().getFirstFullName());
-        binding.secondFullNameText.setText(a(R.string.partyB)
+        binding.secondFullNameText.setText(getString(R.string.partyB)
                 + activity.getSave().getSecondFullName());
     }
 
@@ -54,62 +54,62 @@ public class RegisterFragment extends Fragment implements
     }
 
     public void showFirstUserNameNotExist() {
-        ToastUtils.showToast(a(R.string.firstUserNameNotExist),
+        ToastUtils.showToast(getString(R.string.firstUserNameNotExist),
                 Toast.LENGTH_SHORT);
     }
 
     public void showSecondUserNameNotExist() {
-        ToastUtils.showToast(a(R.string.secondUserNameNotExist),
+        ToastUtils.showToast(getString(R.string.secondUserNameNotExist),
                 Toast.LENGTH_SHORT);
     }
 
     public void showFirstPswErr() {
-        ToastUtils.showToast(a(R.string.firstPswErr),
+        ToastUtils.showToast(getString(R.string.firstPswErr),
                 Toast.LENGTH_SHORT);
     }
 
     public void showSecondPswErr() {
-        ToastUtils.showToast(a(R.string.secondPswErr),
+        ToastUtils.showToast(getString(R.string.secondPswErr),
                 Toast.LENGTH_SHORT);
     }
 
     public void showFirstUserMarried() {
-        ToastUtils.showToast(a(R.string.firstUserIsMarried),
+        ToastUtils.showToast(getString(R.string.firstUserIsMarried),
                 Toast.LENGTH_SHORT);
     }
 
     public void showSecondUserMarried() {
-        ToastUtils.showToast(a(R.string.secondUserIsMarried),
+        ToastUtils.showToast(getString(R.string.secondUserIsMarried),
                 Toast.LENGTH_SHORT);
     }
 
     public void showNoUploadAllFile() {
-        ToastUtils.showToast(a(R.string.noUploadAllFile),
+        ToastUtils.showToast(getString(R.string.noUploadAllFile),
                 Toast.LENGTH_SHORT);
     }
 
     public void showNoGroupPhoto() {
-        ToastUtils.showToast(a(R.string.noUploadGroupPhoto),
+        ToastUtils.showToast(getString(R.string.noUploadGroupPhoto),
                 Toast.LENGTH_SHORT);
     }
 
     public void showNoFingerPhoto() {
-        ToastUtils.showToast(a(R.string.noUploadFingerPhoto),
+        ToastUtils.showToast(getString(R.string.noUploadFingerPhoto),
                 Toast.LENGTH_SHORT);
     }
 
     public void showNoAudio() {
-        ToastUtils.showToast(a(R.string.noUploadAudio),
+        ToastUtils.showToast(getString(R.string.noUploadAudio),
                 Toast.LENGTH_SHORT);
     }
 
     public void showNoVideo() {
-        ToastUtils.showToast(a(R.string.noUploadVideo),
+        ToastUtils.showToast(getString(R.string.noUploadVideo),
                 Toast.LENGTH_SHORT);
     }
 
     public void showNoVideoBitmap() {
-        ToastUtils.showToast(a(R.string.noUploadVideoBitmap),
+        ToastUtils.showToast(getString(R.string.noUploadVideoBitmap),
                 Toast.LENGTH_SHORT);
     }
 
@@ -127,58 +127,58 @@ public class RegisterFragment extends Fragment implements
 
         bindListeners();
 
-        return binding.e();
+        return binding.getRoot();
 
     }
 
     public void showFirstPswEmpty() {
-        ToastUtils.showToast(a(R.string.firstPswIsEmpty),
+        ToastUtils.showToast(getString(R.string.firstPswIsEmpty),
                 Toast.LENGTH_SHORT);
     }
 
     public void showGroupPhotoUploading() {
         ToastUtils.showToast(
-                a(R.string.groupPhotoUploading),
+                getString(R.string.groupPhotoUploading),
                 Toast.LENGTH_SHORT);
     }
 
     public void showFingerPhotoUploading() {
         ToastUtils.showToast(
-                a(R.string.fingerPhotoUploading),
+                getString(R.string.fingerPhotoUploading),
                 Toast.LENGTH_SHORT);
     }
 
     public void showAudioUploading() {
-        ToastUtils.showToast(a(R.string.audioUploading),
+        ToastUtils.showToast(getString(R.string.audioUploading),
                 Toast.LENGTH_SHORT);
     }
 
     public void showVideoUploading() {
-        ToastUtils.showToast(a(R.string.videoUploading),
+        ToastUtils.showToast(getString(R.string.videoUploading),
                 Toast.LENGTH_SHORT);
     }
 
     public void showVideoBitmapUploading() {
         ToastUtils.showToast(
-                a(R.string.videoBitmapUploading),
+                getString(R.string.videoBitmapUploading),
                 Toast.LENGTH_SHORT);
     }
 
     public void showSecondPswEmpty() {
-        ToastUtils.showToast(a(R.string.secondPswIsEmpty),
+        ToastUtils.showToast(getString(R.string.secondPswIsEmpty),
                 Toast.LENGTH_SHORT);
     }
 
     public void showLoginFirst() {
-        ToastUtils.showToast(a(R.string.loginFirst),
+        ToastUtils.showToast(getString(R.string.loginFirst),
                 Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void e() {
+    public void onStart() {
         // The preview is hidden before the superclass call.
         activity.hidePreview();
-        super.e();
+        super.onStart();
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.seltarix.bcmarry.ui.save;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ import cn.seltarix.bcmarry.view.activity.SaveActivity;
  * 结婚登记第一个界面
  */
 @SuppressLint("ValidFragment")
-public class SaveFirstFragment extends android.support.v4.a.aa implements View.OnClickListener{
+public class SaveFirstFragment extends android.support.v4.app.Fragment implements View.OnClickListener{
     /**
      * Package-private so the layout listeners in this package can read the binding and store
      * decoded bitmaps.
@@ -101,44 +102,44 @@ public class SaveFirstFragment extends android.support.v4.a.aa implements View.O
 
     //提示同伴全名为空
     public void showSecondFullNameEmpty(){
-        ToastUtils.showToast(a(R.string.secondFullNameIsEmpty), 0);
+        ToastUtils.showToast(getString(R.string.secondFullNameIsEmpty), 0);
     }
 
     //提示合照未选择
     public void showGroupPhotoNotSelected(){
-        ToastUtils.showToast(a(R.string.groupPhotoIsNotSelect), 0);
+        ToastUtils.showToast(getString(R.string.groupPhotoIsNotSelect), 0);
     }
 
     //提示指纹照未选择
     public void showFingerPhotoNotSelected(){
-        ToastUtils.showToast(a(R.string.fingerPhotoIsNotSelect), 0);
+        ToastUtils.showToast(getString(R.string.fingerPhotoIsNotSelect), 0);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        binding = (FragmentSaveFirstBinding) android.a.f.a(inflater, R.layout.fragment_save_first, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        binding = (FragmentSaveFirstBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_save_first, container, false);
 
         bindSave();                   // 显示结婚登记中的文本信息
         setupPhotoLayoutListeners();  // 设置图片视图布局监听器
         bindClickListeners();         // 设置点击事件监听器
-        activity.setTitle(a(R.string.register_save));
-        return binding.e();
+        activity.setTitle(getString(R.string.register_save));
+        return binding.getRoot();
     }
 
     //提示用户名为空
     public void showFirstUserNameEmpty(){
-        ToastUtils.showToast(a(R.string.firstUserNameIsEmpty), 0);
+        ToastUtils.showToast(getString(R.string.firstUserNameIsEmpty), 0);
     }
 
     //提示同伴用户名为空
     public void showSecondUserNameEmpty(){
-        ToastUtils.showToast(a(R.string.secondUserNameIsEmpty), 0);
+        ToastUtils.showToast(getString(R.string.secondUserNameIsEmpty), 0);
     }
 
     //提示用户全名为空
     public void showFirstFullNameEmpty(){
-        ToastUtils.showToast(a(R.string.firstFullNameIsEmpty), 0);
+        ToastUtils.showToast(getString(R.string.firstFullNameIsEmpty), 0);
     }
 
     //合照选择的结果
@@ -147,7 +148,7 @@ public class SaveFirstFragment extends android.support.v4.a.aa implements View.O
         LogUtils.logDebug("选择的图片的本地地址为：" + result);
         //如果文件路径不对 提示信息
         if(StringUtil.isEmpty(result)){
-            ToastUtils.showToast(a(R.string.getPhotoErr), 0);
+            ToastUtils.showToast(getString(R.string.getPhotoErr), 0);
             return;
         }
 
@@ -178,7 +179,7 @@ public class SaveFirstFragment extends android.support.v4.a.aa implements View.O
     //指纹照选择的结果
     public void onFingerPhotoSelected(String result){
         if(StringUtil.isEmpty(result)){
-            ToastUtils.showToast(a(R.string.getPhotoErr), 0);
+            ToastUtils.showToast(getString(R.string.getPhotoErr), 0);
             return;
         }
 
@@ -202,19 +203,19 @@ public class SaveFirstFragment extends android.support.v4.a.aa implements View.O
     }
 
     @Override
-    public void e(){
+    public void onStart(){
         activity.hidePreview();
-        super.e();
+        super.onStart();
     }
 
     @Override
-    public void g(){
+    public void onDestroyView(){
         //保存数据
         activity.getSave().setFirstUserName(binding.etFirstUserName.getText().toString());
         activity.getSave().setSecondUserName(binding.etSecondUserName.getText().toString());
         activity.getSave().setFirstFullName(binding.etFirstFullName.getText().toString());
         activity.getSave().setSecondFullName(binding.etSecondFullName.getText().toString());
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
@@ -234,23 +235,23 @@ public class SaveFirstFragment extends android.support.v4.a.aa implements View.O
             case R.id.imv_uploadGroup:
                 //点击上传合照
                 photoDialog = new PhotoPickDialog(true, 0, activity.getSave().getGroupPhotoLocalPath(), this, activity);
-                photoDialog.a(activity.f(), "fragmentDialogSelectPhoto");
+                photoDialog.show(activity.getSupportFragmentManager(), "fragmentDialogSelectPhoto");
                 break;
             case R.id.imv_uploadFinger:
                 //点击上传指纹照
                 photoDialog = new PhotoPickDialog(true, 1, activity.getSave().getFingerPhotoLocalPath(), this, activity);
-                photoDialog.a(activity.f(), "fragmentDialogSelectPhoto");
+                photoDialog.show(activity.getSupportFragmentManager(), "fragmentDialogSelectPhoto");
                 break;
         }
     }
 
     //释放显示的位图空间
     @Override
-    public void t(){
+    public void onDestroy(){
         // Frees both decoded bitmaps before delegating to the superclass.
         recycleGroupPhoto();
         recycleFingerPhoto();
-        super.t();
+        super.onDestroy();
     }
 
 }

@@ -4,8 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.a.aa;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import java.io.File;
  * silenced here.
  */
 @SuppressLint("ValidFragment")
-public class SaveFragment extends aa implements View.OnClickListener {
+public class SaveFragment extends Fragment implements View.OnClickListener {
 
     private FragmentSaveSecondBinding binding;
     private SaveRecorder presenter;
@@ -95,35 +96,35 @@ public class SaveFragment extends aa implements View.OnClickListener {
     }
 
     public void showVideoPathError() {
-        ToastUtils.showToast(a(R.string.videoLocalPathErr), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.videoLocalPathErr), Toast.LENGTH_SHORT);
     }
 
     public void showAudioPathError() {
-        ToastUtils.showToast(a(R.string.audioLocalPathErr), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.audioLocalPathErr), Toast.LENGTH_SHORT);
     }
 
     public void showGroupPhotoDeleted() {
-        ToastUtils.showToast(a(R.string.groupPhotoIsDeleted), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.groupPhotoIsDeleted), Toast.LENGTH_SHORT);
     }
 
     public void showFingerPhotoDeleted() {
-        ToastUtils.showToast(a(R.string.fingerPhotoIsDeleted), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.fingerPhotoIsDeleted), Toast.LENGTH_SHORT);
     }
 
     public void showAudioDeleted() {
-        ToastUtils.showToast(a(R.string.audioIsDeleted), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.audioIsDeleted), Toast.LENGTH_SHORT);
     }
 
     public void showVideoDeleted() {
-        ToastUtils.showToast(a(R.string.videoIsDeleted), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.videoIsDeleted), Toast.LENGTH_SHORT);
     }
 
     public void showNotAVideo() {
-        ToastUtils.showToast(a(R.string.notAVideo), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.notAVideo), Toast.LENGTH_SHORT);
     }
 
     public void showAudioTooShort() {
-        ToastUtils.showToast(a(R.string.audioTimeShort), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.audioTimeShort), Toast.LENGTH_SHORT);
         binding.progressImage.setVisibility(View.GONE);
     }
 
@@ -132,15 +133,15 @@ public class SaveFragment extends aa implements View.OnClickListener {
     }
 
     public void showUploadFinished() {
-        ToastUtils.showToast(a(R.string.uploadFinish), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.uploadFinish), Toast.LENGTH_SHORT);
     }
 
     public void showAudioStartIcon() {
-        binding.audioImage.setImageDrawable(l().getDrawable(R.drawable.audio_begin));
+        binding.audioImage.setImageDrawable(getResources().getDrawable(R.drawable.audio_begin));
     }
 
     public void showAudioStopIcon() {
-        binding.audioImage.setImageDrawable(l().getDrawable(R.mipmap.audio_stop));
+        binding.audioImage.setImageDrawable(getResources().getDrawable(R.mipmap.audio_stop));
     }
 
     /**
@@ -148,25 +149,25 @@ public class SaveFragment extends aa implements View.OnClickListener {
      * presenter is built before the restore calls go through it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding =
-                (FragmentSaveSecondBinding) android.a.f.a(inflater, R.layout.fragment_save_second, container, false);
+                (FragmentSaveSecondBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_save_second, container, false);
         presenter = new SaveRecorder(activity, uploadModel, this);
         bindListeners();
         showOath();
         presenter.restoreAudioFile();
         presenter.restoreVideoFile();
-        activity.setTitle(a(R.string.register_save));
-        return binding.e();
+        activity.setTitle(getString(R.string.register_save));
+        return binding.getRoot();
     }
 
     public void showVideoSelectDialog() {
         selectVideoDialog = new VideoPickDialog(true, 0, activity.getSave().getVideoLocalPath(), this);
-        selectVideoDialog.a(activity.f(), "fragmentDialogSelectVideo");
+        selectVideoDialog.show(activity.getSupportFragmentManager(), "fragmentDialogSelectVideo");
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Case 123 has to stay equal to the requestCode field.
         switch (requestCode) {
             case 123:
@@ -176,12 +177,12 @@ public class SaveFragment extends aa implements View.OnClickListener {
                     presenter.startRecording();
                 } else {
                     ToastUtils.showToast(
-                            a(R.string.audioNotAllow),
+                            getString(R.string.audioNotAllow),
                             Toast.LENGTH_SHORT);
                 }
                 break;
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -238,10 +239,10 @@ public class SaveFragment extends aa implements View.OnClickListener {
         int width = videoImage.getWidth();
         int height = videoImage.getHeight();
         if (width > height) {
-            imvWidth = (int) l().getDimension(R.dimen.selectedVideo_imv_width);
+            imvWidth = (int) getResources().getDimension(R.dimen.selectedVideo_imv_width);
             imvHeight = (int) ((height / (float) width) * imvWidth);
         } else {
-            imvHeight = (int) l().getDimension(R.dimen.selectedVideo_imv_height);
+            imvHeight = (int) getResources().getDimension(R.dimen.selectedVideo_imv_height);
             imvWidth = (int) ((width / (float) height) * imvHeight);
         }
         ViewGroup.LayoutParams layoutParams = binding.uploadVideoImage.getLayoutParams();
@@ -277,21 +278,21 @@ public class SaveFragment extends aa implements View.OnClickListener {
         binding.audioingLayout.setVisibility(View.VISIBLE);
         binding.audioingTimeText.setVisibility(View.INVISIBLE);
         binding.progressImage.setVisibility(View.GONE);
-        binding.audioImage.setImageDrawable(l().getDrawable(R.drawable.audio_begin));
+        binding.audioImage.setImageDrawable(getResources().getDrawable(R.drawable.audio_begin));
     }
 
     public void resetVideoView() {
-        binding.uploadVideoImage.setImageDrawable(l().getDrawable(R.drawable.uploadvideo));
+        binding.uploadVideoImage.setImageDrawable(getResources().getDrawable(R.drawable.uploadvideo));
         binding.reVideoButton.setVisibility(View.GONE);
         binding.playVideoImage.setVisibility(View.GONE);
     }
 
     public void showStopPlayIcon() {
-        binding.playAudioImage.setImageDrawable(l().getDrawable(R.mipmap.stop_play));
+        binding.playAudioImage.setImageDrawable(getResources().getDrawable(R.mipmap.stop_play));
     }
 
     public void showPlayIcon() {
-        binding.playAudioImage.setImageDrawable(l().getDrawable(R.mipmap.play));
+        binding.playAudioImage.setImageDrawable(getResources().getDrawable(R.mipmap.play));
     }
 
     @Override
@@ -307,7 +308,7 @@ public class SaveFragment extends aa implements View.OnClickListener {
                 presenter.onPlayClick();
                 break;
             case R.id.btn_reAudio:
-                presenter.deleteAudio();
+                presenter.onDeleteAudio();
                 break;
             // The same image opens the picker while no video is selected and plays the video
             // afterwards.
@@ -320,7 +321,7 @@ public class SaveFragment extends aa implements View.OnClickListener {
                 break;
             // Clears the flag so the next tap on the video image opens the picker again.
             case R.id.btn_reVideo:
-                presenter.deleteVideo();
+                presenter.onDeleteVideo();
                 videoSelected = false;
                 break;
             // The bar is made visible after uploadSave returns, whatever its outcome.
@@ -332,15 +333,15 @@ public class SaveFragment extends aa implements View.OnClickListener {
     }
 
     public void showVideoTooLong() {
-        ToastUtils.showToast(a(R.string.videoTimeTooLong), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.videoTimeTooLong), Toast.LENGTH_SHORT);
     }
 
     public void showVideoTooShort() {
-        ToastUtils.showToast(a(R.string.videoTimeShort), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.videoTimeShort), Toast.LENGTH_SHORT);
     }
 
     public void showMustChooseOne() {
-        ToastUtils.showToast(a(R.string.mustChooseOne), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.mustChooseOne), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -368,7 +369,7 @@ public class SaveFragment extends aa implements View.OnClickListener {
     }
 
     public void showFilesUploading() {
-        ToastUtils.showToast(a(R.string.filesIsUploading), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getString(R.string.filesIsUploading), Toast.LENGTH_SHORT);
     }
 
     public void setUploadProgress(int progress) {
@@ -392,9 +393,9 @@ public class SaveFragment extends aa implements View.OnClickListener {
     }
 
     @Override
-    public void e() {
+    public void onStart() {
         activity.showPreview();
-        super.e();
+        super.onStart();
     }
 
     /**
@@ -402,19 +403,19 @@ public class SaveFragment extends aa implements View.OnClickListener {
      * built.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
         presenter.release();
         activity.getSave().setOath(binding.oathEditText.getText().toString());
-        super.g();
+        super.onDestroyView();
     }
 
     /**
      * Releases the presenter and the held preview bitmap.
      */
     @Override
-    public void t() {
+    public void onDestroy() {
         presenter.release();
         releaseBitmap();
-        super.t();
+        super.onDestroy();
     }
 }

@@ -56,7 +56,7 @@ class SaveListAdapter extends CommentAdapter {
                 // Portrait images get the row background colour behind them; landscape ones have
                 // it cleared.
                 if(bitmap.getHeight() > bitmap.getWidth()) {
-                    vh.setBackgroundColor(R.id.imv_video,fragment.l().getColor(R.color.bgColor_homeItem_imv), 0);
+                    vh.setBackgroundColor(R.id.imv_video,fragment.getResources().getColor(R.color.bgColor_homeItem_imv), 0);
                 } else {
                     vh.setBackgroundDrawable(R.id.imv_video, (Drawable) null, 0);
                 }
@@ -74,9 +74,9 @@ class SaveListAdapter extends CommentAdapter {
         vh.setBackgroundDrawable(R.id.imv_groupPhoto, (Drawable) null, 0);
 
         if (save.getSaveType() == 0) {
-            vh.setImageDrawable(R.id.imv_groupPhoto, fragment.l().getDrawable(R.mipmap.group_photo_normal_mm), 0);
+            vh.setImageDrawable(R.id.imv_groupPhoto, fragment.getResources().getDrawable(R.mipmap.group_photo_normal_mm), 0);
         } else if (save.getSaveType() == 1) {
-            vh.setImageDrawable(R.id.imv_groupPhoto, fragment.l().getDrawable(R.mipmap.group_photo_normal_ww), 0);
+            vh.setImageDrawable(R.id.imv_groupPhoto, fragment.getResources().getDrawable(R.mipmap.group_photo_normal_ww), 0);
         }
 
         // Group photos load only when flagged visible; type 0 and the groupPhoto folder set them
@@ -93,7 +93,7 @@ class SaveListAdapter extends CommentAdapter {
                 } else {
                     vh.setImageBitmap(R.id.imv_groupPhoto, bitmap, 0);
                     if(bitmap.getHeight() > bitmap.getWidth()){
-                        vh.setBackgroundColor(R.id.imv_groupPhoto,fragment.l().getColor(R.color.bgColor_homeItem_imv), 0);
+                        vh.setBackgroundColor(R.id.imv_groupPhoto,fragment.getResources().getColor(R.color.bgColor_homeItem_imv), 0);
                     } else {
                         vh.setBackgroundDrawable(R.id.imv_groupPhoto, (Drawable) null, 0);
                     }
@@ -111,7 +111,7 @@ class SaveListAdapter extends CommentAdapter {
     }
 
     @Override
-    public void fillItem(ViewHolder vh, Object obj) {
+    public void refreshItem(ViewHolder vh, Object obj) {
         bindSaveItem(vh, (Save) obj);
     }
 }

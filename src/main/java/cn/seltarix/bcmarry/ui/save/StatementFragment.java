@@ -34,16 +34,16 @@ public class StatementFragment extends Fragment implements
         rootView.findViewById(R.id.btn_next).setOnClickListener(this);
 
         // The title is set on every view creation, so coming back to this step restores it.
-        activity.setTitle(a(R.string.statement));
+        activity.setTitle(getString(R.string.statement));
 
         return rootView;
     }
 
     @Override
-    public void e() {
+    public void onStart() {
         // The preview is hidden before the superclass call.
         activity.hidePreview();
-        super.e();
+        super.onStart();
     }
 
     @Override

@@ -17,7 +17,7 @@ class StoragePermissionListener implements DialogInterface.OnClickListener {
         // 123 is the request code.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            host.a(permissions, 123);
+            host.requestPermissions(permissions, 123);
         }
     }
 }

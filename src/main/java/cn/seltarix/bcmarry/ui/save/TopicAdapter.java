@@ -119,7 +119,7 @@ class TopicAdapter extends CommentAdapter {
             viewHolder.setText(R.id.tv_timeStamp, DateUtil.formatTime(new Date(timeStamp)), 0);
         } else if (today - topicDay == 1) {
             viewHolder.setText(R.id.tv_timeStamp,
-                    fragment.a(R.string.yesterday) + DateUtil.formatTime(new Date(timeStamp)), 0);
+                    fragment.getString(R.string.yesterday) + DateUtil.formatTime(new Date(timeStamp)), 0);
         } else if (today - topicDay > 1) {
             viewHolder.setText(R.id.tv_timeStamp, DateUtil.formatDate(new Date(timeStamp)), 0);
         }
@@ -142,7 +142,7 @@ class TopicAdapter extends CommentAdapter {
             if (headBitmap != null) {
                 viewHolder.setImageBitmap(R.id.imv_headPortrait, headBitmap, 0);
             } else {
-                fragment.presenter.loadImage(1, headUrl, (ImageView) viewHolder.getView(R.id.imv_headPortrait));
+                fragment.presenter.loadTopicImage(1, headUrl, (ImageView) viewHolder.getView(R.id.imv_headPortrait));
             }
 
         }
@@ -180,7 +180,7 @@ class TopicAdapter extends CommentAdapter {
                 if (firstPhotoBitmap != null) {
                     firstPhotoImageView.setImageBitmap(firstPhotoBitmap);
                 } else {
-                    fragment.presenter.loadImage(2, firstPTopicPhotoUrl, firstPhotoImageView);
+                    fragment.presenter.loadTopicImage(2, firstPTopicPhotoUrl, firstPhotoImageView);
                 }
 
             } else {
@@ -196,14 +196,14 @@ class TopicAdapter extends CommentAdapter {
                 if (firstPhotoBitmap != null) {
                     firstPhotoImageView.setImageBitmap(firstPhotoBitmap);
                 } else {
-                    fragment.presenter.loadImage(0, firstPTopicPhotoUrl, firstPhotoImageView);
+                    fragment.presenter.loadTopicImage(0, firstPTopicPhotoUrl, firstPhotoImageView);
                 }
 
                 Bitmap secondPhotoBitmap = fragment.imageCache.get(secondTopicPhotoUrl);
                 if (secondPhotoBitmap != null) {
                     viewHolder.setImageBitmap(R.id.imv_secondPhoto, secondPhotoBitmap, 0);
                 } else {
-                    fragment.presenter.loadImage(0, secondTopicPhotoUrl,
+                    fragment.presenter.loadTopicImage(0, secondTopicPhotoUrl,
                             (ImageView) viewHolder.getView(R.id.imv_secondPhoto));
                 }
 
@@ -218,7 +218,7 @@ class TopicAdapter extends CommentAdapter {
                     if (thirdPhotoBitmap != null) {
                         viewHolder.setImageBitmap(R.id.imv_thirdPhoto, thirdPhotoBitmap, 0);
                     } else {
-                        fragment.presenter.loadImage(0, thirdTopicPhotoUrl,
+                        fragment.presenter.loadTopicImage(0, thirdTopicPhotoUrl,
                                 (ImageView) viewHolder.getView(R.id.imv_thirdPhoto));
                     }
                 }
@@ -243,7 +243,7 @@ class TopicAdapter extends CommentAdapter {
                 if (firstComment.getUserIDTo() == 0) {
                     // 评论楼主
                     fragment.titleSpan = new SpannableString(firstCommentUserNickName + fragment.colon + firstCommentContent);
-                    fragment.titleSpan.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                    fragment.titleSpan.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                             R.color.textColor_saveDetail_nickName)),
                             0, firstCommentUserNickName.length() + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -270,7 +270,7 @@ class TopicAdapter extends CommentAdapter {
                     // The optional newline is added after the colon, so both span ranges below end
                     // before it and are valid in either form.
                     fragment.titleSpan = new SpannableString(title);
-                    fragment.titleSpan.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                    fragment.titleSpan.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                             R.color.textColor_saveDetail_nickName)),
                             0, fcunn.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -278,7 +278,7 @@ class TopicAdapter extends CommentAdapter {
                     // colon, so replyPrefix keeps the default colour. Example: sender "Ann" (3), a
                     // prefix of length 2, recipient "Bob" (3) and a colon of length 1 give the
                     // ranges [0,3) and [5,9).
-                    fragment.titleSpan.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                    fragment.titleSpan.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                             R.color.textColor_saveDetail_nickName)),
                             fcunn.length() + fragment.replyPrefix.length(),
                             fcunn.length() + fragment.replyPrefix.length() + scunn.length() + fragment.colon.length(),
@@ -301,7 +301,7 @@ class TopicAdapter extends CommentAdapter {
                     if (secondComment.getUserIDTo() == 0) {
                         // 评论楼主
                         titleSpan2 = new SpannableString(secondCommentFromNickName + fragment.colon + secondCommentContent);
-                        titleSpan2.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                        titleSpan2.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                 R.color.textColor_saveDetail_nickName)),
                                 0, secondCommentFromNickName.length() + 1,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -326,11 +326,11 @@ class TopicAdapter extends CommentAdapter {
 
 
                         titleSpan2 = new SpannableString(title);
-                        titleSpan2.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                        titleSpan2.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                 R.color.textColor_saveDetail_nickName)),
                                 0, fcunn.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        titleSpan2.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                        titleSpan2.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                 R.color.textColor_saveDetail_nickName)),
                                 fcunn.length() + fragment.replyPrefix.length(),
                                 fcunn.length() + fragment.replyPrefix.length() + scunn.length() + fragment.colon.length(),
@@ -351,7 +351,7 @@ class TopicAdapter extends CommentAdapter {
 
                         if (thirdComment.getUserIDTo() == 0) {
                             titleSpan3 = new SpannableString(thirdCommentFromNickName + fragment.colon + thirdCommentContent);
-                            titleSpan3.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                            titleSpan3.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                     R.color.textColor_saveDetail_nickName)),
                                     0, thirdCommentFromNickName.length() + 1,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -376,11 +376,11 @@ class TopicAdapter extends CommentAdapter {
 
 
                             titleSpan3 = new SpannableString(title);
-                            titleSpan3.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                            titleSpan3.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                     R.color.textColor_saveDetail_nickName)),
                                     0, fcunn.length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            titleSpan3.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                            titleSpan3.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                     R.color.textColor_saveDetail_nickName)),
                                     fcunn.length() + fragment.replyPrefix.length(),
                                     fcunn.length() + fragment.replyPrefix.length() + scunn.length() + fragment.colon.length(),
@@ -401,7 +401,7 @@ class TopicAdapter extends CommentAdapter {
 
                             if (fourthComment.getUserIDTo() == 0) {
                                 titleSpan4 = new SpannableString(fourthCommentFromNickName + fragment.colon + fourthCommentContent);
-                                titleSpan4.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                                titleSpan4.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                         R.color.textColor_saveDetail_nickName)),
                                         0, fourthCommentFromNickName.length() + 1,
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -426,11 +426,11 @@ class TopicAdapter extends CommentAdapter {
                                                 fourthCommentContent : titleHasStraightEnter;
 
                                 titleSpan4 = new SpannableString(title);
-                                titleSpan4.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                                titleSpan4.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                         R.color.textColor_saveDetail_nickName)),
                                         0, fcunn.length(),
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                titleSpan4.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                                titleSpan4.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                         R.color.textColor_saveDetail_nickName)),
                                         fcunn.length() + fragment.replyPrefix.length(),
                                         fcunn.length() + fragment.replyPrefix.length() + scunn.length() + fragment.colon.length(),
@@ -451,7 +451,7 @@ class TopicAdapter extends CommentAdapter {
 
                                 if (fifthComment.getUserIDTo() == 0) {
                                     titleSpan5 = new SpannableString(fifthCommentFromNickName + fragment.colon + fifthCommentContent);
-                                    titleSpan5.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                                    titleSpan5.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                             R.color.textColor_saveDetail_nickName)),
                                             0, fifthCommentFromNickName.length() + 1,
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -476,11 +476,11 @@ class TopicAdapter extends CommentAdapter {
                                                     fifthCommentContent : titleHasStraightEnter;
 
                                     titleSpan5 = new SpannableString(title);
-                                    titleSpan5.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                                    titleSpan5.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                             R.color.textColor_saveDetail_nickName)),
                                             0, fcunn.length(),
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    titleSpan5.setSpan(new ForegroundColorSpan(fragment.l().getColor(
+                                    titleSpan5.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(
                                             R.color.textColor_saveDetail_nickName)),
                                             fcunn.length() + fragment.replyPrefix.length(),
                                             fcunn.length() + fragment.replyPrefix.length() + scunn.length() + fragment.colon.length(),

@@ -64,7 +64,7 @@ public class VersionUpdateDialog extends DialogFragment implements
             String versionName = version.getVersionName();
             String versionContent = version.getUpdateLog();
 
-            newestVersionText.setText(a(R.string.updateTo)
+            newestVersionText.setText(getString(R.string.updateTo)
                     + versionName);
             newVersionContentText.setText(versionContent);
         }
@@ -82,7 +82,7 @@ public class VersionUpdateDialog extends DialogFragment implements
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog is built on the context given to the constructor.
         dialog = new Dialog(context, R.style.Dialog_No_Border);
 
@@ -100,8 +100,9 @@ public class VersionUpdateDialog extends DialogFragment implements
     }
 
     @Override
-    public void e() {
-        // The layouts are switched here on each call, after the views were bound in c().
+    public void onStart() {
+        // The layouts are switched here on each call, after the views were bound in
+        // onCreateDialog().
         if (version == null) {
             newVersionLayout.setVisibility(View.GONE);
             isNewestText.setVisibility(View.VISIBLE);
@@ -110,7 +111,7 @@ public class VersionUpdateDialog extends DialogFragment implements
             isNewestText.setVisibility(View.GONE);
         }
 
-        super.e();
+        super.onStart();
     }
 
     @Override

@@ -27,7 +27,7 @@ import cn.seltarix.bcmarry.util.ToastUtils;
  * no-arg constructor, cancelOnTouchOutside is false and callback is null.
  */
 @SuppressLint("ValidFragment")
-public class VideoPickDialog extends android.support.v4.a.z implements View.OnClickListener {
+public class VideoPickDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 
 
     private Button cameraButton;
@@ -35,7 +35,7 @@ public class VideoPickDialog extends android.support.v4.a.z implements View.OnCl
 
     private Bitmap bitmap;
     /**
-     * The two request codes stay distinct so a(int, int, Intent) can tell camera capture from a
+     * The two request codes stay distinct so onActivityResult can tell camera capture from a
      * picked file.
      */
     private final int captureRequestCode = 1;
@@ -76,7 +76,7 @@ public class VideoPickDialog extends android.support.v4.a.z implements View.OnCl
     }
 
     private void showDialog() {
-        dialog = new Dialog(j(), R.style.loading_dialog);
+        dialog = new Dialog(getActivity(), R.style.loading_dialog);
         dialog.setContentView(contentView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         if(!dialog.isShowing()) {
@@ -91,8 +91,8 @@ public class VideoPickDialog extends android.support.v4.a.z implements View.OnCl
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == -1) {
             String videoFilePath = null;
 
@@ -104,7 +104,7 @@ public class VideoPickDialog extends android.support.v4.a.z implements View.OnCl
                     break;
                 case localRequestCode:
                     Uri originalUri = data.getData();
-                    videoFilePath = FileUtils.getPathFromUri(j(),originalUri);
+                    videoFilePath = FileUtils.getPathFromUri(getActivity(),originalUri);
                     break;
             }
 
@@ -114,7 +114,7 @@ public class VideoPickDialog extends android.support.v4.a.z implements View.OnCl
                     if(!FileUtils.isVideoFile(videoFile.getName())) {
                         callback.showNotAVideo();
                     } else {
-                        int videoDuration = FileUtils.getVideoDuration(j(),videoFilePath);
+                        int videoDuration = FileUtils.getVideoDuration(getActivity(),videoFilePath);
                         LogUtils.logDebug("哈希=" + videoFile.hashCode());
                         // Accepted length is 2000 to 180000 ms (3 × 60 × 1000) inclusive. The
                         // dialog closes only on acceptance, so the user can pick again after a
@@ -131,20 +131,20 @@ public class VideoPickDialog extends android.support.v4.a.z implements View.OnCl
                             dialog.cancel();
                         }
                         // Runs for every video-type file, whether accepted or rejected.
-                        FileUtils.scanMediaFile(j(),videoFilePath);
+                        FileUtils.scanMediaFile(getActivity(),videoFilePath);
                     }
                 }
             } else {
-                ToastUtils.showToast(a(R.string.selectVideoFail), Toast.LENGTH_SHORT);
+                ToastUtils.showToast(getString(R.string.selectVideoFail), Toast.LENGTH_SHORT);
             }
         }
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflate first: initViews looks up the buttons in contentView and showDialog installs it
         // in the dialog.
-        contentView = LayoutInflater.from(j()).inflate(R.layout.dialog_select_vedio,null);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_vedio,null);
         initViews();
         bindListeners();
         showDialog();
@@ -152,9 +152,9 @@ public class VideoPickDialog extends android.support.v4.a.z implements View.OnCl
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         recycleBitmap(bitmap);
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class VideoPickDialog extends android.support.v4.a.z implements View.OnCl
         switch (v.getId()) {
             case R.id.btn_camera:
                 Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                String vfd = FileUtils.getAppDirectory(j(),"video");
+                String vfd = FileUtils.getAppDirectory(getActivity(),"video");
                 FileUtils.ensureDirectory(vfd);
                 String vfn = "VIDEO_" + new SimpleDateFormat("yyyyMMddssSSS").format(new Date())+".mp4";
                 File videoFile = new File(vfd,vfn);
@@ -172,22 +172,22 @@ public class VideoPickDialog extends android.support.v4.a.z implements View.OnCl
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(videoFile));
                 // Quality 1 asks for high quality; 0 would ask for low.
                 cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1);
-                a(cameraIntent,captureRequestCode);
+                startActivityForResult(cameraIntent,captureRequestCode);
                 break;
             case R.id.btn_local:
                 Intent localIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 localIntent.setType("video/*");
                 localIntent.putExtra("crop",true);
                 localIntent.putExtra("return-data",true);
-                a(localIntent,localRequestCode);
+                startActivityForResult(localIntent,localRequestCode);
                 break;
         }
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         recycleBitmap(bitmap);
-        super.t();
+        super.onDestroy();
     }
 
 }

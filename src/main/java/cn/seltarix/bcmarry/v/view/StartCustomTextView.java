@@ -38,7 +38,7 @@ public class StartCustomTextView extends TextView
 		{
 			canvas.drawText("  ", offsetX, lineHeight, getPaint());
 			offsetX += StaticLayout.getDesiredWidth("  ", getPaint());
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 		
 		int beginIndex = 0;

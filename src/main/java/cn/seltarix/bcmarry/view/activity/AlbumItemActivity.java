@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 用来展示从相册选择照片的类
  */
-public class AlbumItemActivity extends com.zhy.autolayout.b_2 implements View.OnClickListener {
+public class AlbumItemActivity extends com.zhy.autolayout.AutoLayoutActivity implements View.OnClickListener {
 
     private TextView backButton, sureButton, cleanButton;
     private GridView albumGrid;

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 显示相册列表的Activity
  */
-public class AlbumsActivity extends com.zhy.autolayout.b_2 {
+public class AlbumsActivity extends com.zhy.autolayout.AutoLayoutActivity {
 
     private GridView albumGrid;
     private TextView backButton;

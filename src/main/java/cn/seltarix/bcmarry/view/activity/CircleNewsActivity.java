@@ -73,7 +73,7 @@ public class CircleNewsActivity extends AutoLayoutActivity implements View.OnCli
         adapter = new CircleNewsCommentAdapter(this, this, R.layout.item_circlenews, 0);
         binding.swipeTarget.setAdapter(adapter);
         //去掉上拉加载功能
-        setRefreshMode(false);
+        setLoadMoreEnabled(false);
     }
 
     /**
@@ -140,12 +140,20 @@ public class CircleNewsActivity extends AutoLayoutActivity implements View.OnCli
         startActivity(intent);
     }
 
-    public void setRefreshMode(boolean enableLoadMore) {
+    public void setLoadMoreEnabled(boolean enableLoadMore) {
         if (enableLoadMore) {
             binding.swipeTarget.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         } else {
             binding.swipeTarget.setMode(PullToRefreshBase.Mode.DISABLED);
         }
+    }
+
+    public void startRefreshing() {
+        binding.swipeTarget.setRefreshing();
+    }
+
+    public void goToLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
     public void showLoginFirstToast() {
@@ -156,19 +164,19 @@ public class CircleNewsActivity extends AutoLayoutActivity implements View.OnCli
         footerView.setVisibility(View.VISIBLE);
     }
 
-    public void finishRefresh() {
-        binding.swipeTarget.j();
+    public void finishLoading() {
+        binding.swipeTarget.onRefreshComplete();
     }
 
     /**
      * This removes the footer from the list instead of hiding it. showFooter only changes
      * visibility, so it cannot bring back a footer removed here.
      */
-    public void hideFooter() {
+    public void stopLoadMore() {
         binding.swipeTarget.getRefreshableView().removeFooterView(footerView);
     }
 
-    public CommentAdapter<TopicComment> getCommentAdapter() {
+    public CommentAdapter<TopicComment> getAdapter() {
         return adapter;
     }
 

@@ -42,7 +42,7 @@ class CircleNewsCommentAdapter extends CommentAdapter {
 	 * Read once when the adapter is built. getUserID is called on it without a null check whenever
 	 * userIDTo is nonzero.
 	 */
-	private User currentUser = MyApp.getInstance().getUser();
+	private User currentUser = MyApp.getInstance().getLoginUser();
 
 	@Override
 	public void refreshItem(ViewHolder holder, Object item) {
@@ -113,13 +113,13 @@ class CircleNewsCommentAdapter extends CommentAdapter {
 		// Any non-empty URL, including the text "null", goes to the cache or the presenter.
 		if (!StringUtil.isEmpty(headPortraitUrl)) {
 			LogUtils.logDebug("here02");
-			final Bitmap bitmap = activity.imageCache.get(headPortraitUrl);
+			final Bitmap bitmap = activity.circleBitmapCache.get(headPortraitUrl);
 			if (bitmap != null) {
 				LogUtils.logDebug("here03");
 				holder.setImageBitmap(R.id.imv_headPortrait, bitmap, 0);
 			} else {
 				LogUtils.logDebug("here04");
-				activity.presenter.loadHeadPortrait(3, comment.getHeadPortraitUrl(),
+				activity.presenter.loadImage(3, comment.getHeadPortraitUrl(),
 						(ImageView) holder.getView(R.id.imv_headPortrait));
 			}
 		}

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class CircleNewsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 	/**
-	 * Refresh callbacks for the circle news list. b asks the presenter for the next page.
+	 * Refresh callbacks for the circle news list. onPullUpToRefresh asks the presenter for the next page.
 	 */
 	final CircleNewsActivity activity;
 	
@@ -21,11 +21,11 @@ class CircleNewsRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 	
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.presenter.loadMore();
 	}
 

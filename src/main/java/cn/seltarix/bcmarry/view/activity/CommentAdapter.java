@@ -13,13 +13,12 @@ import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.bean.SaveComment;
 import cn.seltarix.bcmarry.util.DateUtil;
 import cn.seltarix.bcmarry.util.StringUtil;
-import cn.seltarix.bcmarry.v.view.adapter.CommonAdapter;
 import cn.seltarix.bcmarry.v.view.adapter.ViewHolder;
 
 import java.util.Calendar;
 import java.util.Date;
 
-class CommentAdapter extends CommonAdapter<SaveComment>
+class CommentAdapter extends cn.seltarix.bcmarry.v.view.adapter.CommentAdapter<SaveComment>
 {
 
 	final SaveDetailActivity activity;
@@ -42,7 +41,7 @@ class CommentAdapter extends CommonAdapter<SaveComment>
 	
 	
 	@Override
-	public void bindCommentEmpty(ViewHolder holder, SaveComment comment)
+	public void bindItem(ViewHolder holder, SaveComment comment)
 	{
 	
 	}
@@ -50,7 +49,7 @@ class CommentAdapter extends CommonAdapter<SaveComment>
 	
 	
 	@Override
-	public void bindComment(ViewHolder holder, SaveComment comment)
+	public void refreshItem(ViewHolder holder, SaveComment comment)
 	{
 		// A default head portrait is picked by row position modulo 3 and set first, so every row
 		// shows one before any remote image arrives.
@@ -95,9 +94,9 @@ class CommentAdapter extends CommonAdapter<SaveComment>
 		holder.setOnLongClickListener(R.id.rlt_saveCommentItem, new CommentLongClickListener2(this,
 				comment), 0);
 		
-		// Save type 1 shows the wish layout and hides the comment layout, any other type the
+		// Tab 1 (wishes) shows the wish layout and hides the comment layout, any other type the
 		// reverse; both branches set both visibilities because rows are reused.
-		if(activity.presenter.getSaveType() == 1)
+		if(activity.presenter.getCurrentTab() == 1)
 		{
 			holder.getView(R.id.rlt_comment).setVisibility(View.GONE);
 			holder.getView(R.id.linear_wish).setVisibility(View.VISIBLE);

@@ -30,12 +30,12 @@ class CommentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A logged-out user is sent to login, and taps on one's own comment do nothing. Otherwise,
 		// only type 0 comments start a reply.
-		final User user = MyApp.getInstance().getUser();
+		final User user = MyApp.getInstance().getLoginUser();
 		if (user == null) {// 用户未登录
 			outer.activity.openLogin();
 		} else if (!(comment.getUserIDFrom() == user.getUserID())) {
 			if (comment.getType() == 0) {// 点击评论
-				outer.activity.presenter.replyComment(holder, comment);
+				outer.activity.presenter.onReplyClick(holder, comment);
 			}
 		}
 

@@ -31,7 +31,7 @@ class CommentClickListener2 implements View.OnClickListener
 	{
 		// Without a logged-in user, login opens. Otherwise only someone else's comment of type 0
 		// starts a reply; tapping your own does nothing.
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if(user == null)
 		{
 			outer.activity.openLogin();
@@ -42,7 +42,7 @@ class CommentClickListener2 implements View.OnClickListener
 			{
 				if(comment.getType() == 0)
 				{
-					outer.activity.presenter.replyComment(holder, comment);
+					outer.activity.presenter.replyTo(holder, comment);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View arg0) {
 		// Only type 0 comments by the author or the topic owner open the delete dialog, with input
 		// hidden first. It always returns true, so the long press is consumed.
-		final User user = MyApp.getInstance().getUser();
+		final User user = MyApp.getInstance().getLoginUser();
 		if (user != null) {
 			final int myID = user.getUserID();
 			// 判断评论者及专题创建者

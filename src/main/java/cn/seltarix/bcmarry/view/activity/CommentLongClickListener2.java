@@ -25,7 +25,7 @@ class CommentLongClickListener2 implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(View v)
 	{
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		// Delete is offered only for type 0 comments that the user wrote or that name them as
 		// first or second user. Returns true either way, so a long press never also fires a click.
 		if(user != null)

@@ -111,7 +111,7 @@ public class CutPicActivity extends AutoLayoutActivity implements View.OnClickLi
                     //开始裁剪图片线程
                     new CutPicThread(this).start();
                 } else {
-                    User user = MyApp.getInstance().getUser();
+                    User user = MyApp.getInstance().getLoginUser();
                     if (user == null) {
                         ToastUtils.showToast(getString(R.string.loginFirst), Toast.LENGTH_SHORT);
                         return;

@@ -16,7 +16,7 @@ class CutPicThread extends Thread {
 	@Override
 	public void run() {
 		// getOutput runs off the UI thread. Views are touched only through runOnUiThread.
-		activity.croppedBitmap = activity.cropImageView.getOutput();
+		activity.croppedBitmap = activity.cropView.getOutput();
 		
 		activity.runOnUiThread(new CutPicUpdateRunnable(this));//UI线程(主线程)中运行UI操作
 	}

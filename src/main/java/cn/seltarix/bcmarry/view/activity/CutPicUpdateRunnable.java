@@ -17,9 +17,9 @@ class CutPicUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// isCropFinished becomes true only after the preview shows the cropped bitmap.
-		thread.activity.previewImage.setImageBitmap(thread.activity.croppedBitmap);
-		thread.activity.isCropFinished = true;
-		thread.activity.actionText.setText(thread.activity.getString(R.string.finish));
+		// cropped becomes true only after the preview shows the cropped bitmap.
+		thread.activity.imvPreview.setImageBitmap(thread.activity.croppedBitmap);
+		thread.activity.cropped = true;
+		thread.activity.btnConfirm.setText(thread.activity.getString(R.string.finish));
 	}
 }

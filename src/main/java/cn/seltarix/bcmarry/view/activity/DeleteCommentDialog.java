@@ -37,7 +37,7 @@ class DeleteCommentDialog extends Dialog implements android.view.View.OnClickLis
 		switch(view.getId())
 		{
 			case R.id.tv_delete:
-				activity.presenter.deleteComment(commentId, commentType);
+				activity.presenter.sendPraise(commentId, commentType);
 				break;
 		}
 	}

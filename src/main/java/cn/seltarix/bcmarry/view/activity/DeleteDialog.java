@@ -33,7 +33,7 @@ class DeleteDialog extends Dialog implements View.OnClickListener
         {
             // Only tv_delete acts; other clicks are ignored.
             case R.id.tv_delete:
-                activity.presenter.deleteComment(page, position);
+                activity.presenter.requestCommentAction(page, position);
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ public class FansOrFollowersActivity extends AutoLayoutActivity implements View.
     Bitmap defaultPortrait;
     LruCache<String, Bitmap> imageCache;
 
-    private void openSpace(int userID) {
+    void onUserItemClick(int userID) {
         Intent intent = new Intent();
         Bundle extras = new Bundle();
         extras.putInt("userID", userID);
@@ -91,7 +91,7 @@ public class FansOrFollowersActivity extends AutoLayoutActivity implements View.
         listView.setOnRefreshListener(new FansRefreshListener(this));
     }
 
-    public void setRefreshMode(boolean enableLoadMore) {
+    public void setLoadMoreEnabled(boolean enableLoadMore) {
         if (enableLoadMore) {
             listView.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
@@ -100,14 +100,14 @@ public class FansOrFollowersActivity extends AutoLayoutActivity implements View.
     }
 
     public void finishRefresh() {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     public void showLoginFirstToast() {
         ToastUtils.showToast(getString(R.string.loginFirst), Toast.LENGTH_SHORT);
     }
 
-    public LruCache<String, Bitmap> getImageCache() {
+    public LruCache<String, Bitmap> getBitmapCache() {
         return imageCache;
     }
 

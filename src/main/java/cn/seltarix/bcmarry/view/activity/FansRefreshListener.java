@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class FansRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	/**
-	 * a reloads the list from the start via refresh, and b appends the next page via loadMore.
+	 * onPullDownToRefresh reloads the list from the start via reload, and onPullUpToRefresh appends the next page via loadNextPage.
 	 */
 	final FansOrFollowersActivity activity;
 	
@@ -21,12 +21,12 @@ class FansRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		activity.presenter.refresh();
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.presenter.reload();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		activity.presenter.loadMore();
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.presenter.loadNextPage();
 	}
 }

@@ -37,7 +37,7 @@ class FansUserAdapter extends CommentAdapter {
 		holder.setText(R.id.tv_nickName, user.getNickName(), 0);
 
 		// 列表类型为1时隐藏关注按钮
-		if (activity.listType == 1) {
+		if (activity.type == 1) {
 			holder.getView(R.id.btn_follow).setVisibility(View.GONE);
 
 		} else {
@@ -58,11 +58,11 @@ class FansUserAdapter extends CommentAdapter {
 			if (bitmap != null) {
 				head.setImageBitmap(bitmap);
 			} else {
-				activity.presenter.loadHeadPortrait(1, headPortraitUrl, head);
+				activity.presenter.loadImage(1, headPortraitUrl, head);
 			}
 		}
 		/** 关注按钮监听器 */
-		if (activity.listType == 2) {
+		if (activity.type == 2) {
 
 			holder.setOnClickListener(R.id.btn_follow, new FollowButtonListener(this, user), 0);
 		}

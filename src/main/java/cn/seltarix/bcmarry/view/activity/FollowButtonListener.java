@@ -17,6 +17,6 @@ class FollowButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Passes the current isFollow, so the presenter decides whether to follow or unfollow.
-		adapter.activity.presenter.changeFollow(user.getUserID(), user.getIsFollow());
+		adapter.activity.presenter.toggleFollow(user.getUserID(), user.getIsFollow());
 	}
 }

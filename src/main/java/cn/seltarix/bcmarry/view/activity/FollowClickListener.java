@@ -19,6 +19,6 @@ class FollowClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 
 		// Hands the captured comment to the presenter, with no login check here.
-		outer.activity.presenter.changeFollow(comment);
+		outer.activity.presenter.toggleFollow(comment);
 	}
 }

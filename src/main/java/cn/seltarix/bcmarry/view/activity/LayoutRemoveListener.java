@@ -14,6 +14,6 @@ class LayoutRemoveListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout()
     {
         // Unregisters itself on the first layout pass, so it runs only once.
-        activity.headerBinding.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        activity.headerBinding.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

@@ -61,7 +61,7 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
 	 * Only positions 0 to 2 are handled. Any other value leaves all three tab backgrounds
 	 * unchanged.
 	 */
-	private void selectTab(int position) {
+	void selectTab(int position) {
 		switch (position) {
 		case 0:
 			binding.rltTab01.setBackgroundColor(getResources().getColor(
@@ -138,7 +138,7 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
 	public void updateCircleBadge() {
 		// Hidden up front, so every path that ends without a count shows no badge.
 		binding.tvCircleNews.setVisibility(View.GONE);
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if (user == null) {
 			binding.tvCircleNews.setVisibility(View.GONE);
 			return;

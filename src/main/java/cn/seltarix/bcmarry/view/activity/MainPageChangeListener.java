@@ -1,12 +1,12 @@
 package cn.seltarix.bcmarry.view.activity;
 
-import android.support.v4.view.dr;
+import android.support.v4.view.ViewPager;
 
 /**
- * Forwards the selected page index unchanged to the activity's selectFragment; the other two
+ * Forwards the selected page index unchanged to the activity's selectTab; the other two
  * callbacks do nothing.
  */
-class MainPageChangeListener implements dr
+class MainPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	
 	final MainActivity activity;
@@ -21,7 +21,7 @@ class MainPageChangeListener implements dr
 	
 	
 	@Override
-	public void b(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	
 	}
@@ -29,7 +29,7 @@ class MainPageChangeListener implements dr
 	
 	
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels)
 	{
 	
@@ -38,8 +38,8 @@ class MainPageChangeListener implements dr
 	
 	
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
-		activity.selectFragment(position);
+		activity.selectTab(position);
 	}
 }

@@ -1,23 +1,23 @@
 package cn.seltarix.bcmarry.view.activity;
 
-import android.support.v4.a.aa;
-import android.support.v4.a.ak;
-import android.support.v4.a.aw;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-class MainPagerAdapter extends aw
+class MainPagerAdapter extends FragmentPagerAdapter
 {
 
 	final MainActivity activity;
-	private List<aa> fragments;
+	private List<Fragment> fragments;
 
 	
 	/**
 	 * The fragment list is kept by reference, not copied, so later changes to it change the pages
 	 * served.
 	 */
-	public MainPagerAdapter(MainActivity activity, ak fm, List fragments)
+	public MainPagerAdapter(MainActivity activity, FragmentManager fm, List fragments)
 	{
 		super(fm);
 		this.activity = activity;
@@ -26,14 +26,14 @@ class MainPagerAdapter extends aw
 	
 	
 	@Override
-	public aa a(int position)
+	public Fragment getItem(int position)
 	{
 		return fragments.get(position);
 	}
 	
 	
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return fragments.size();
 	}

@@ -1,5 +1,7 @@
 package cn.seltarix.bcmarry.view.activity;
 
+import cn.seltarix.bcmarry.util.HttpUtils;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -91,7 +93,7 @@ public class PlayVideoActivity extends AutoLayoutActivity implements
 			videoView.setOnTouchListener(this);
 
 			// The URI is built for both types, but only type 1 uses it.
-			Uri videoUri = Uri.parse("http://203.0.113.1:11011/BCMarry/downVideo?hdfsURL=" + hdfsPath);
+			Uri videoUri = Uri.parse("http://" + HttpUtils.HOST + ":11011/BCMarry/downVideo?hdfsURL=" + hdfsPath);
 			if (type == 1) {
 				videoView.setVideoURI(videoUri);
 			} else if (type == 2) {

@@ -178,10 +178,10 @@ public class RegisterActivityFirst extends AutoLayoutActivity implements
 			finish();
 			break;
 		case R.id.linear_birthday:
-			datePickerDialog.i(true);
+			datePickerDialog.setVibrate(true);
 			// The 1973 to 2030 year range is applied every time, just before the dialog is shown.
 			datePickerDialog.setYearRange(1973, 2030);
-			datePickerDialog.j(true);
+			datePickerDialog.setCloseOnSingleTapDay(true);
 			datePickerDialog.show(getSupportFragmentManager(), "datepicker");
 			break;
 		case R.id.btn_next:

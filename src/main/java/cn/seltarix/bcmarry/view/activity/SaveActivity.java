@@ -111,7 +111,7 @@ public class SaveActivity extends AutoLayoutActivity implements View.OnClickList
 	
 	@Override
 	protected void onDestroy() {
-		// Set first so isPageDestroyed already reports true while the draft is saved and the
+		// Set first so isActivityDestroyed already reports true while the draft is saved and the
 		// upload is cancelled.
 		destroyed = true;
 		if(saveOnDestroy) {
@@ -273,7 +273,7 @@ public class SaveActivity extends AutoLayoutActivity implements View.OnClickList
 		this.duration = duration;
 	}
 	
-	public boolean isPageDestroyed() {
+	public boolean isActivityDestroyed() {
 		return destroyed;
 	}
 

@@ -129,7 +129,7 @@ class SaveAdapter extends CommentAdapter {
 	}
 
 	@Override
-	public void clear(ViewHolder holder, Object item) {
+	public void bindItem(ViewHolder holder, Object item) {
 		clearSave(holder, (Save) item);
 	}
 
@@ -137,7 +137,7 @@ class SaveAdapter extends CommentAdapter {
 	}
 
 	@Override
-	public void bind(ViewHolder holder, Object item) {
+	public void refreshItem(ViewHolder holder, Object item) {
 		bindSave(holder, (Save) item);
 	}
 

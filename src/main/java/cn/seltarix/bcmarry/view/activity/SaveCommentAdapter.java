@@ -41,7 +41,7 @@ class SaveCommentAdapter extends CommentAdapter {
 		currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 		// Must be non-null whenever a bound comment has a non-zero getUserIDTo(), because
 		// bindComment reads its user ID.
-		currentUser = MyApp.getInstance().getUser();
+		currentUser = MyApp.getInstance().getLoginUser();
 	}
 
 	public void bindComment(ViewHolder holder, SaveComment comment) {
@@ -115,7 +115,7 @@ class SaveCommentAdapter extends CommentAdapter {
 				bitmap = activity.imageCache.get(headPortraitUrl);
 			}			
 			if (bitmap == null) {
-				activity.presenter.loadImage(3, comment.getHeadPortraitUrl(),
+				activity.presenter.loadHeadPortrait(3, comment.getHeadPortraitUrl(),
 						(ImageView) holder.getView(R.id.imv_headPortrait));
 			} else {
 				holder.setImageBitmap(R.id.imv_headPortrait, bitmap, 0);
@@ -125,7 +125,7 @@ class SaveCommentAdapter extends CommentAdapter {
 	}
 
 	@Override
-	public void clear(ViewHolder holder, Object item) {
+	public void bindItem(ViewHolder holder, Object item) {
 		clearComment(holder, (SaveComment) item);
 	}
 
@@ -133,7 +133,7 @@ class SaveCommentAdapter extends CommentAdapter {
 	}
 
 	@Override
-	public void bind(ViewHolder holder, Object item) {
+	public void refreshItem(ViewHolder holder, Object item) {
 		bindComment(holder, (SaveComment) item);
 	}
 

@@ -33,7 +33,6 @@ import cn.seltarix.bcmarry.util.StringUtil;
 import cn.seltarix.bcmarry.util.ToastUtils;
 import cn.seltarix.bcmarry.ui.save.ConfirmListener;
 import cn.seltarix.bcmarry.ui.save.NetworkTipDialog;
-import cn.seltarix.bcmarry.view.view.adapter.CommonAdapter;
 
 import java.util.Date;
 
@@ -85,8 +84,8 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 		initViews();
 		bindListeners();
 		// Called only after views and listeners exist, since the presenter drives them.
-		presenter.init();
-		presenter.loadData();
+		presenter.sendWish();
+		presenter.loadComments();
 	}
 
 	private void initData() {
@@ -195,7 +194,7 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 		TextView tvActionbarTitle = (TextView) binding.actionBar.findViewById(R.id.tv_actionbar_title);
 		tvActionbarTitle.setText(getString(R.string.saveDetail));
 
-		presenter.initViews();
+		presenter.showFullName();
 
 		long saveTime = save.getSaveTime();
 		String saveTimeText = DateUtil.formatDate(new Date(saveTime));
@@ -329,7 +328,7 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 	}
 
 	public void refreshComments(boolean isAll) {
-		binding.swipeTarget.j();
+		binding.swipeTarget.onRefreshComplete();
 	}
 
 	@Override
@@ -383,7 +382,7 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 						binding.edtComment.getWindowToken(), 0);
 				String commentContent = binding.edtComment.getText().toString();
-				presenter.onCommentFocusLost(commentContent);
+				presenter.saveInput(commentContent);
 			}
 			break;
 		default:
@@ -419,7 +418,7 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 	@Override
 	protected void onStop() {
 		super.onStop();
-		presenter.onStop();
+		presenter.stopAudio();
 	}
 
 	public void hideInput() {
@@ -435,7 +434,7 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 
 	DeleteCommentDialog deleteDialog;
 
-	private void showDeleteDialog(int position, int comtype) {
+	void showDeleteDialog(int position, int comtype) {
 		deleteDialog = new DeleteCommentDialog(this, this, R.style.Dialog_No_Border, position, comtype);
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_delete, null, true);
 		deleteDialog.setContentView(view);
@@ -503,12 +502,12 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 			gprsDialog = new NetworkTipDialog(true);
 		}
 		gprsDialog.setCallback(callback);
-		gprsDialog.a(f(), "fragmentDialogGPRS");
+		gprsDialog.show(getSupportFragmentManager(), "fragmentDialogGPRS");
 	}
 
 	public void dismissGprsDialog() {
 		if (gprsDialog != null) {
-			gprsDialog.a();
+			gprsDialog.dismiss();
 		}
 	}
 
@@ -531,7 +530,7 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 	}
 
 	public void stopRefresh() {
-		binding.swipeTarget.j();
+		binding.swipeTarget.onRefreshComplete();
 	}
 
 	public void setHeaderText(String headerText) {
@@ -582,11 +581,11 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(binding.edtComment, 2);
 	}
 
-	public void showAudioStopped() {
+	public void showStoppedState() {
 		headerBinding.imvAudio.setImageResource(R.mipmap.audio_normal);
 	}
 
-	public void showAudioPlaying() {
+	public void showPlayingState() {
 		headerBinding.imvAudio.setImageResource(R.mipmap.audio_playing);
 	}
 
@@ -599,7 +598,7 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 	}
 
 	
-	public CommonAdapter<SaveComment> getCommentAdapter() {
+	public cn.seltarix.bcmarry.v.view.adapter.CommentAdapter<SaveComment> getCommentAdapter() {
 		return commentAdapter;
 	}
 }

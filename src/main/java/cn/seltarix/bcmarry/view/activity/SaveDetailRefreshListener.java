@@ -2,7 +2,9 @@ package cn.seltarix.bcmarry.view.activity;
 
 import android.widget.ListView;
 
-class SaveDetailRefreshListener implements com.handmark.pulltorefresh.library.q<ListView>
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class SaveDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	
 	final SaveDetailActivity activity;
@@ -21,15 +23,15 @@ class SaveDetailRefreshListener implements com.handmark.pulltorefresh.library.q<
 	 * loads more.
 	 */
 	@Override
-	public void a(com.handmark.pulltorefresh.library.g<ListView> view)
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> view)
 	{
-		activity.presenter.refresh();
+		activity.presenter.loadPhotos();
 	}
 	
 	
 	
 	@Override
-	public void b(com.handmark.pulltorefresh.library.g<ListView> view)
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> view)
 	{
 		activity.presenter.loadMore();
 	}

@@ -153,7 +153,7 @@ public class SaveNewsActivity extends AutoLayoutActivity implements View.OnClick
     }
 
     public void onRefreshComplete() {
-        binding.swipeTarget.j();
+        binding.swipeTarget.onRefreshComplete();
     }
 
     /**

@@ -2,14 +2,13 @@ package cn.seltarix.bcmarry.view.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Refresh callbacks for the saved news list: a(...) does nothing and b(...) asks the presenter for
  * the next page.
  */
-class SaveNewsRefreshListener implements q<ListView> {
+class SaveNewsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final SaveNewsActivity activity;
 
@@ -18,12 +17,12 @@ class SaveNewsRefreshListener implements q<ListView> {
 	}
 
 	@Override
-	public void a(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	@Override
-	public void b(g<ListView> refreshView) {
-		activity.presenter.loadMore();
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.presenter.loadNextPage();
 	}
 
 }

@@ -111,7 +111,7 @@ public class SearchSaveActivity extends AutoLayoutActivity implements View.OnCli
     }
 
     public void onRefreshComplete() {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     public CommentAdapter<Save> getAdapter() {

@@ -19,7 +19,7 @@ class SearchSaveEditorActionListener implements TextView.OnEditorActionListener 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
     	if(actionId == EditorInfo.IME_ACTION_SEARCH){  
 			String key = activity.searchEdit.getText().toString();
-			activity.presenter.search(key);
+			activity.presenter.searchFromStart(key);
 			return true;  
 		}
    

@@ -2,14 +2,13 @@ package cn.seltarix.bcmarry.view.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * a(...) does nothing. b(...) fetches the next page for whatever text is in the search box at that
  * moment, which may differ from the last submitted search.
  */
-class SearchSaveRefreshListener implements q<ListView> {
+class SearchSaveRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final SearchSaveActivity activity;
 
@@ -18,13 +17,13 @@ class SearchSaveRefreshListener implements q<ListView> {
 	}
 
 	@Override
-	public void a(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	@Override
-	public void b(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String key = activity.searchEdit.getText().toString();
-		activity.presenter.loadMore(key);
+		activity.presenter.loadMoreSaves(key);
 	}
 
 }

@@ -387,7 +387,7 @@ public class SettingActivity extends AutoLayoutActivity implements
         super.onStart();
         // Read on every start, so changes made on the nickname or login screens show when the user
         // returns. A null user hides the user rows.
-        final User user = MyApp.getInstance().getUser();
+        final User user = MyApp.getInstance().getLoginUser();
         if (user == null) {
             hideUserInfo();
         } else {

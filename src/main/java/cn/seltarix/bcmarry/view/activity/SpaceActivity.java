@@ -28,7 +28,7 @@ import cn.seltarix.bcmarry.binding.SpaceBinding;
 import cn.seltarix.bcmarry.presenter.SpaceDataLoader;
 import cn.seltarix.bcmarry.util.StringUtil;
 import cn.seltarix.bcmarry.util.ToastUtils;
-import cn.seltarix.bcmarry.view.view.adapter.CommentAdapter;
+import cn.seltarix.bcmarry.v.view.adapter.CommentAdapter;
 
 /**
  * 用户空间界面
@@ -106,7 +106,7 @@ public class SpaceActivity extends AutoLayoutActivity implements View.OnClickLis
 		binding.swipeTarget.setShowIndicator(false);
 		TextView titleView = (TextView) binding.rltActionBar
 				.findViewById(R.id.tv_actionbar_title);
-		currentUser = MyApp.getInstance().getUser();
+		currentUser = MyApp.getInstance().getLoginUser();
 		// Title and message icon appear only when the logged-in user is viewing their own space; a
 		// logged-out viewer gets the visitor layout.
 		if (currentUser != null && currentUser.getUserID() == spaceUserId) {
@@ -263,20 +263,20 @@ public class SpaceActivity extends AutoLayoutActivity implements View.OnClickLis
 	 */
 	public void finishRefresh(boolean isSuccess) {
 		// isSuccess is not used; this behaves exactly like stopRefresh.
-		binding.swipeTarget.j();
+		binding.swipeTarget.onRefreshComplete();
 	}
 
 	/**
 	 * 以当前登录用户的id请求数据，未登录时为-1
 	 */
 	public void requestUserInfo() {
-		User currentUser = MyApp.getInstance().getUser();
+		User currentUser = MyApp.getInstance().getLoginUser();
 		// -1 is sent when nobody is logged in.
 		int userID = -1;
 		if (currentUser != null) {
 			userID = currentUser.getUserID();
 		}
-		spacePresenter.loadForViewer(userID);
+		spacePresenter.loadTopics(userID);
 	}
 
 	/**
@@ -299,14 +299,14 @@ public class SpaceActivity extends AutoLayoutActivity implements View.OnClickLis
 	 * 停止刷新
 	 */
 	public void stopRefresh() {
-		binding.swipeTarget.j();
+		binding.swipeTarget.onRefreshComplete();
 	}
 
 	/**
 	 * 更新圈子动态文字标记
 	 */
 	public void updateCircleNewsBadge() {
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		if (user == null) {
 			binding.tvCircleNews.setVisibility(View.GONE);
 			return;

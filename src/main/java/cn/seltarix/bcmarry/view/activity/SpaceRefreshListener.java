@@ -2,13 +2,12 @@ package cn.seltarix.bcmarry.view.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a(...) re-requests the user's info. b(...) asks spacePresenter for the next page.
+ * onPullDownToRefresh(...) re-requests the user's info. onPullUpToRefresh(...) asks spacePresenter for the next page.
  */
-class SpaceRefreshListener implements q<ListView> {
+class SpaceRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final SpaceActivity activity;
 
@@ -17,12 +16,12 @@ class SpaceRefreshListener implements q<ListView> {
 	}
 
 	@Override
-	public void a(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.requestUserInfo();
 	}
 
 	@Override
-	public void b(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.spacePresenter.loadMore();
 	}
 

@@ -42,7 +42,7 @@ class SpaceTopicAdapter extends CommentAdapter {
     }
 
     /**
-     * Does nothing. clearItem lands here, so nothing is reset on clear and bindTopic must
+     * Does nothing. bindItem lands here, so nothing is reset on clear and bindTopic must
      * overwrite every view state itself.
      */
     public void clearTopic(ViewHolder viewHolder, Topic topic) {
@@ -89,9 +89,9 @@ class SpaceTopicAdapter extends CommentAdapter {
         activity.loadDefaultPhoto();
         // All three slots get the placeholder before any cached or loaded bitmap arrives, so a
         // reused row never shows the previous topic's photos in the meantime.
-        viewHolder.setImage(R.id.imv_firstPhoto,activity.topicPhoto,0);
-        viewHolder.setImage(R.id.imv_secondPhoto,activity.topicPhoto,0);
-        viewHolder.setImage(R.id.imv_thirdPhoto,activity.topicPhoto,0);
+        viewHolder.setImageBitmap(R.id.imv_firstPhoto,activity.topicPhoto,0);
+        viewHolder.setImageBitmap(R.id.imv_secondPhoto,activity.topicPhoto,0);
+        viewHolder.setImageBitmap(R.id.imv_thirdPhoto,activity.topicPhoto,0);
 
         //加载图片
         String firstPhotoUrl =topic.getFirstPhotoUrl();
@@ -117,7 +117,7 @@ class SpaceTopicAdapter extends CommentAdapter {
                 if (one != null && !one.isRecycled()){
                     topic_first.setImageBitmap(one);
                 }else{
-                    activity.spacePresenter.loadPhoto(2, firstPhotoUrl,topic_first);
+                    activity.spacePresenter.loadImage(2, firstPhotoUrl,topic_first);
                 }
             }else{
                 viewHolder.getView(R.id.imv_secondPhoto).setVisibility(View.VISIBLE);
@@ -131,14 +131,14 @@ class SpaceTopicAdapter extends CommentAdapter {
                 if (first != null && !first.isRecycled()){
                     topic_first.setImageBitmap(first);
                 }else{
-                    activity.spacePresenter.loadPhoto(0, firstPhotoUrl,topic_first);
+                    activity.spacePresenter.loadImage(0, firstPhotoUrl,topic_first);
                 }
                 //第二张
                 Bitmap second = (Bitmap) activity.imageCache.get(secondPhotoUrl);
                 if (second != null && !second.isRecycled()){
-                    viewHolder.setImage(R.id.imv_secondPhoto,second,0);
+                    viewHolder.setImageBitmap(R.id.imv_secondPhoto,second,0);
                 }else{
-                    activity.spacePresenter.loadPhoto(0, secondPhotoUrl,(ImageView)viewHolder.getView(R.id.imv_secondPhoto) );
+                    activity.spacePresenter.loadImage(0, secondPhotoUrl,(ImageView)viewHolder.getView(R.id.imv_secondPhoto) );
                 }
                 //第三张
                 String thirdPhotoUrl = topic.getThirdPhotoUrl();
@@ -150,9 +150,9 @@ class SpaceTopicAdapter extends CommentAdapter {
                     viewHolder.getView(R.id.imv_thirdPhoto).setVisibility(View.VISIBLE);
                     Bitmap third = (Bitmap) activity.imageCache.get(thirdPhotoUrl);
                     if (third != null && !third.isRecycled()){
-                        viewHolder.setImage(R.id.imv_thirdPhoto,third,0);
+                        viewHolder.setImageBitmap(R.id.imv_thirdPhoto,third,0);
                     }else{
-                        activity.spacePresenter.loadPhoto(0, thirdPhotoUrl,(ImageView)viewHolder.getView(R.id.imv_thirdPhoto));
+                        activity.spacePresenter.loadImage(0, thirdPhotoUrl,(ImageView)viewHolder.getView(R.id.imv_thirdPhoto));
                     }
                 }
 
@@ -335,13 +335,13 @@ class SpaceTopicAdapter extends CommentAdapter {
     }
 
     @Override
-    public void clearItem(ViewHolder viewHolder, Object o) {
+    public void bindItem(ViewHolder viewHolder, Object o) {
         // The item must be a Topic; anything else fails the cast with ClassCastException.
         clearTopic(viewHolder, (Topic)o);
     }
 
     @Override
-    public void bindItem(ViewHolder viewHolder, Object o) {
+    public void refreshItem(ViewHolder viewHolder, Object o) {
         bindTopic(viewHolder, (Topic)o);
     }
 

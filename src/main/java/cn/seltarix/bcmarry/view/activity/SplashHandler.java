@@ -26,7 +26,7 @@ class SplashHandler extends Handler{
                     activity.showFirstUseLayout();
                     MyApp.getInstance().saveAutoLogin(false);
                 } else {
-                    if (MyApp.getInstance().getUser() != null) {
+                    if (MyApp.getInstance().getLoginUser() != null) {
                         activity.openMain();
                     } else {
                         activity.openLogin();

@@ -95,11 +95,11 @@ class TopicCommentAdapter extends CommentAdapter {
 				holder.setImageBitmap(R.id.imv_headPortrait, bitmap, 0);
 			} else {
 				// On a cache miss, the presenter loads the portrait into this ImageView.
-				activity.presenter.loadHeadPortrait(1, headPortraitUrl, (ImageView) holder.getView(R.id.imv_headPortrait));
+				activity.presenter.loadImage(1, headPortraitUrl, (ImageView) holder.getView(R.id.imv_headPortrait));
 			}
 		}
 		// 评论样式
-		if (activity.presenter.getCurrentTab() == 1) {// 切换到愿望板块
+		if (activity.presenter.getListType() == 1) {// 切换到愿望板块
 			holder.getView(R.id.rlt_comment).setVisibility(View.GONE);
 			holder.getView(R.id.linear_wish).setVisibility(View.VISIBLE);
 
@@ -117,10 +117,10 @@ class TopicCommentAdapter extends CommentAdapter {
 			} else if (today - day1 == 1) {
 				holder.setText(R.id.tv_commentTime_wish, activity.getString(R.string.yesterdayLine) + DateUtil.formatTime(new Date(time)), 0);
 			} else if (today - day1 > 1) {
-				holder.setText(R.id.tv_commentTime_wish, DateUtil.formatDateForWish(new Date(time)), 0);
+				holder.setText(R.id.tv_commentTime_wish, DateUtil.formatFullDate(new Date(time)), 0);
 			}
 			// 设置关注的字样
-			final User user = MyApp.getInstance().getUser();
+			final User user = MyApp.getInstance().getLoginUser();
 			// The follow button is hidden on the user's own comment. INVISIBLE keeps its layout
 			// space.
 			if (user != null && comment.getUserIDFrom() == user.getUserID()) {

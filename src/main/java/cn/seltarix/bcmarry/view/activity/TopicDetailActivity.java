@@ -31,7 +31,7 @@ import cn.seltarix.bcmarry.util.DateUtil;
 import cn.seltarix.bcmarry.util.LogUtils;
 import cn.seltarix.bcmarry.util.StringUtil;
 import cn.seltarix.bcmarry.util.ToastUtils;
-import cn.seltarix.bcmarry.view.view.adapter.CommentAdapter;
+import cn.seltarix.bcmarry.v.view.adapter.CommentAdapter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -285,7 +285,7 @@ public class TopicDetailActivity extends AutoLayoutActivity implements
 	 * @param position
 	 *            操作的话题位置
 	 */
-	private void showDeleteDialog(int showType, int position) {
+	void initCommentPopWindow(int showType, int position) {
 		// Builds and wires the dialog without showing it.
 		deleteDialog = new DeleteDialog(TopicDetailActivity.this,
 				TopicDetailActivity.this, R.style.Dialog_No_Border, showType,
@@ -423,7 +423,7 @@ public class TopicDetailActivity extends AutoLayoutActivity implements
 	 * 停止刷新
 	 */
 	public void finishRefresh(boolean wantReload) {
-		binding.swipeTarget.j();
+		binding.swipeTarget.onRefreshComplete();
 	}
 
 	/**
@@ -645,7 +645,7 @@ public class TopicDetailActivity extends AutoLayoutActivity implements
 	 * 结束刷新
 	 */
 	public void stopRefresh() {
-		binding.swipeTarget.j();
+		binding.swipeTarget.onRefreshComplete();
 	}
 	
 	/**

@@ -21,13 +21,13 @@ class TopicRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListV
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        activity.presenter.refresh();
+        activity.presenter.refreshComments();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         LogUtils.logDebug("onPullUpToRefresh");
-        activity.presenter.loadMore();
+        activity.presenter.loadMoreComments();
     }
 }

@@ -31,7 +31,7 @@ public class UpdateNickNameActivity extends AutoLayoutActivity implements View.O
 	}
 
 	private void initData() {
-		User user = MyApp.getInstance().getUser();
+		User user = MyApp.getInstance().getLoginUser();
 		// With no signed-in user the screen closes, but finish() does not stop this method, so the
 		// title and presenter below are still set up.
 		if (user == null) {

@@ -1,13 +1,13 @@
 package cn.seltarix.bcmarry.v.save.base;
 
 import android.os.Bundle;
-import android.support.v4.a.aa;
+import android.support.v4.app.Fragment;
 
 /**
- * Keeps its state in the bundle returned by i() under one fixed key. Saving and restoring must use
- * the same literal.
+ * Keeps its state in the bundle returned by getArguments() under one fixed key. Saving and
+ * restoring must use the same literal.
  */
-public class SavedStateFragment extends aa {
+public class SavedStateFragment extends Fragment {
     Bundle savedState;
 
     /**
@@ -24,14 +24,14 @@ public class SavedStateFragment extends aa {
      */
     private void saveStateToBundle() {
         // 视图存在时才重新构建状态
-        if (q() != null) {
+        if (getView() != null) {
             // Otherwise the last snapshot is kept and written again.
             savedState = buildSavedState();
         }
         // 进行用户状态长期存储
         if (savedState != null) {
-            Bundle bundle = i();
-            // With no bundle from i(), nothing is persisted.
+            Bundle bundle = getArguments();
+            // With no bundle from getArguments(), nothing is persisted.
             if (bundle != null)
                 bundle.putBundle("internalSavedViewState8954201239547", savedState);
         }
@@ -42,7 +42,7 @@ public class SavedStateFragment extends aa {
      */
     private boolean restoreFromBundle() {
         //加载这个用户状态
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null)
             savedState = bundle.getBundle("internalSavedViewState8954201239547");
         //如果已经保存状态，则恢复
@@ -76,8 +76,8 @@ public class SavedStateFragment extends aa {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //是还原还是创建
         if (!restoreFromBundle()) {
             //如果没有保存的状态，则全新创建
@@ -86,8 +86,8 @@ public class SavedStateFragment extends aa {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         saveStateToBundle();
     }
 
@@ -102,10 +102,10 @@ public class SavedStateFragment extends aa {
      * 保存这个状态
      */
     @Override
-    public void g() {
-        // Saving happens here as well as in e(Bundle), so the stored copy is refreshed on both
-        // paths.
+    public void onDestroyView() {
+        // Saving happens here as well as in onSaveInstanceState(Bundle), so the stored copy is
+        // refreshed on both paths.
         saveStateToBundle();
-        super.g();
+        super.onDestroyView();
     }
 }
