@@ -146,6 +146,7 @@ class UploadTask implements Runnable {
                     positionvalue = responsestrings[1].substring(responsestrings[1].indexOf("=") + 1);
                 } catch (Exception e1) {
                     Message message = new Message();
+                    message.what = 4;
                     message.getData().putString("response", response);
                     handler.sendMessage(message);
                     e1.printStackTrace();

@@ -230,7 +230,7 @@ public class FileUtils {
         } else {
             path = context.getFilesDir().getPath() + "/" + dir;
         }
-        return path;
+        return path + "/";
     }
     
     public static long getFolderSize(File file) {
