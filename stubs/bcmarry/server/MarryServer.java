@@ -94,7 +94,7 @@ public class MarryServer {
         }
     }
 
-    synchronized long nextId() {
+    public synchronized long nextId() {
         return ++lastId;
     }
 

@@ -12,9 +12,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonObject;
+
 import java.util.concurrent.Callable;
 
 import bcmarry.server.MarryServer;
+import cn.seltarix.bcmarry.app.MyApp;
+import cn.seltarix.bcmarry.timeout.MarryDbHelper;
+import cn.seltarix.bcmarry.util.StringUtil;
 
 /** Base of the app's tests: the server stand-in runs in-process on 127.0.0.1 (the build sets bcmarry.host). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +60,37 @@ public abstract class AppTest {
 
     protected static <T extends Activity> ActivityController<T> launch(Class<T> type) {
         return Robolectric.buildActivity(type).setup();
+    }
+
+    /** A user the server knows, as registering leaves one, with a current token. */
+    protected static JsonObject serverUser(String name, String password, int sex) {
+        synchronized (server) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userID", server.nextId());
+            user.addProperty("userName", name);
+            user.addProperty("passWord", password);
+            user.addProperty("phone", String.valueOf(13800000000L + server.nextId()));
+            user.addProperty("nickName", name);
+            user.addProperty("sex", sex);
+            user.addProperty("birthday", "727891200000");
+            user.addProperty("userToken", "token-" + name);
+            user.addProperty("timeStamp", "0");
+            user.addProperty("lastUpdateTime", String.valueOf(System.currentTimeMillis()));
+            user.addProperty("headPortraitUrl", "");
+            server.users.add(user);
+            return user;
+        }
+    }
+
+    /** Stores the server's user in the app as logged in, as a login does. */
+    protected static void loginAs(JsonObject user) {
+        MarryDbHelper db = new MarryDbHelper(MyApp.getInstance());
+        db.setIsFistTimeUse(0);
+        db.saveUser(user.get("userID").getAsInt(), user.get("userName").getAsString(),
+                StringUtil.encrypt(user.get("passWord").getAsString()), user.get("userToken").getAsString(),
+                user.get("phone").getAsString(), user.get("nickName").getAsString(), "0", "0",
+                user.get("lastUpdateTime").getAsString(), true, true, true, "", 0, 0, 0, 0, 0, true,
+                user.get("headPortraitUrl").getAsString(), user.get("sex").getAsInt(), user.get("birthday").getAsString());
+        MyApp.getInstance().setUser(null);
     }
 }
