@@ -66,9 +66,10 @@ public class MarryServer {
         SpaceApi.register(this);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         start();
         System.out.println("BCMarry server stand-in listening on 127.0.0.1:" + HTTP_PORT + "-" + TOPIC_PHOTO_PORT);
+        Thread.currentThread().join();
     }
 
     public static MarryServer start() throws IOException {
