@@ -283,18 +283,20 @@ public class MarryServer {
         synchronized (this) {
             int userID = beat.has("userID") ? beat.get("userID").getAsInt() : 0;
             JsonObject user = user("userID", String.valueOf(userID));
-            if (userID != 0 && (user == null || !user.get("userToken").getAsString()
-                    .equals(beat.has("userToken") ? beat.get("userToken").getAsString() : ""))) {
+            boolean tokenOk = user != null && user.get("userToken").getAsString()
+                    .equals(beat.has("userToken") ? beat.get("userToken").getAsString() : "");
+            if (userID != 0 && !tokenOk) {
                 actions.add(action("userTokenErr"));
             }
             if (newer(lastUpdateAllMarryTime, beat, "lastUpdateAllMarryTime")) {
                 actions.add(action("lastUpdateAllMarryTime"));
             }
-            if (user != null && beat.has("lastUpdateUserTime")
+            if (tokenOk && beat.has("lastUpdateUserTime")
                     && newer(Long.parseLong(user.get("lastUpdateTime").getAsString()), beat, "lastUpdateUserTime")) {
                 actions.add(action("lastUpdateUserTime"));
             }
-            if (newer(lastGetSaveTime, beat, "lastGetSaveTime")) {
+            // with no saves there is nothing to get (getSaveData answers 1044 and the client keeps its time)
+            if (!saves.isEmpty() && newer(lastGetSaveTime, beat, "lastGetSaveTime")) {
                 actions.add(action("lastGetSaveTime"));
             }
         }

@@ -8,6 +8,7 @@ import cn.seltarix.bcmarry.timeout.MarryDbHelper;
 import cn.seltarix.bcmarry.bean.User;
 import cn.seltarix.bcmarry.net.handler.callback.ResultCallback;
 import cn.seltarix.bcmarry.request.MarryCountApi;
+import cn.seltarix.bcmarry.request.SaveDataRequest;
 import cn.seltarix.bcmarry.request.UserDataRequest;
 import cn.seltarix.bcmarry.service.HeartBeatService;
 import cn.seltarix.bcmarry.util.LogUtils;
@@ -25,6 +26,7 @@ public class HeartBeatResultHandler implements ResultCallback {
     private HeartBeatService service;
     private MarryCountApi saveCountRequest;
     private UserDataRequest saveDataRequest;
+    private SaveDataRequest saveListRequest;
     private UserDataResultHandler resultHandler;
 
     MarryDbHelper database;
@@ -32,6 +34,7 @@ public class HeartBeatResultHandler implements ResultCallback {
     public HeartBeatResultHandler(HeartBeatService service) {
         this.service = service;
         saveCountRequest = new MarryCountApi(this);
+        saveListRequest = new SaveDataRequest(this, service);
         resultHandler = new UserDataResultHandler(this);
         database = new MarryDbHelper(service);
     }
@@ -129,6 +132,13 @@ public class HeartBeatResultHandler implements ResultCallback {
      */
     public void requestSaveCount() {
         saveCountRequest.fetchAllMarryedCount();
+    }
+
+    /**
+     * 获取最新的登记数据（与首页列表同样的一页），结果经saveSaveData写入数据库
+     */
+    public void requestSaveList() {
+        saveListRequest.fetchSaveData(-1, 12);
     }
 
     /**

@@ -23,6 +23,7 @@ class UserNameCheckCallback implements FailureCallback {
 			data.put("errNO", -1);
 			data.put("errMsg", "请求失败");
 			data.put("action", "userNameIsExit");
+			data.put("userNameIsExit", 0);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

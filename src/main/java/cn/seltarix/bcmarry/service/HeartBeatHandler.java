@@ -29,7 +29,7 @@ class HeartBeatHandler extends Handler {
                         HeartBeatService.dataSync.requestSaveCount();
                     }
                     if(action.equals("lastGetSaveTime")){
-
+                        HeartBeatService.dataSync.requestSaveList();
                     }
                     if ("lastUpdateUserTime".equals(action)){
 
