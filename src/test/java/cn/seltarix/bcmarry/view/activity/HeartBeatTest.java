@@ -1,0 +1,112 @@
+package cn.seltarix.bcmarry.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.seltarix.bcmarry.AppTest;
+import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.app.MyApp;
+import cn.seltarix.bcmarry.timeout.MarryDbHelper;
+import cn.seltarix.bcmarry.ui.save.MeFragment;
+
+/** The heartbeat, with a logged-in user on the main screen: what the server has newer reaches the pages. */
+public class HeartBeatTest extends AppTest {
+
+    @Test
+    public void newerCountSavesAndUserDataReachTheHomeAndMePages() throws Exception {
+        JsonObject account = serverUser("i4beat", "pw4", 0);
+        loginAs(account);
+        MainActivity main = launch(MainActivity.class).get();
+        MarryDbHelper db = new MarryDbHelper(main);
+        String firstSync;
+        int count;
+        synchronized (server) {
+            firstSync = String.valueOf(server.lastUpdateAllMarryTime);
+            count = server.saves.size();
+        }
+        waitFor(() -> db.getLastUpdateAllMarryTime().equals(firstSync));
+
+        // a registration completed on the server: the count on the home page and the save in the app's data
+        JsonObject save = new JsonObject();
+        synchronized (server) {
+            save.addProperty("id", server.nextId());
+            save.addProperty("saveID", "i4save");
+            save.addProperty("userName", "i4beat");
+            save.addProperty("firstUserName", "i4beat");
+            save.addProperty("secondUserName", "i4partner");
+            save.addProperty("isPay", 1);
+            server.saves.add(save);
+            server.lastUpdateAllMarryTime = server.lastGetSaveTime = System.currentTimeMillis() + 1;
+        }
+        try {
+            TextView countView = main.findViewById(R.id.tv_allMarryedCount);
+            waitFor(() -> countView.getText().toString().equals(String.valueOf(count + 1)));
+            waitFor(() -> db.getLastSaveId() == save.get("id").getAsInt());
+        } finally {
+            synchronized (server) {
+                server.saves.remove(save);
+                server.lastUpdateAllMarryTime = server.lastGetSaveTime = System.currentTimeMillis() + 1;
+            }
+        }
+
+        // newer user data: the Me page's counts and its circle-news badge
+        main.findViewById(R.id.rlt_tab03).performClick();
+        waitFor(() -> me(main) != null);
+        View me = me(main).getView();
+        synchronized (server) {
+            account.addProperty("topicCount", 3);
+            account.addProperty("followCount", 4);
+            account.addProperty("fansCount", 5);
+            account.addProperty("circleNewsCount", 6);
+            account.addProperty("lastUpdateTime", String.valueOf(account.get("lastUpdateTime").getAsLong() + 1000));
+        }
+        waitFor(() -> ((TextView) me.findViewById(R.id.tv_topicCount)).getText().toString().equals("3"));
+        assertEquals("4", ((TextView) me.findViewById(R.id.tv_followCount)).getText().toString());
+        assertEquals("5", ((TextView) me.findViewById(R.id.tv_fansCount)).getText().toString());
+        TextView badge = me.findViewById(R.id.tv_circleNews);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("6", badge.getText().toString());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsLogsOutToLoginWithItsDialog() throws Exception {
+        JsonObject account = serverUser("i4token", "pw4", 0);
+        loginAs(account);
+        MainActivity main = launch(MainActivity.class).get();
+        synchronized (server) {
+            account.addProperty("userToken", "token-of-another-login");
+        }
+        waitFor(main::isFinishing);
+        assertNull(MyApp.getInstance().getLoginUser());
+        Intent intent = shadowOf(MyApp.getInstance()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.btn_confirm_errLogout));
+    }
+
+    private static MeFragment me(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragment && fragment.getView() != null) {
+                return (MeFragment) fragment;
+            }
+        }
+        return null;
+    }
+}
