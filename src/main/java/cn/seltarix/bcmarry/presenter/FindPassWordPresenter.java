@@ -20,7 +20,7 @@ public class FindPassWordPresenter implements ResultCallback {
     private VerifyHandler timerHandler;
     private MarryDbHelper dataManager;
     private PasswordRecovery requestor;
-    private String phone;
+    private String pwd;
 
     public FindPassWordPresenter(FindPassWordActivity activity) {
         this.view = activity;
@@ -48,7 +48,7 @@ public class FindPassWordPresenter implements ResultCallback {
         switch (errNo) {
             case 0:
                 view.showFindPswSuccess();
-                dataManager.updatePasswordByPhone(phone, this.phone, lastUpdateTime);
+                dataManager.updatePasswordByPhone(phone, StringUtil.encrypt(pwd), lastUpdateTime);
                 MyApp.getInstance().setUser(null);
                 break;
             default:
@@ -88,9 +88,9 @@ public class FindPassWordPresenter implements ResultCallback {
         this.timerHandler.sendMessage(message);
     }
 
-    public void submitFindPassword(String phone, String pwd) {
-        this.phone = phone;
-        requestor.resetPassword(phone, pwd);
+    public void submitFindPassword(String pwd, String phone) {
+        this.pwd = pwd;
+        requestor.resetPassword(pwd, phone);
     }
 
     public boolean checkInput(String password, String rePassword,
