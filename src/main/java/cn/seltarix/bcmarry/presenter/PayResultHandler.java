@@ -34,17 +34,21 @@ class PayResultHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what){
             case 0:
-                // A missing key (data, action, errNO, errMsg, payType, payInfo) throws
+                // A missing key (action, errNO, errMsg; on 0 also data, payType, payInfo) throws
                 // JSONException. The exception is only printed and onPayResult is not called.
                 try {
                     Bundle bundle=msg.getData();
                     String result=bundle.getString("result");
                     if(!StringUtil.isEmpty(result)){
                         JSONObject json=new JSONObject(result);
-                        JSONObject data=json.getJSONObject("data");
                         String action=json.getString("action");
                         int errNo=json.getInt("errNO");
                         String errMsg=json.getString("errMsg");
+                        if(errNo!=0){
+                            presenter.onPayResult(errNo, errMsg, null);
+                            break;
+                        }
+                        JSONObject data=json.getJSONObject("data");
                         String payType=data.getString("payType");
                         if(action.equals("pay")){
                             String payInfo=data.getString("payInfo");

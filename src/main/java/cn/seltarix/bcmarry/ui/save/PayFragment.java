@@ -78,6 +78,7 @@ public class PayFragment extends android.support.v4.app.Fragment implements View
      */
     public void openShareActivity(){
         final Intent intent = new Intent();
+        intent.putExtra("save", activity.getSave());
         intent.setComponent(new ComponentName(getActivity(), ShareActivity.class));
         startActivity(intent);
     }
