@@ -21,9 +21,12 @@ final class BookingApi {
         server.endpoints.put("save", form -> save(server, form));
         server.endpoints.put("pay", form -> {
             JsonObject user = server.loggedIn(form);
-            JsonObject save = user == null ? null : saveOf(server, user, form.get("saveID"));
-            if (user == null || save == null) {
-                return user == null ? MarryServer.reply("pay", 1027, "userToken error") : MarryServer.reply("pay", 1040, "no such save");
+            if (user == null) {
+                return MarryServer.reply("pay", 1027, "userToken error");
+            }
+            JsonObject save = saveOf(server, user, form.get("saveID"));
+            if (save == null) {
+                return MarryServer.reply("pay", 1040, "no such save");
             }
             if (save.get("isPay").getAsInt() == 1) {
                 return MarryServer.reply("pay", 1042, "order is paid");
@@ -42,10 +45,12 @@ final class BookingApi {
         });
         server.endpoints.put("changeVisible", form -> {
             JsonObject user = server.loggedIn(form);
-            JsonObject save = user == null || !user.has("saveID") ? null : saveOf(server, user, user.get("saveID").getAsString());
+            if (user == null) {
+                return MarryServer.reply("changeVisible", 1027, "userToken error");
+            }
+            JsonObject save = user.has("saveID") ? saveOf(server, user, user.get("saveID").getAsString()) : null;
             if (save == null) {
-                return user == null ? MarryServer.reply("changeVisible", 1027, "userToken error")
-                        : MarryServer.reply("changeVisible", 1040, "no such save");
+                return MarryServer.reply("changeVisible", 1040, "no such save");
             }
             for (String flag : FLAGS) {
                 save.addProperty(flag, MarryServer.intOf(form, flag, 0));

@@ -1,7 +1,6 @@
 package cn.seltarix.bcmarry.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +61,7 @@ public class SaveActivityTest extends AppTest {
     public void media() {
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
+        mediaMs = 3000;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(mediaMs, 0));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MediaStoreProvider.paths.clear();
@@ -316,10 +316,12 @@ public class SaveActivityTest extends AppTest {
         assertEquals(save.getString(R.string.mustChooseOne), toast());
 
         click(save, R.id.imv_audio);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         assertEquals(View.VISIBLE, save.findViewById(R.id.tv_audioingTime).getVisibility());
-        assertTrue(text(save, R.id.tv_audioingTime).matches("00:0\\d"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("00:00", text(save, R.id.tv_audioingTime));
+        Thread.sleep(1000); // the timer counts the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        assertEquals("00:01", text(save, R.id.tv_audioingTime));
         click(save, R.id.imv_audio);
         assertEquals("3''", text(save, R.id.tv_audioTime));
         assertEquals(View.VISIBLE, save.findViewById(R.id.linear_selectedAudio).getVisibility());
@@ -354,7 +356,6 @@ public class SaveActivityTest extends AppTest {
         mediaMs = 5000;
         clickIn(pickDialog(save, "fragmentDialogSelectVideo"), R.id.btn_local);
         answer(save, Activity.RESULT_OK, picked);
-        mediaMs = 3000;
 
         assertEquals(View.VISIBLE, save.findViewById(R.id.imv_playVideo).getVisibility());
         assertEquals(5, save.getSave().getVideoTime());
