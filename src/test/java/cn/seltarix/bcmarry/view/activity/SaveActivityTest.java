@@ -273,7 +273,7 @@ public class SaveActivityTest extends AppTest {
         List<EditText> fields = edits(save);
         String[] values = {"i6home", "i6homeB", "Li Lei", "Han Meimei"};
         int[] messages = {R.string.firstUserNameIsEmpty, R.string.secondUserNameIsEmpty, R.string.firstFullNameIsEmpty,
-                R.string.secondFullNameIsEmpty, R.string.groupPhotoIsNotSelect};
+                R.string.secondFullNameIsEmpty};
         for (int i = 0; i < 4; i++) {
             click(save, R.id.btn_next);
             assertEquals(save.getString(messages[i]), toast());
