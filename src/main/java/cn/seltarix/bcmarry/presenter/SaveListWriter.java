@@ -1,5 +1,8 @@
 package cn.seltarix.bcmarry.presenter;
 
+import cn.seltarix.bcmarry.app.MyApp;
+import cn.seltarix.bcmarry.timeout.MarryDbHelper;
+
 import cn.seltarix.bcmarry.bean.Save;
 
 import com.google.gson.Gson;
@@ -26,11 +29,13 @@ class SaveListWriter extends Thread {
     public void run() {
         super.run();
         // Rows are upserted one at a time. The timestamp is stored only after the loop finishes,
-        // so a parse failure partway leaves the old fetch time.
+        // so a parse failure partway leaves the old fetch time. The thread has its own helper: each
+        // call closes its database, which must not close the one the main thread is using.
+        MarryDbHelper database = new MarryDbHelper(MyApp.getInstance());
         for (int i = 0; i < saves.size(); i++) {
             Save save = gson.fromJson(saves.get(i), Save.class);
-            owner.database.upsertSave(save);
+            database.upsertSave(save);
         }
-        owner.database.setLastGetSaveTime(timeStamp);
+        database.setLastGetSaveTime(timeStamp);
     }
 }
