@@ -24,12 +24,6 @@ public class SplashActivityTest extends AppTest {
         return splash;
     }
 
-    private static void storeUser(boolean loggedIn) {
-        MarryDbHelper db = new MarryDbHelper(MyApp.getInstance());
-        db.setIsFistTimeUse(0);
-        db.saveUser(7, "alice", "pw", "tok", "13800000000", "Alice", "0", "0", "0", loggedIn, true, true,
-                "", 0, 0, 0, 0, 0, true, "", 0, "0");
-    }
 
     @Test
     public void firstUseShowsTheStatementAndItsButtonOpensLogin() {
@@ -40,14 +34,16 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void loggedInUserOpensTheThreeMainPages() {
-        storeUser(true);
+        loginAs(serverUser("splash-in", "pw", 0));
         MainActivity main = next(splash(), MainActivity.class);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.main_viewPager)).getAdapter().getCount());
     }
 
     @Test
     public void loggedOutUserOpensLogin() {
-        storeUser(false);
+        MarryDbHelper db = new MarryDbHelper(MyApp.getInstance());
+        db.setIsFistTimeUse(0);
+        db.saveUser(0, "splash-out", "pw", "", "", "", "0", "0", "0", false, true, true, "", 0, 0, 0, 0, 0, true, "", 0, "0");
         assertNotNull(next(splash(), LoginActivity.class));
     }
 }
