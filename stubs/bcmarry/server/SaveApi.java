@@ -1,19 +1,32 @@
 /*
- * Part of the server stand-in (see MarryServer): the registrations ("saves") as the home list reads them.
+ * Part of the server stand-in (see MarryServer): the registrations ("saves") as the home list, the Me page and the
+ * save news read them, the app's version records, and the user's own password and nickname changes.
  */
 package bcmarry.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class SaveApi {
+import cn.seltarix.bcmarry.util.StringUtil;
+
+public final class SaveApi {
+
+    /** Version records (packageName, appName, url, versionName, updateLog, versionCode) of the apps offered, by server. */
+    public static final Map<MarryServer, List<JsonObject>> versions = new ConcurrentHashMap<>();
+    /** Comments and wishes on saves (SaveComment fields: commentID, type, saveID, ...), by server, oldest first. */
+    public static final Map<MarryServer, List<JsonObject>> comments = new ConcurrentHashMap<>();
 
     private SaveApi() {
     }
 
     static void register(MarryServer server) {
+        versions.put(server, new ArrayList<>());
+        comments.put(server, new ArrayList<>());
         server.endpoints.put("getSaveData", form -> {
             int minID = MarryServer.intOf(form, "minID", -1);
             int count = MarryServer.intOf(form, "getCount", 12);
@@ -32,5 +45,100 @@ final class SaveApi {
             }
             return reply;
         });
+        // saveID -1: the user's own save (Me page); else the save of a news item, with its comments of the item's
+        // type down to the item (type and minCommentID echoed).
+        server.endpoints.put("getAppointedSaveData", form -> {
+            JsonObject user = server.loggedIn(form);
+            if (user == null) {
+                return MarryServer.reply("getAppointedSaveData", 1027, "userToken error");
+            }
+            String saveID = form.get("saveID");
+            JsonObject save = null;
+            for (JsonObject s : server.saves) {
+                if ("-1".equals(saveID) ? owns(s, user.get("userName").getAsString()) : saveID.equals(text(s, "saveID"))) {
+                    save = s;
+                }
+            }
+            if (save == null) {
+                return "-1".equals(saveID) ? MarryServer.reply("getAppointedSaveData", 1025, "not saved")
+                        : MarryServer.reply("getAppointedSaveData", 1064, "divorced");
+            }
+            JsonObject reply = MarryServer.reply("getAppointedSaveData", 0, "");
+            reply.add("data", save);
+            if (!"-1".equals(saveID)) {
+                int type = MarryServer.intOf(form, "type", 0), minCommentID = MarryServer.intOf(form, "minCommentID", 0);
+                JsonArray saveComments = new JsonArray();
+                List<JsonObject> all = comments.get(server);
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    JsonObject c = all.get(i);
+                    if (saveID.equals(text(c, "saveID")) && c.get("type").getAsInt() == type
+                            && c.get("commentID").getAsInt() >= minCommentID) {
+                        saveComments.add(c);
+                    }
+                }
+                reply.addProperty("type", type);
+                reply.addProperty("minCommentID", minCommentID);
+                reply.add("saveCommentsData", saveComments);
+            }
+            return reply;
+        });
+        server.endpoints.put("getNewVersion", form -> {
+            JsonObject data = null;
+            for (JsonObject version : versions.get(server)) {
+                if (version.get("packageName").getAsString().equals(form.get("packageName"))
+                        && (data == null || version.get("versionCode").getAsInt() > data.get("versionCode").getAsInt())) {
+                    data = version;
+                }
+            }
+            JsonObject reply = MarryServer.reply("getNewVersion", data == null ? 1080 : 0, data == null ? "newest" : "");
+            if (data == null) {
+                data = new JsonObject();
+                data.addProperty("packageName", form.get("packageName"));
+            }
+            reply.add("data", data);
+            return reply;
+        });
+        server.endpoints.put("updatePsw", form -> {
+            JsonObject user = server.loggedIn(form);
+            if (user == null) {
+                return MarryServer.reply("updatePassWord", 1027, "userToken error");
+            }
+            if (!user.get("passWord").getAsString().equals(StringUtil.decrypt(form.get("oldPassWord")))) {
+                return MarryServer.reply("updatePassWord", 1007, "wrong old password");
+            }
+            user.addProperty("passWord", StringUtil.decrypt(form.get("newPassWord")));
+            user.addProperty("lastUpdateTime", MarryServer.now());
+            JsonObject data = new JsonObject();
+            data.addProperty("userName", user.get("userName").getAsString());
+            data.addProperty("newPassWord", form.get("newPassWord"));
+            data.addProperty("lastUpdateTime", user.get("lastUpdateTime").getAsString());
+            JsonObject reply = MarryServer.reply("updatePassWord", 0, "");
+            reply.add("data", data);
+            return reply;
+        });
+        server.endpoints.put("updateNickName", form -> {
+            JsonObject user = server.loggedIn(form);
+            if (user == null) {
+                return MarryServer.reply("updateNickName", 1027, "userToken error");
+            }
+            user.addProperty("nickName", form.get("nickName"));
+            user.addProperty("lastUpdateTime", MarryServer.now());
+            JsonObject data = new JsonObject();
+            data.addProperty("userName", user.get("userName").getAsString());
+            data.addProperty("nickName", form.get("nickName"));
+            data.addProperty("lastUpdateTime", user.get("lastUpdateTime").getAsString());
+            JsonObject reply = MarryServer.reply("updateNickName", 0, "");
+            reply.add("data", data);
+            return reply;
+        });
+    }
+
+    private static boolean owns(JsonObject save, String userName) {
+        return userName.equals(text(save, "userName")) || userName.equals(text(save, "firstUserName"))
+                || userName.equals(text(save, "secondUserName"));
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
     }
 }

@@ -67,9 +67,12 @@ final class Uploads {
                 return;
             }
             upload = server.uploads.get(header.get("sourceid"));
-            if (upload == null || !upload.userName.equals(header.get("userName"))) {
+            // A head portrait is kept where the app looks for it (HeadPortraitUploadCallback); a new one replaces it.
+            boolean headPortrait = "headPortrait".equals(header.get("fileType"));
+            if (upload == null || !upload.userName.equals(header.get("userName")) || headPortrait && upload.complete()) {
                 String sourceid = String.valueOf(server.nextId());
-                upload = new Upload(sourceid, header, "/" + header.get("userName") + "/" + sourceid + "_" + header.get("filename"));
+                upload = new Upload(sourceid, header, headPortrait ? "/BCMarry/" + user.get("userID").getAsInt() + "/headPortrait/"
+                        + header.get("filename") : "/" + header.get("userName") + "/" + sourceid + "_" + header.get("filename"));
                 server.uploads.put(sourceid, upload);
             }
         }

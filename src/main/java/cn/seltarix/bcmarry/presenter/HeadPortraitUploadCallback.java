@@ -57,6 +57,7 @@ class HeadPortraitUploadCallback implements UploadListener {
             // /BCMarry/42/headPortrait/HP42.jpg. The database row is keyed by user name.
             String headPortraitUrl = "/BCMarry/" + user.getUserID() + "/headPortrait/HP" + user.getUserID() + ".jpg";
             marryDbHelper.updateHeadPortrait(headPortraitUrl, user.getUserName());
+            user.setHeadPortraitUrl(headPortraitUrl);
             presenter.activity.loadHeadPortrait(headPortraitUrl);
         }
 

@@ -45,11 +45,9 @@ class NickNameHandler extends Handler {
                         if (action.equals("updateNickName")) {
 
                             String userName = null, nickName = null, lastUpdateTime = null;
-                            // "data" must be present even on failure, because getJSONObject throws
-                            // otherwise and onUpdateResult is then skipped.
-                            JSONObject dataJSON = resultJSON.getJSONObject("data");
                             // The fields are read only on success; on failure nulls are passed.
                             if (errNO == 0) {
+                                JSONObject dataJSON = resultJSON.getJSONObject("data");
                                 userName = dataJSON.getString("userName");
                                 nickName = dataJSON.getString("nickName");
                                 lastUpdateTime = dataJSON.getString("lastUpdateTime");

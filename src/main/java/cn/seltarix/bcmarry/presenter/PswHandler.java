@@ -39,10 +39,8 @@ class PswHandler extends Handler {
                         if (action.equals("updatePassWord")) {
 
                             String userName = null, newPsw = null, lastUpdateTime = null;
-                            // "data" must exist even on failure; otherwise a JSONException is
-                            // thrown and the presenter is never called.
-                            JSONObject dataJSON = resultJSON.getJSONObject("data");
                             if (errNO == 0) {
+                                JSONObject dataJSON = resultJSON.getJSONObject("data");
 
                                 userName = dataJSON.getString("userName");
                                 // The password stored locally is the one echoed in the response,

@@ -33,7 +33,7 @@ public class PasswordUpdater {
 		try {
 			response.put("errNO", -1);
 			response.put("errMsg", "请求失败");
-			response.put("action", "regist");
+			response.put("action", "updatePassWord");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
