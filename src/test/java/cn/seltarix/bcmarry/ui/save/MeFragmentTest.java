@@ -31,7 +31,7 @@ import cn.seltarix.bcmarry.view.activity.SpaceActivity;
 public class MeFragmentTest extends AppTest {
 
     /** The Me page of a started main screen, after tapping its tab. */
-    static View mePage(MainActivity main) {
+    public static View mePage(MainActivity main) {
         main.findViewById(R.id.rlt_tab03).performClick();
         shadowOf(main.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
