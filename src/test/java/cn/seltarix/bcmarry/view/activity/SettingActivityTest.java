@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;

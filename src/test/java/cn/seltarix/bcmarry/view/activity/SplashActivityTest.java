@@ -40,7 +40,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void loggedInUserOpensTheThreeMainPages() {
-        storeUser(true);
+        loginAs(serverUser("splash", "pw", 0)); // a user the server knows: the heartbeat logs out any other
         MainActivity main = next(splash(), MainActivity.class);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.main_viewPager)).getAdapter().getCount());
     }
