@@ -66,7 +66,7 @@ public class Save implements Serializable {
     private int isUserNameVisible;//用户ID是否可见
     private int isFullNameVisible;//全名是否可见
 
-    private Bitmap videoBitmap;//视频截图
+    private transient Bitmap videoBitmap;//视频截图
     private String videoUrl;
     private String videoLocalPath;
     private String videoBitmapUrl;

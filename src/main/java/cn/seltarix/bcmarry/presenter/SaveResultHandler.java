@@ -71,7 +71,8 @@ class SaveResultHandler extends Handler {
                         String tag = jsonObj.get("tag").getAsString();
                         // The reply's "type" field is passed on as the isFirst argument.
                         int isFirst = jsonObj.get("type").getAsInt();
-                        JsonObject comment = jsonObj.get("data").getAsJsonObject();
+                        // Only a stored comment (0) or the existing wish (1059) comes back in data.
+                        JsonObject comment = errNO == 0 || errNO == 1059 ? jsonObj.get("data").getAsJsonObject() : null;
 
                         owner.handlePostCommentResult(errNO, errMsg, isFirst, tag, comment);
 

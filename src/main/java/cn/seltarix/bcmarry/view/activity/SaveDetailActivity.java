@@ -542,7 +542,7 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 	}
 
 	public void setLikeCount(int likeCount) {
-		headerBinding.tvLikeCount.setText(String.valueOf(likeCount));
+		headerBinding.tvCommentCount.setText(String.valueOf(likeCount));
 	}
 
 	public void setCommentText(String commentText) {
@@ -550,7 +550,7 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 	}
 
 	public void setReplyCount(int commentCount) {
-		headerBinding.tvCommentCount.setText(String.valueOf(commentCount));
+		headerBinding.tvLikeCount.setText(String.valueOf(commentCount));
 	}
 
 	public void updateLikeState(boolean liked) {

@@ -1,6 +1,7 @@
 package cn.seltarix.bcmarry.view.activity;
 
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -149,6 +150,28 @@ public class SearchSaveActivity extends AutoLayoutActivity implements View.OnCli
         initPresenter();
         initViews();
         bindListeners();
+    }
+
+    /**
+     * The detail screen hands back the save at its row: its new counts, or isExist false when the
+     * server no longer has it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && resultCode == SaveDetailActivity.resultCode) {
+            int position = data.getExtras().getInt("position");
+            Save save = (Save) data.getExtras().getSerializable("save");
+            if (position < adapter.getItems().size() && save != null
+                    && ((Save) adapter.getItems().get(position)).getSaveID().equals(save.getSaveID())) {
+                if (data.getExtras().getBoolean("isExist")) {
+                    adapter.updateItem(position, save);
+                } else {
+                    adapter.removeItem(position);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        }
     }
 
     public LruCache<Integer, Bitmap> getThumbnailCache() {
