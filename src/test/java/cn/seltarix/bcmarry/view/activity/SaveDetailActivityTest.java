@@ -5,11 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,8 +26,13 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,14 +48,16 @@ import okhttp3.Request;
 public class SaveDetailActivityTest extends AppTest {
 
     @Test
-    public void showsTheSaveWithItsCommentsThenItsWishes() throws Exception {
+    public void showsTheSaveItsPicturesItsCommentsThenItsWishes() throws Exception {
         JsonObject owner = serverUser("7dA", "pw", 0), other = serverUser("7dC", "pw", 1);
         JsonObject save = seedSave("7dA", "7dB", "for ever");
-        post(other, "saveComment", "saveID", save.get("saveID").getAsString(), "type", "0", "commentText", "first");
-        post(other, "saveComment", "saveID", save.get("saveID").getAsString(), "type", "0", "commentText", "second");
-        post(other, "saveComment", "saveID", save.get("saveID").getAsString(), "type", "1", "commentText", "");
+        save.addProperty("groupPhotoUrl", "/7/group.png");
+        server.files.put("/7/group.png", png());
+        comment(other, save, 0, "first");
+        comment(other, save, 0, "second");
+        comment(other, save, 1, "");
         loginAs(owner);
-        SaveDetailActivity detail = openDetail(save);
+        SaveDetailActivity detail = open(search(save.get("saveID").getAsString()));
         PullToRefreshListView list = detail.findViewById(R.id.swipe_target);
         waitFor(() -> rows(list).size() == 2);
         assertEquals("second", text(rows(list).get(0), R.id.tv_commentText));
@@ -50,12 +66,142 @@ public class SaveDetailActivityTest extends AppTest {
         assertEquals("2", count(detail, R.id.rlt_comment));
         assertEquals("1", count(detail, R.id.rlt_wish));
         assertEquals(detail.getString(R.string.like), text(detail, R.id.tv_wish));
+        ImageView group = detail.findViewById(R.id.imv_groupPhoto);
+        waitFor(() -> ((BitmapDrawable) group.getDrawable()).getBitmap().getWidth() == 3);
 
         detail.findViewById(R.id.rlt_wish).performClick();
         waitFor(() -> rows(list).size() == 1);
         assertEquals("7dC", text(rows(list).get(0), R.id.tv_nickNameFrom_wish));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_checkedLine_Right).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rlt_content).getVisibility());
+    }
+
+    @Test
+    public void commentsRepliesAndDeletesAndTheSearchRowTakesTheNewCount() throws Exception {
+        JsonObject owner = serverUser("7cA", "pw", 0), other = serverUser("7cC", "pw", 1);
+        JsonObject save = seedSave("7cA", "7cB", "");
+        comment(other, save, 0, "hi");
+        loginAs(owner);
+        SearchSaveActivity search = search(save.get("saveID").getAsString());
+        SaveDetailActivity detail = open(search);
+        PullToRefreshListView list = detail.findViewById(R.id.swipe_target);
+        EditText input = detail.findViewById(R.id.edt_comment);
+        waitFor(() -> rows(list).size() == 1);
+
+        rows(list).get(0).findViewById(R.id.rlt_saveCommentItem).performClick();
+        assertEquals(detail.getString(R.string.replyToSpace) + "7cC", input.getHint().toString());
+        input.setText("thanks");
+        detail.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> rows(list).size() == 2);
+        assertEquals(detail.getString(R.string.replyToSpace) + "7cC：thanks", text(rows(list).get(0), R.id.tv_commentText));
+
+        detail.findViewById(R.id.btn_comment).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_input).getVisibility());
+        input.setText("hello");
+        detail.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> rows(list).size() == 3);
+        assertEquals("3", count(detail, R.id.rlt_comment));
+
+        rows(list).get(0).findViewById(R.id.rlt_saveCommentItem).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> rows(list).size() == 2);
+        assertEquals(detail.getString(R.string.deleteSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", count(detail, R.id.rlt_comment));
+
+        detail.findViewById(R.id.btn_actionbar_back).performClick();
+        back(search, detail);
+        assertEquals("2", text(rows(search.findViewById(R.id.listView)).get(0), R.id.tv_commentCount));
+    }
+
+    @Test
+    public void unlikesAndLikesWithTheCountAndARefusalShowsItsCode() throws Exception {
+        JsonObject owner = serverUser("7lA", "pw", 0);
+        JsonObject save = seedSave("7lB", "7lC", "");
+        comment(owner, save, 1, "");
+        loginAs(owner);
+        SaveDetailActivity detail = open(search(save.get("saveID").getAsString()));
+        waitFor(() -> text(detail, R.id.tv_wish).equals(detail.getString(R.string.liked)) && count(detail, R.id.rlt_wish).equals("1"));
+        detail.findViewById(R.id.btn_wish).performClick();
+        waitFor(() -> text(detail, R.id.tv_wish).equals(detail.getString(R.string.like)));
+        assertEquals("0", count(detail, R.id.rlt_wish));
+
+        owner.addProperty("userToken", "token-elsewhere");
+        detail.findViewById(R.id.btn_wish).performClick();
+        waitFor(() -> (detail.getString(R.string.likeErrMaohao) + 1027).equals(ShadowToast.getTextOfLatestToast()));
+        owner.addProperty("userToken", "token-7lA");
+        detail.findViewById(R.id.btn_wish).performClick();
+        waitFor(() -> text(detail, R.id.tv_wish).equals(detail.getString(R.string.liked)));
+        assertEquals("1", count(detail, R.id.rlt_wish));
+    }
+
+    @Test
+    public void pullDownRefreshesAndPullUpLoadsMoreUntilNoMore() throws Exception {
+        JsonObject other = serverUser("7pC", "pw", 1);
+        JsonObject save = seedSave("7pA", "7pB", "");
+        for (int i = 1; i <= 22; i++) {
+            comment(other, save, 0, "c" + i);
+        }
+        SaveDetailActivity detail = open(search(save.get("saveID").getAsString()));
+        PullToRefreshListView list = detail.findViewById(R.id.swipe_target);
+        waitFor(() -> rows(list).size() == 20);
+        pull(list, -400);
+        waitFor(() -> rows(list).size() == 22);
+        assertEquals("c1", text(rows(list).get(21), R.id.tv_commentText));
+        pull(list, -400);
+        waitFor(() -> detail.getString(R.string.noMoreData).equals(ShadowToast.getTextOfLatestToast()));
+
+        comment(other, save, 0, "newest");
+        pull(list, 400);
+        waitFor(() -> text(rows(list).get(0), R.id.tv_commentText).equals("newest"));
+        assertEquals(20, rows(list).size());
+    }
+
+    @Test
+    public void aSaveDeletedOnTheServerClosesTheScreenAndLeavesTheSearchList() throws Exception {
+        JsonObject save = seedSave("7xA", "7xB", "gone soon");
+        comment(serverUser("7xC", "pw", 0), save, 0, "hi");
+        SearchSaveActivity search = search(save.get("saveID").getAsString());
+        SaveDetailActivity detail = open(search);
+        waitFor(() -> rows(detail.findViewById(R.id.swipe_target)).size() == 1);
+        synchronized (server) {
+            server.saves.remove(save);
+        }
+        pull(detail.findViewById(R.id.swipe_target), 400);
+        waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.saveIsDeleted), ShadowToast.getTextOfLatestToast());
+        back(search, detail);
+        assertTrue(rows(search.findViewById(R.id.listView)).isEmpty());
+    }
+
+    @Test
+    public void playsTheAudioAndTheVideoAskingFirstOnMobileData() throws Exception {
+        JsonObject save = seedSave("7vA", "7vB", "");
+        save.addProperty("audioUrl", "/7/voice.amr");
+        save.addProperty("videoUrl", "/7/film.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + HttpUtils.HOST
+                + ":11011/BCMarry/downAudio?hdfsURL=/7/voice.amr"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        SaveDetailActivity detail = open(search(save.get("saveID").getAsString()));
+        detail.findViewById(R.id.linear_audio).performClick();
+        ImageView audio = detail.findViewById(R.id.imv_audio);
+        waitFor(() -> shadowOf(audio.getDrawable()).getCreatedFromResId() == R.mipmap.audio_playing);
+
+        detail.findViewById(R.id.rlt_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment tip = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("fragmentDialogGPRS");
+        tip.getDialog().findViewById(R.id.btn_confirm).performClick();
+        assertVideo(detail);
+
+        ConnectivityManager network = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        detail.findViewById(R.id.rlt_video).performClick();
+        assertVideo(detail);
+    }
+
+    private static void assertVideo(SaveDetailActivity detail) {
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("/7/film.mp4", play.getStringExtra("hdfsPath"));
     }
 
     // ---------------------------------------------------------------- helpers shared by this area's tests
@@ -100,21 +246,44 @@ public class SaveDetailActivityTest extends AppTest {
                 .post(form.build()).build()).execute().close();
     }
 
-    /** The search screen, its text typed, then the save's row tapped: the detail screen it opens. */
-    static SaveDetailActivity openDetail(JsonObject save) throws Exception {
+    static void comment(JsonObject user, JsonObject save, int type, String text) throws IOException {
+        post(user, "saveComment", "saveID", save.get("saveID").getAsString(), "type", "" + type, "commentText", text, "tag", "0");
+    }
+
+    /** The search screen with the text typed, once its single result shows. */
+    static SearchSaveActivity search(String text) throws Exception {
         SearchSaveActivity search = launch(SearchSaveActivity.class).get();
-        ((EditText) search.findViewById(R.id.edt_search)).setText(save.get("saveID").getAsString());
-        PullToRefreshListView list = search.findViewById(R.id.listView);
-        waitFor(() -> rows(list).size() == 1);
-        rows(list).get(0).findViewById(R.id.rlt_item).performClick();
+        ((EditText) search.findViewById(R.id.edt_search)).setText(text);
+        waitFor(() -> rows(search.findViewById(R.id.listView)).size() == 1);
+        return search;
+    }
+
+    /** The first search result tapped: the detail screen it opens. */
+    static SaveDetailActivity open(SearchSaveActivity search) {
+        rows(search.findViewById(R.id.listView)).get(0).findViewById(R.id.rlt_item).performClick();
         return next(search, SaveDetailActivity.class);
+    }
+
+    /** The finished detail screen's result handed to the search screen, as the system does. */
+    static void back(SearchSaveActivity search, SaveDetailActivity detail) {
+        assertTrue(detail.isFinishing());
+        shadowOf(search).receiveResult(new Intent(search, SaveDetailActivity.class), shadowOf(detail).getResultCode(),
+                shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 3 x 2 PNG picture. */
+    static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** The adapter rows the list shows, laid out on a phone-sized screen. */
     static List<View> rows(PullToRefreshListView pull) {
         pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        pull.layout(0, 0, 480, 4000);
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 10000);
         ListView list = pull.getRefreshableView();
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -126,8 +295,9 @@ public class SaveDetailActivityTest extends AppTest {
         return rows;
     }
 
-    /** A finger drag on the list: down, then moves by dy (positive pulls down), then up. */
-    static void pull(View view, int dy) {
+    /** A finger drag on the laid-out list: down, then moves by dy (positive pulls down), then up. */
+    static void pull(PullToRefreshListView view, int dy) {
+        rows(view);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 1000, 0));
         for (int step = 1; step <= 10; step++) {
