@@ -1,0 +1,52 @@
+package cn.seltarix.bcmarry.view.activity;
+
+import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.comment;
+import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.post;
+import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.rows;
+import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.seedSave;
+import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+import cn.seltarix.bcmarry.AppTest;
+import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.app.MyApp;
+
+public class SaveNewsActivityTest extends AppTest {
+
+    @Test
+    public void unreadNewsThenAllOnLoadMoreAndATapOpensTheSaveAtThatComment() throws Exception {
+        JsonObject owner = serverUser("7nA", "pw", 0), other = serverUser("7nC", "pw", 1);
+        JsonObject save = seedSave("7nA", "7nB", "");
+        comment(other, save, 0, "old one");
+        comment(other, save, 0, "old two");
+        post(owner, "getSaveNews", "type", "2", "minCommentID", "-1", "getCount", "15");
+        comment(other, save, 0, "new one");
+        comment(other, save, 1, "");
+        loginAs(owner);
+        MyApp.getInstance().getLoginUser().setSaveNewsCount(2);
+
+        SaveNewsActivity news = launch(SaveNewsActivity.class).get();
+        PullToRefreshListView list = news.findViewById(R.id.swipe_target);
+        waitFor(() -> rows(list).size() == 2);
+        assertEquals(View.VISIBLE, rows(list).get(0).findViewById(R.id.imv_wish).getVisibility());
+        assertEquals("new one", text(rows(list).get(1), R.id.tv_commentText));
+        news.findViewById(R.id.btn_loadMoreSaveNews).performClick();
+        waitFor(() -> rows(list).size() == 4);
+        assertEquals("old one", text(rows(list).get(3), R.id.tv_commentText));
+
+        list.getRefreshableView().performItemClick(rows(list).get(2), 3, 0);
+        waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
+        SaveDetailActivity detail = next(news, SaveDetailActivity.class);
+        PullToRefreshListView comments = detail.findViewById(R.id.swipe_target);
+        assertEquals(2, rows(comments).size());
+        assertEquals("old two", text(rows(comments).get(1), R.id.tv_commentText));
+    }
+}
