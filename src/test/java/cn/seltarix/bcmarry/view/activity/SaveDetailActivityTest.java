@@ -212,7 +212,7 @@ public class SaveDetailActivityTest extends AppTest {
             JsonObject save = new JsonObject();
             long id = server.nextId();
             save.addProperty("id", id);
-            save.addProperty("saveID", "S7" + id);
+            save.addProperty("saveID", "S7_" + id + "_");
             save.addProperty("saveType", 0);
             save.addProperty("firstUserName", first);
             save.addProperty("secondUserName", second);
