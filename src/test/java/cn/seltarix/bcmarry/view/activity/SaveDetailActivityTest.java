@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,6 +203,44 @@ public class SaveDetailActivityTest extends AppTest {
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("/7/film.mp4", play.getStringExtra("hdfsPath"));
+    }
+
+    @Test
+    public void aHomeRowOpensTheDetailAndBackTheRowShowsTheNewCount() throws Exception {
+        JsonObject owner = serverUser("7hmA", "pw", 0);
+        JsonObject save = seedSave("7hmA", "7hmB", "home vow");
+        loginAs(owner);
+        MainActivity main = launch(MainActivity.class).get();
+        PullToRefreshListView home = main.findViewById(R.id.swipe_target);
+        String number = "NO." + save.get("id").getAsInt();
+        waitFor(() -> !rows(home).isEmpty() && text(rows(home).get(0), R.id.tv_saveID).equals(number));
+        rows(home).get(0).findViewById(R.id.rlt_item).performClick();
+        SaveDetailActivity detail = next(main, SaveDetailActivity.class);
+        detail.findViewById(R.id.btn_comment).performClick();
+        ((EditText) detail.findViewById(R.id.edt_comment)).setText("from home");
+        detail.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> rows(detail.findViewById(R.id.swipe_target)).size() == 1);
+
+        detail.findViewById(R.id.btn_actionbar_back).performClick();
+        shadowOf(main).receiveResult(new Intent(main, SaveDetailActivity.class), shadowOf(detail).getResultCode(),
+                shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", text(rows(home).get(0), R.id.tv_commentCount));
+    }
+
+    @Test
+    public void mySaveOnTheMePageOpensTheDetailWithEveryPartShown() throws Exception {
+        JsonObject owner = serverUser("7myA", "pw", 0);
+        JsonObject save = seedSave("7myA", "7myB", "my vow");
+        save.addProperty("isFullNameVisible", 0);
+        loginAs(owner);
+        MainActivity main = launch(MainActivity.class).get();
+        ((ViewPager) main.findViewById(R.id.main_viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rlt_mySave).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SaveDetailActivity detail = next(main, SaveDetailActivity.class);
+        assertTrue(shown(detail.findViewById(R.id.linear_header)).containsAll(Arrays.asList("Full 7myA", "my vow")));
     }
 
     // ---------------------------------------------------------------- helpers shared by this area's tests
