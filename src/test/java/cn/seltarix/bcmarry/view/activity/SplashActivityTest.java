@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.time.Duration;
@@ -25,9 +27,11 @@ public class SplashActivityTest extends AppTest {
     }
 
     private static void storeUser(boolean loggedIn) {
+        // A user the server knows, so that the heartbeat finds the token current whatever ids other tests took.
+        JsonObject user = serverUser("alice" + server.nextId(), "pw", 0);
         MarryDbHelper db = new MarryDbHelper(MyApp.getInstance());
         db.setIsFistTimeUse(0);
-        db.saveUser(7, "alice", "pw", "tok", "13800000000", "Alice", "0", "0", "0", loggedIn, true, true,
+        db.saveUser(user.get("userID").getAsInt(), "alice", "pw", user.get("userToken").getAsString(), "13800000000", "Alice", "0", "0", "0", loggedIn, true, true,
                 "", 0, 0, 0, 0, 0, true, "", 0, "0");
     }
 
