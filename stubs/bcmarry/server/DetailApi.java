@@ -1,5 +1,6 @@
 /*
- * Part of the server stand-in (see MarryServer): the save detail endpoints - comments and wishes of a save, search, and the news on the user's own save.
+ * Part of the server stand-in (see MarryServer): the save detail endpoints - comments and wishes of a save, search, and the news on the user's own save
+ * (with the user's saveNewsCount); also getAppointedSaveData and changeVisible, which the share and news screens call.
  */
 package bcmarry.server;
 
