@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (see MarryServer): the booking endpoints - submit a registration (save), pay for it, and its visibility flags (changeVisible).
+ * Part of the server stand-in (see MarryServer): the booking endpoints - submit a registration (save) and pay for it.
  */
 package bcmarry.server;
 
@@ -42,21 +42,6 @@ final class BookingApi {
             JsonObject reply = MarryServer.reply("pay", 0, "");
             reply.add("data", data);
             return reply;
-        });
-        server.endpoints.put("changeVisible", form -> {
-            JsonObject user = server.loggedIn(form);
-            if (user == null) {
-                return MarryServer.reply("changeVisible", 1027, "userToken error");
-            }
-            JsonObject save = user.has("saveID") ? saveOf(server, user, user.get("saveID").getAsString()) : null;
-            if (save == null) {
-                return MarryServer.reply("changeVisible", 1040, "no such save");
-            }
-            for (String flag : FLAGS) {
-                save.addProperty(flag, MarryServer.intOf(form, flag, 0));
-            }
-            server.lastGetSaveTime = System.currentTimeMillis();
-            return MarryServer.reply("changeVisible", 0, "");
         });
     }
 

@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (see MarryServer): the save detail endpoints - comments and wishes of a save, search, and the news on the user's own save
- * (with the user's saveNewsCount); also getAppointedSaveData and changeVisible, which the share and news screens call.
+ * (with the user's saveNewsCount); also getAppointedSaveData and changeVisible, which the Me page, news and share screens call.
  */
 package bcmarry.server;
 
@@ -204,10 +204,10 @@ final class DetailApi {
                 return user == null ? MarryServer.reply("changeVisible", 1027, "userToken error")
                         : MarryServer.reply("changeVisible", 1025, "not saved");
             }
-            for (String flag : new String[] {"isUserNameVisible", "isFullNameVisible", "isOathVisible", "isGroupPhotoVisible",
-                    "isFingerPhotoVisible", "isAudioVisible", "isVideoVisible"}) {
+            for (String flag : BookingApi.FLAGS) {
                 save.addProperty(flag, MarryServer.intOf(form, flag, 0));
             }
+            server.lastGetSaveTime = System.currentTimeMillis();
             return MarryServer.reply("changeVisible", 0, "");
         });
     }

@@ -133,6 +133,9 @@ public class MarryServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
         }

@@ -18,15 +18,12 @@ public final class SaveApi {
 
     /** Version records (packageName, appName, url, versionName, updateLog, versionCode) of the apps offered, by server. */
     public static final Map<MarryServer, List<JsonObject>> versions = new ConcurrentHashMap<>();
-    /** Comments and wishes on saves (SaveComment fields: commentID, type, saveID, ...), by server, oldest first. */
-    public static final Map<MarryServer, List<JsonObject>> comments = new ConcurrentHashMap<>();
 
     private SaveApi() {
     }
 
     static void register(MarryServer server) {
         versions.put(server, new ArrayList<>());
-        comments.put(server, new ArrayList<>());
         server.endpoints.put("getSaveData", form -> {
             int minID = MarryServer.intOf(form, "minID", -1);
             int count = MarryServer.intOf(form, "getCount", 12);
@@ -42,43 +39,6 @@ public final class SaveApi {
             if (data.size() > 0) {
                 reply.addProperty("timeStamp", String.valueOf(server.lastGetSaveTime));
                 reply.add("data", data);
-            }
-            return reply;
-        });
-        // saveID -1: the user's own save (Me page); else the save of a news item, with its comments of the item's
-        // type down to the item (type and minCommentID echoed).
-        server.endpoints.put("getAppointedSaveData", form -> {
-            JsonObject user = server.loggedIn(form);
-            if (user == null) {
-                return MarryServer.reply("getAppointedSaveData", 1027, "userToken error");
-            }
-            String saveID = form.get("saveID");
-            JsonObject save = null;
-            for (JsonObject s : server.saves) {
-                if ("-1".equals(saveID) ? owns(s, user.get("userName").getAsString()) : saveID.equals(text(s, "saveID"))) {
-                    save = s;
-                }
-            }
-            if (save == null) {
-                return "-1".equals(saveID) ? MarryServer.reply("getAppointedSaveData", 1025, "not saved")
-                        : MarryServer.reply("getAppointedSaveData", 1064, "divorced");
-            }
-            JsonObject reply = MarryServer.reply("getAppointedSaveData", 0, "");
-            reply.add("data", save);
-            if (!"-1".equals(saveID)) {
-                int type = MarryServer.intOf(form, "type", 0), minCommentID = MarryServer.intOf(form, "minCommentID", 0);
-                JsonArray saveComments = new JsonArray();
-                List<JsonObject> all = comments.get(server);
-                for (int i = all.size() - 1; i >= 0; i--) {
-                    JsonObject c = all.get(i);
-                    if (saveID.equals(text(c, "saveID")) && c.get("type").getAsInt() == type
-                            && c.get("commentID").getAsInt() >= minCommentID) {
-                        saveComments.add(c);
-                    }
-                }
-                reply.addProperty("type", type);
-                reply.addProperty("minCommentID", minCommentID);
-                reply.add("saveCommentsData", saveComments);
             }
             return reply;
         });
@@ -131,14 +91,5 @@ public final class SaveApi {
             reply.add("data", data);
             return reply;
         });
-    }
-
-    private static boolean owns(JsonObject save, String userName) {
-        return userName.equals(text(save, "userName")) || userName.equals(text(save, "firstUserName"))
-                || userName.equals(text(save, "secondUserName"));
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
     }
 }

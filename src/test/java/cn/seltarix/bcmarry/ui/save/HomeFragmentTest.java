@@ -66,6 +66,7 @@ public class HomeFragmentTest extends AppTest {
             save.addProperty("saveType", 0);
             save.addProperty("userName", userName);
             save.addProperty("firstUserName", userName);
+            save.addProperty("secondUserName", userName + "-2");
             save.addProperty("oath", "oath " + id);
             save.addProperty("isOathVisible", 1);
             save.addProperty("wishCount", 2);
