@@ -111,7 +111,7 @@ final class Uploads {
             photo.write(buffer, 0, n);
         }
         synchronized (server) {
-            String url = "/topic/" + topic.get("topicID").getAsInt() + "/" + header.get("fileType") + ".jpg";
+            String url = "/topic/" + topic.get("topicID").getAsInt() + "_" + header.get("fileType") + ".jpg";
             server.files.put(url, photo.toByteArray());
             topic.addProperty(header.get("fileType") + "Url", url);
             topic.addProperty(header.get("fileType") + "IsUploadComplet", 2);
