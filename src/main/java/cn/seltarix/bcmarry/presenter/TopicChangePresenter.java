@@ -61,12 +61,11 @@ public class TopicChangePresenter implements ResultCallback {
         topicModel.submitTopicComplete(userID, userToken, topicID, 1);
     }
 
-    public void uploadFile(int userID, String userToken, int topicID, String topicTime, String photoPath) {
+    public void uploadFile(int userID, String userToken, int topicID, String photoPath, String photoType) {
         File file = new File(photoPath);
-        // A missing file is skipped without any message. topicTime is passed both as the first
-        // argument and as the topic time.
+        // A missing file is skipped without any message. The path is also the upload's tag.
         if (file.exists())
-            uploadModel.upload(topicTime, userID, userToken, topicID, topicTime, file, new UploadCallback(this));
+            uploadModel.upload(photoPath, userID, userToken, topicID, photoType, file, new UploadCallback(this));
     }
 
     /**

@@ -72,7 +72,7 @@ class TopicCommentHandler extends Handler {
                     } else if (action.equals("topicComment")) {
                         String topicID = baseJson.get("tag").getAsString();
                         int type = baseJson.get("type").getAsInt();
-                        JsonObject jsonObject = baseJson.get("data").getAsJsonObject();
+                        JsonObject jsonObject = baseJson.has("data") ? baseJson.get("data").getAsJsonObject() : null;
                         activity.onCommentPosted(errNo, errMsg, type, topicID, jsonObject);
                     } else if (action.equals("deleteTopicComment")) {
                         int commentId = baseJson.get("commentID").getAsInt();
@@ -95,8 +95,8 @@ class TopicCommentHandler extends Handler {
                         }
                         activity.onIsWishedResult(errNo, errMsg, isWished, detailJson);
                     } else if (action.equals("follow")) {
-                        int type = baseJson.get("type").getAsInt();
-                        int userIdTo = baseJson.get("userIDTo").getAsInt();
+                        int type = baseJson.has("type") ? baseJson.get("type").getAsInt() : 0;
+                        int userIdTo = baseJson.has("userIDTo") ? baseJson.get("userIDTo").getAsInt() : 0;
                         activity.onFollowResult(errNo, errMsg, type, userIdTo);
                     } else if (action.equals("addTopicReadCount")) {
                         // On failure a read count of 0 is passed.

@@ -45,6 +45,7 @@ public class SingleFileUploader {
 	public void upload(String modeFlag, int groupID, String fileType, int userID, String savePosition, File file, FileUploadListener callback){
 		if(uploader==null) uploader = new ThumbnailUploader(context);
 		if(database==null) database = new MarryDbHelper(context);
+		callbacks.put(modeFlag, callback);
 		uploader.upload(file, savePosition, groupID, fileType, userID, modeFlag, handler);
 	}
 }
