@@ -1,0 +1,143 @@
+package cn.seltarix.bcmarry.ui.save;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import cn.seltarix.bcmarry.AppTest;
+import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.util.HttpUtils;
+import cn.seltarix.bcmarry.util.StringUtil;
+import cn.seltarix.bcmarry.view.activity.MainActivity;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Helpers of the circle tests: server data made through the server's own endpoints, the circle tab, its rows and pulls. */
+public abstract class CircleTestBase extends AppTest {
+
+    private static final OkHttpClient http = new OkHttpClient();
+
+    /** Posts a form to the server stand-in as the app does, and returns its decrypted reply. */
+    protected static JsonObject post(String action, Object... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+        }
+        Request request = new Request.Builder().url("http://" + HttpUtils.HOST + ":11011/BCMarry/" + action)
+                .post(form.build()).build();
+        return new JsonParser().parse(StringUtil.decrypt(http.newCall(request).execute().body().string())).getAsJsonObject();
+    }
+
+    protected static JsonObject topic(JsonObject author, String text, int commentPower) throws Exception {
+        int topicID = post("sendTopic", "userID", author.get("userID"), "userToken", author.get("userToken").getAsString(),
+                "topicText", text, "isHavePhoto", 0, "commentPower", commentPower).get("topicID").getAsInt();
+        synchronized (server) {
+            for (JsonObject topic : server.topics) {
+                if (topic.get("topicID").getAsInt() == topicID) {
+                    return topic;
+                }
+            }
+        }
+        throw new AssertionError("topic not stored");
+    }
+
+    protected static JsonObject comment(JsonObject from, JsonObject topic, int type, String text) throws Exception {
+        return post("topicComment", "tag", 0, "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
+                "type", type, "commentText", text, "topicID", topic.get("topicID"), "masterUserID", topic.get("userID"),
+                "userIDTo", 0, "isHideName", 0).getAsJsonObject("data");
+    }
+
+    protected static void follow(JsonObject from, JsonObject to) throws Exception {
+        post("follow", "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
+                "userIDTo", to.get("userID"), "type", 1);
+    }
+
+    /** A JPEG of the given size, as a camera or the server would hold it. */
+    protected static byte[] jpeg(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** Runs the main looper with its clock, so layout passes and posted frames run too. */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The logged-in user's main screen on its circle tab. */
+    protected static CircleFragment circle(JsonObject viewer) {
+        if (viewer != null) {
+            loginAs(viewer);
+        }
+        MainActivity main = launch(MainActivity.class).get();
+        main.findViewById(R.id.rlt_tab02).performClick();
+        frame();
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CircleFragment) {
+                return (CircleFragment) fragment;
+            }
+        }
+        throw new AssertionError("no circle tab");
+    }
+
+    protected static ListView list(View root) {
+        return ((PullToRefreshListView) root.findViewById(R.id.swipe_target)).getRefreshableView();
+    }
+
+    /** The i-th row of the list (0 = first topic), scrolled into view. */
+    protected static View row(View root, int i) {
+        ListView list = list(root);
+        int position = i + list.getHeaderViewsCount();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            frame();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The picture an image view shows. */
+    protected static Bitmap shown(View row, int id) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    /** Pulls the list down (or up, at its end) far enough to refresh, as a finger would. */
+    protected static void pull(View root, boolean down) {
+        PullToRefreshListView view = root.findViewById(R.id.swipe_target);
+        ListView list = view.getRefreshableView();
+        if (!down) {
+            list.setSelection(list.getCount() - 1);
+            frame();
+        }
+        float from = view.getHeight() / 2f, to = from + (down ? 1 : -1) * 400;
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = step == 0 ? from : from + (to - from) * Math.min(step, 3) / 3;
+            MotionEvent event = MotionEvent.obtain(time, time + step * 10, action, view.getWidth() / 2f, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+}
