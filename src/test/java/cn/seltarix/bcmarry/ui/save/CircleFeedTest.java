@@ -2,12 +2,22 @@ package cn.seltarix.bcmarry.ui.save;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 
+import org.robolectric.shadows.ShadowToast;
+
 import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.view.activity.SpaceActivity;
+import cn.seltarix.bcmarry.view.activity.TopicDetailActivity;
 
 public class CircleFeedTest extends CircleTestBase {
 
@@ -41,7 +51,7 @@ public class CircleFeedTest extends CircleTestBase {
         circle.getView().findViewById(R.id.rdb_follow).performClick();
         waitFor(() -> circle.saveStateToBundle().getCount() == 1);
         frame();
-        android.view.View row = row(circle.getView(), 0);
+        View row = row(circle.getView(), 0);
         assertEquals("followed topic", text(row, R.id.tv_topicText));
         assertEquals("c8tabsAuthor", text(row, R.id.tv_nickName));
         assertEquals("c8tabsViewer：nice", text(row, R.id.tv_firstComment));
@@ -49,5 +59,58 @@ public class CircleFeedTest extends CircleTestBase {
         frame();
         assertSame(circle.bitmapCache.get("/c8/head.jpg"), shown(row(circle.getView(), 0), R.id.imv_headPortrait));
         assertSame(circle.imageCache.get("/c8/photo.jpg"), shown(row(circle.getView(), 0), R.id.imv_firstPhoto));
+    }
+
+    @Test
+    public void followFeedPullsDownNewTopicsAndUpMoreUntilNoMore() throws Exception {
+        JsonObject author = serverUser("c8pageAuthor", "pw", 0), viewer = serverUser("c8pageViewer", "pw", 1);
+        for (int i = 1; i <= 12; i++) {
+            topic(author, "page " + i, 0);
+        }
+        follow(viewer, author);
+        CircleFragment circle = circle(viewer);
+        circle.getView().findViewById(R.id.rdb_follow).performClick();
+        waitFor(() -> circle.saveStateToBundle().getCount() == 10);
+        topic(author, "page 13", 0);
+        frame();
+        pull(circle.getView(), true);
+        waitFor(() -> "page 13".equals(text(row(circle.getView(), 0), R.id.tv_topicText)));
+        assertEquals(10, circle.saveStateToBundle().getCount());
+
+        pull(circle.getView(), false);
+        waitFor(() -> circle.saveStateToBundle().getCount() == 13);
+        assertEquals("page 1", text(row(circle.getView(), 12), R.id.tv_topicText));
+
+        pull(circle.getView(), false);
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ((PullToRefreshBase<?>) circle.getView().findViewById(R.id.swipe_target)).getMode());
+    }
+
+    @Test
+    public void rowOpensTheDetailWhoseChangesComeBackAndAvatarOpensTheSpace() throws Exception {
+        JsonObject author = serverUser("c8rowAuthor", "pw", 0), viewer = serverUser("c8rowViewer", "pw", 1);
+        topic(author, "open me", 0);
+        CircleFragment circle = circle(viewer);
+        waitFor(() -> circle.saveStateToBundle().getCount() > 0);
+        assertEquals("open me", text(row(circle.getView(), 0), R.id.tv_topicText));
+
+        row(circle.getView(), 0).findViewById(R.id.rlt_item).performClick();
+        TopicDetailActivity detail = next(circle.getActivity(), TopicDetailActivity.class);
+        detail.findViewById(R.id.btn_comment).performClick();
+        ((EditText) detail.findViewById(R.id.edt_comment)).setText("well said");
+        detail.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> list(detail.getWindow().getDecorView()).getAdapter().getCount() > 3);
+        detail.finish();
+        shadowOf(circle.getActivity()).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        frame();
+        View row = row(circle.getView(), 0);
+        assertEquals("1", text(row, R.id.tv_readCount));
+        assertEquals("1", text(row, R.id.tv_commentCount));
+        assertEquals("c8rowViewer：well said", text(row, R.id.tv_firstComment));
+
+        row.findViewById(R.id.imv_headPortrait).performClick();
+        Intent space = shadowOf(circle.getActivity()).getNextStartedActivity();
+        assertEquals(SpaceActivity.class.getName(), space.getComponent().getClassName());
+        assertEquals(author.get("userID").getAsInt(), space.getIntExtra("userID", 0));
     }
 }

@@ -122,12 +122,12 @@ public abstract class CircleTestBase extends AppTest {
         return ((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap();
     }
 
-    /** Pulls the list down (or up, at its end) far enough to refresh, as a finger would. */
+    /** Pulls the list down (at its top) or up (scrolled to its end) far enough to refresh, as a finger would. */
     protected static void pull(View root, boolean down) {
         PullToRefreshListView view = root.findViewById(R.id.swipe_target);
         ListView list = view.getRefreshableView();
         if (!down) {
-            list.setSelection(list.getCount() - 1);
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
             frame();
         }
         float from = view.getHeight() / 2f, to = from + (down ? 1 : -1) * 400;
