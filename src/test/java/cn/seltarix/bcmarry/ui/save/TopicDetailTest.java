@@ -148,4 +148,69 @@ public class TopicDetailTest extends CircleTestBase {
         assertEquals("first!", text(row(root(detail), 1), R.id.tv_commentText));
         assertEquals("2", count(detail, "评论"));
     }
+
+    @Test
+    public void likeAndUnlike() throws Exception {
+        JsonObject author = serverUser("c8likeAuthor", "pw", 0), viewer = serverUser("c8likeViewer", "pw", 1);
+        topic(author, "like me", 0);
+        TopicDetailActivity detail = open(viewer, "like me");
+        waitFor(() -> "点赞".equals(((TextView) detail.findViewById(R.id.tv_wish)).getText().toString()));
+
+        detail.findViewById(R.id.btn_wish).performClick();
+        waitFor(() -> "已赞".equals(((TextView) detail.findViewById(R.id.tv_wish)).getText().toString()));
+        assertEquals("1", count(detail, "点赞"));
+        detail.findViewById(R.id.rlt_wish).performClick();
+        waitFor(() -> rows(detail) == 1);
+
+        detail.findViewById(R.id.btn_wish).performClick();
+        waitFor(() -> "点赞".equals(((TextView) detail.findViewById(R.id.tv_wish)).getText().toString()));
+        assertEquals("0", count(detail, "点赞"));
+        assertEquals(0, rows(detail));
+    }
+
+    @Test
+    public void commentsRefreshAndLoadMoreUntilNoMore() throws Exception {
+        JsonObject author = serverUser("c8moreAuthor", "pw", 0), viewer = serverUser("c8moreViewer", "pw", 1);
+        JsonObject topic = topic(author, "many comments", 0);
+        for (int i = 1; i <= 25; i++) {
+            comment(author, topic, 0, "comment " + i);
+        }
+        TopicDetailActivity detail = open(viewer, "many comments");
+        waitFor(() -> rows(detail) == 20);
+        comment(author, topic, 0, "comment 26");
+        frame();
+        pull(root(detail), true);
+        waitFor(() -> { frame(); return "comment 26".equals(text(row(root(detail), 0), R.id.tv_commentText)); });
+
+        pull(root(detail), false);
+        waitFor(() -> rows(detail) == 26);
+        assertEquals("comment 1", text(row(root(detail), 25), R.id.tv_commentText));
+        pull(root(detail), false);
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theTopicOwnerDeletesAnotherUsersComment() throws Exception {
+        JsonObject author = serverUser("c8ownAuthor", "pw", 0), other = serverUser("c8ownOther", "pw", 1);
+        comment(other, topic(author, "my own topic", 0), 0, "rude");
+        TopicDetailActivity detail = open(author, "my own topic");
+        waitFor(() -> rows(detail) == 1);
+        frame();
+        row(root(detail), 0).findViewById(R.id.rlt_saveCommentItem).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> rows(detail) == 0);
+        assertEquals("0", count(detail, "评论"));
+    }
+
+    @Test
+    public void aCommentTheTopicsPowerExcludesIsRefused() throws Exception {
+        JsonObject author = serverUser("c8powerAuthor", "pw", 0), viewer = serverUser("c8powerViewer", "pw", 1);
+        topic(author, "followed users only", 2);
+        TopicDetailActivity detail = open(viewer, "followed users only");
+        detail.findViewById(R.id.btn_comment).performClick();
+        send(detail, "may I?");
+        waitFor(() -> "没有评论权限1078".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(detail));
+        assertEquals("0", count(detail, "评论"));
+    }
 }
