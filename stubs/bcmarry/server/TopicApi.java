@@ -31,6 +31,11 @@ final class TopicApi {
         return false;
     }
 
+    /** A number on a topic, 0 when it was never set. */
+    static int num(JsonObject row, String key) {
+        return row.has(key) ? row.get(key).getAsInt() : 0;
+    }
+
     private static int count(List<JsonObject> rows, String key, int value, String key2, int value2) {
         int n = 0;
         for (JsonObject row : rows) {
@@ -75,7 +80,7 @@ final class TopicApi {
     /** The topic's comment power: 0 everyone, 1 whom the owner follows and the owner's fans, 2 whom the owner follows, 3 fans. */
     private static boolean mayComment(JsonObject topic, int userID) {
         int owner = topic.get("userID").getAsInt();
-        int power = topic.get("commentPower").getAsInt();
+        int power = num(topic, "commentPower");
         boolean followed = isFollow(owner, userID), fan = isFollow(userID, owner);
         return owner == userID || power == 0 || power == 1 && (followed || fan) || power == 2 && followed
                 || power == 3 && fan;
@@ -124,10 +129,10 @@ final class TopicApi {
                 }
             }
             Comparator<JsonObject> newest = Comparator.comparingInt(topic -> -topic.get("topicID").getAsInt());
-            found.sort(hot ? Comparator.<JsonObject>comparingInt(topic -> -topic.get("readCount").getAsInt()).thenComparing(newest) : newest);
+            found.sort(hot ? Comparator.<JsonObject>comparingInt(topic -> -num(topic, "readCount")).thenComparing(newest) : newest);
             JsonArray data = new JsonArray();
             for (JsonObject topic : found) {
-                int id = topic.get("topicID").getAsInt(), readCount = topic.get("readCount").getAsInt();
+                int id = topic.get("topicID").getAsInt(), readCount = num(topic, "readCount");
                 if (data.size() < MarryServer.intOf(form, "getCount", 10) && (minID < 0 || (hot
                         ? readCount < minReadCount || readCount == minReadCount && id < minID : id < minID))) {
                     data.add(topicData(server, topic, userID));
@@ -155,7 +160,7 @@ final class TopicApi {
             if (topic != null) {
                 reply.addProperty("wishCount", count(comments, "topicID", topic.get("topicID").getAsInt(), "type", 1));
                 reply.addProperty("commentCount", count(comments, "topicID", topic.get("topicID").getAsInt(), "type", 0));
-                reply.add("readCount", topic.get("readCount"));
+                reply.addProperty("readCount", num(topic, "readCount"));
                 reply.add("data", data);
             }
             return reply;
@@ -227,9 +232,9 @@ final class TopicApi {
             if (topic == null) {
                 return MarryServer.reply("addTopicReadCount", 1040, "topic is deleted");
             }
-            topic.addProperty("readCount", topic.get("readCount").getAsInt() + 1);
+            topic.addProperty("readCount", num(topic, "readCount") + 1);
             JsonObject reply = MarryServer.reply("addTopicReadCount", 0, "");
-            reply.add("readCount", topic.get("readCount"));
+            reply.addProperty("readCount", num(topic, "readCount"));
             return reply;
         });
         server.endpoints.put("follow", form -> {
