@@ -62,7 +62,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
 	{
 		ListView listView = getRefreshableView();
 		if (listView.getChildCount() == 0) return true;
-		return listView.getFirstVisiblePosition() == 0
+		// position 0 is the loading header, which takes no height: the list may start at position 1
+		return listView.getFirstVisiblePosition() <= 1
 				&& listView.getChildAt(0).getTop() >= listView.getPaddingTop();
 	}
 

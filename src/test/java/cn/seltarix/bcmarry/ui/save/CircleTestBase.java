@@ -139,5 +139,9 @@ public abstract class CircleTestBase extends AppTest {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
+        if (!view.isRefreshing()) {
+            throw new AssertionError("the pull started no refresh: mode " + view.getMode() + ", rows " + list.getFirstVisiblePosition()
+                    + "-" + list.getLastVisiblePosition() + " of " + list.getCount() + ", top " + list.getChildAt(0).getTop());
+        }
     }
 }
