@@ -3,13 +3,15 @@ package cn.seltarix.bcmarry.ui.save;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,6 +48,7 @@ public abstract class CircleTestBase extends AppTest {
         return new JsonParser().parse(StringUtil.decrypt(http.newCall(request).execute().body().string())).getAsJsonObject();
     }
 
+    /** A topic sent by the author, as the server stores it. */
     protected static JsonObject topic(JsonObject author, String text, int commentPower) throws Exception {
         int topicID = post("sendTopic", "userID", author.get("userID"), "userToken", author.get("userToken").getAsString(),
                 "topicText", text, "isHavePhoto", 0, "commentPower", commentPower).get("topicID").getAsInt();
@@ -59,6 +62,7 @@ public abstract class CircleTestBase extends AppTest {
         throw new AssertionError("topic not stored");
     }
 
+    /** A comment (type 0) or like (type 1) on the topic, as the server stores it. */
     protected static JsonObject comment(JsonObject from, JsonObject topic, int type, String text) throws Exception {
         return post("topicComment", "tag", 0, "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
                 "type", type, "commentText", text, "topicID", topic.get("topicID"), "masterUserID", topic.get("userID"),
@@ -84,13 +88,11 @@ public abstract class CircleTestBase extends AppTest {
 
     /** The logged-in user's main screen on its circle tab. */
     protected static CircleFragment circle(JsonObject viewer) {
-        if (viewer != null) {
-            loginAs(viewer);
-        }
+        loginAs(viewer);
         MainActivity main = launch(MainActivity.class).get();
         main.findViewById(R.id.rlt_tab02).performClick();
         frame();
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CircleFragment) {
                 return (CircleFragment) fragment;
             }
@@ -102,7 +104,7 @@ public abstract class CircleTestBase extends AppTest {
         return ((PullToRefreshListView) root.findViewById(R.id.swipe_target)).getRefreshableView();
     }
 
-    /** The i-th row of the list (0 = first topic), scrolled into view. */
+    /** The i-th row of the list (0 = its first item, under the headers), scrolled into view. */
     protected static View row(View root, int i) {
         ListView list = list(root);
         int position = i + list.getHeaderViewsCount();
@@ -131,7 +133,7 @@ public abstract class CircleTestBase extends AppTest {
             frame();
         }
         float from = view.getHeight() / 2f, to = from + (down ? 1 : -1) * 400;
-        long time = android.os.SystemClock.uptimeMillis();
+        long time = SystemClock.uptimeMillis();
         for (int step = 0; step <= 4; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float y = step == 0 ? from : from + (to - from) * Math.min(step, 3) / 3;
