@@ -212,9 +212,8 @@ public class FansListPresenter implements ResultCallback {
         if (user == null) {
             activity.showLoginFirstToast();
         } else {
-            // The cursor is the followID of the last user in the adapter. On an empty list this
-            // throws IndexOutOfBoundsException, so it must only run after a page has loaded.
-            int followID = ((User) activity.getAdapter().getItems().get(activity.getAdapter().getItems().size() - 1)).getFollowID();
+            // The cursor is the followID of the last user in the adapter; an empty list asks for the first page (-1).
+            int followID = activity.getAdapter().getItems().isEmpty() ? -1 : ((User) activity.getAdapter().getItems().get(activity.getAdapter().getItems().size() - 1)).getFollowID();
             followModel.fetchFansOrFollowers(user.getUserID(), user.getUserToken(), listType, followID, pageSize);
         }
 

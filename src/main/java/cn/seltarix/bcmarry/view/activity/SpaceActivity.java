@@ -371,6 +371,28 @@ public class SpaceActivity extends AutoLayoutActivity implements View.OnClickLis
 	}
 
 	/**
+	 * 话题详情返回：更新该话题，话题已删除时移除
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null && resultCode == TopicDetailActivity.resultCode) {
+			Bundle bundle = data.getExtras();
+			int position = bundle.getInt("position");
+			Topic topic = (Topic) bundle.getSerializable("topic");
+			Topic shown = (Topic) topicAdapter.getItem(position);
+			if (topic != null && shown != null && shown.getTopicID() == topic.getTopicID()) {
+				if (bundle.getBoolean("isExist")) {
+					topicAdapter.updateItem(position, topic);
+				} else {
+					topicAdapter.removeItem(position);
+				}
+				topicAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/**
 	 * 销毁活动
 	 */
 	@Override

@@ -1,0 +1,92 @@
+package cn.seltarix.bcmarry.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.app.MyApp;
+import cn.seltarix.bcmarry.bean.Topic;
+import cn.seltarix.bcmarry.bean.TopicComment;
+
+public class CircleNewsActivityTest extends SpaceJobsBase {
+
+    private static SpaceActivity ownSpace(JsonObject me) {
+        Intent intent = new Intent(MyApp.getInstance(), SpaceActivity.class).putExtra("userID", me.get("userID").getAsInt());
+        return Robolectric.buildActivity(SpaceActivity.class, intent).setup().get();
+    }
+
+    private static ListView list(CircleNewsActivity news) {
+        return (ListView) news.findViewById(android.R.id.list);
+    }
+
+    @Test
+    public void theBadgeOnOnesSpaceShowsTheUnreadNewsThenOlderOnTheFooterButton() throws Exception {
+        JsonObject me = serverUser("9news1", "pw", 0), friend = serverUser("9news1f", "pw", 1);
+        JsonObject topic = topic(me, "my topic");
+        for (int i = 1; i <= 3; i++) {
+            comment(topic, friend, "old " + i, true);
+        }
+        comment(topic, friend, "new 1", false);
+        comment(topic, friend, "new 2", false);
+        loginAs(me);
+        MyApp.getInstance().getLoginUser().setCircleNewsCount(2); // as the heartbeat's user refresh leaves it
+
+        SpaceActivity space = ownSpace(me);
+        TextView badge = space.findViewById(R.id.tv_circleNews);
+        assertEquals(space.getString(R.string.youHave) + 2 + space.getString(R.string.xCircleNewsCount), badge.getText().toString());
+        badge.performClick();
+        CircleNewsActivity news = next(space, CircleNewsActivity.class);
+        waitFor(() -> news.getAdapter().getCount() == 2);
+        assertEquals("new 2", rowText(list(news), 0, R.id.tv_commentText));
+        assertEquals("new 1", rowText(list(news), 1, R.id.tv_commentText));
+
+        news.findViewById(R.id.btn_loadMoreSaveNews).performClick();
+        waitFor(() -> news.getAdapter().getCount() == 5);
+        assertEquals("old 3", rowText(list(news), 2, R.id.tv_commentText));
+        assertEquals("old 1", rowText(list(news), 4, R.id.tv_commentText));
+    }
+
+    @Test
+    public void aTapOpensTheTopicAtThatCommentOrSaysTheTopicWasDeleted() throws Exception {
+        JsonObject me = serverUser("9news2", "pw", 0), friend = serverUser("9news2f", "pw", 1);
+        JsonObject kept = topic(me, "kept topic"), gone = topic(me, "gone topic");
+        comment(kept, friend, "on kept", true);
+        JsonObject tapped = comment(kept, friend, "tapped", true);
+        comment(kept, friend, "newer on kept", true);
+        comment(gone, friend, "on gone", true);
+        loginAs(me);
+        SpaceActivity space = ownSpace(me);
+        space.findViewById(R.id.imv_massage_top).performClick();
+        CircleNewsActivity news = next(space, CircleNewsActivity.class);
+        waitFor(() -> news.getAdapter().getCount() == 4);
+        synchronized (server) {
+            server.topics.remove(gone);
+        }
+
+        ListView list = list(news);
+        list.performItemClick(row(list, 0), 1, 0); // the list's first row (after the pull header): "on gone"
+        waitFor(() -> news.getString(R.string.topicIsDeleted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("tapped", rowText(list, 2, R.id.tv_commentText));
+        list.performItemClick(row(list, 2), 3, 2);
+        waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(news).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("fromPage", 0));
+        Topic topic = (Topic) detail.getSerializableExtra("topic");
+        assertEquals("kept topic", topic.getTopicText());
+        List<TopicComment> comments = topic.getTopicComments();
+        assertEquals(tapped.get("commentID").getAsInt(), comments.get(comments.size() - 1).getCommentID());
+    }
+}
