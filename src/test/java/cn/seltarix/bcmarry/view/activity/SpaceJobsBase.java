@@ -92,9 +92,7 @@ public abstract class SpaceJobsBase extends AppTest {
     /** Pulls the list down from its top (up = false) or up from its end (up = true) with the finger, far enough to refresh. */
     static void pull(PullToRefreshBase<ListView> view, boolean up) {
         ListView list = view.getRefreshableView();
-        if (up) {
-            list.setSelection(list.getCount() - 1);
-        }
+        list.setSelection(up ? list.getCount() - 1 - list.getFooterViewsCount() : 0);
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
