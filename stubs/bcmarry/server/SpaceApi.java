@@ -1,12 +1,11 @@
 /*
  * Part of the server stand-in (see MarryServer): the circle news, a user's space and the fans/follows lists.
- * A topic in server.topics holds all its comments and likes (type 0/1) in its "comments" array; a comment the topic's
- * owner has not seen in the circle news yet has no masterIsRead 1. The follows are TopicApi's (follow endpoint).
+ * The comments, likes and follows are TopicApi's; a comment the topic's owner has seen in the circle news carries
+ * masterIsRead 1.
  */
 package bcmarry.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -19,24 +18,20 @@ final class SpaceApi {
     }
 
     static void register(MarryServer server) {
-        server.counters.add((user, data) -> {
-            int userID = user.get("userID").getAsInt();
-            data.addProperty("topicCount", server.topics.stream().filter(t -> t.get("userID").getAsInt() == userID).count());
-            data.addProperty("followCount", follows().stream().filter(f -> f.get("userIDFrom").getAsInt() == userID).count());
-            data.addProperty("fansCount", follows().stream().filter(f -> f.get("userIDTo").getAsInt() == userID).count());
-            data.addProperty("circleNewsCount", news(server, userID).stream().filter(c -> !read(c)).count());
-        });
+        server.counters.add((user, data) ->
+                data.addProperty("circleNewsCount", news(user.get("userID").getAsInt()).stream().filter(c -> !read(c)).count()));
         server.endpoints.put("getCircleNews", form -> {
             JsonObject user = server.loggedIn(form);
             if (user == null) {
                 return MarryServer.reply("getCircleNews", 1027, "userToken error");
             }
+            // type 1 the news not seen yet, 2 all of them older than minCommentID (unless -1); newest first
             int type = MarryServer.intOf(form, "type", 2), min = MarryServer.intOf(form, "minCommentID", -1);
             JsonArray data = new JsonArray();
-            for (JsonObject comment : news(server, user.get("userID").getAsInt())) {
+            for (JsonObject comment : news(user.get("userID").getAsInt())) {
                 if (data.size() < MarryServer.intOf(form, "getCount", 15) && (type == 1 ? !read(comment)
                         : min == -1 || comment.get("commentID").getAsInt() < min)) {
-                    data.add(comment.deepCopy());
+                    data.add(withPortrait(server, comment));
                     if (type == 1) {
                         comment.addProperty("masterIsRead", 1);
                         user.addProperty("lastUpdateTime", MarryServer.now());
@@ -57,20 +52,25 @@ final class SpaceApi {
             if (topic == null) {
                 return MarryServer.reply("getAppointedTopicData", 1040, "topic is deleted");
             }
+            // the topic's comments (or likes) newest first, down to the appointed one
+            int topicID = topic.get("topicID").getAsInt();
             int type = MarryServer.intOf(form, "type", 0), min = MarryServer.intOf(form, "minCommentID", 0);
-            // the topic's comments of that type, newest first, down to the appointed one
             JsonArray comments = new JsonArray();
-            List<JsonObject> all = sorted(comments(topic));
-            for (JsonObject comment : all) {
-                if (comment.get("type").getAsInt() == type && comment.get("commentID").getAsInt() >= min) {
-                    comments.add(comment.deepCopy());
+            for (JsonObject comment : newestFirst(comments())) {
+                if (comment.get("topicID").getAsInt() == topicID && comment.get("type").getAsInt() == type
+                        && comment.get("commentID").getAsInt() >= min) {
+                    comments.add(withPortrait(server, comment));
                 }
             }
+            JsonObject data = topic.deepCopy();
+            JsonObject author = server.user("userID", topic.get("userID").getAsString());
+            data.add("nickName", author.get("nickName"));
+            data.add("headPortraitUrl", author.get("headPortraitUrl"));
+            data.addProperty("commentCount", comments().stream().filter(c -> c.get("topicID").getAsInt() == topicID && c.get("type").getAsInt() == 0).count());
+            data.addProperty("wishCount", comments().stream().filter(c -> c.get("topicID").getAsInt() == topicID && c.get("type").getAsInt() == 1).count());
             JsonObject reply = MarryServer.reply("getAppointedTopicData", 0, "");
             reply.addProperty("type", type);
             reply.addProperty("minCommentID", min);
-            JsonObject data = topic.deepCopy();
-            data.remove("comments");
             reply.add("data", data);
             reply.add("topicCommentsData", comments);
             return reply;
@@ -90,9 +90,9 @@ final class SpaceApi {
             if (user == null) {
                 return MarryServer.reply("getFansOrFollowers", 1027, "userToken error");
             }
+            // 1 fans: who follows the user; 2 follows: whom the user follows; newest follow first, older than minFollowID
             int userID = user.get("userID").getAsInt();
             int type = MarryServer.intOf(form, "type", 1), min = MarryServer.intOf(form, "minFollowID", -1);
-            // 1 fans: who follows the user; 2 follows: whom the user follows; newest follow first
             String self = type == 1 ? "userIDTo" : "userIDFrom", other = type == 1 ? "userIDFrom" : "userIDTo";
             List<JsonObject> list = new ArrayList<>(follows());
             list.sort(Comparator.comparingInt((JsonObject f) -> f.get("followID").getAsInt()).reversed());
@@ -113,41 +113,45 @@ final class SpaceApi {
             reply.add("data", data);
             return reply;
         });
-        registerTopicApiStandIns(server);
+        TopicApiStandIn.register(server);
+    }
+
+    /** TopicApi's comments and likes, oldest first. */
+    private static List<JsonObject> comments() {
+        return TopicApiStandIn.comments; // on merge with issue 8: TopicApi.comments
+    }
+
+    /** TopicApi's follows: userIDFrom follows userIDTo, by followID. */
+    private static List<JsonObject> follows() {
+        return TopicApiStandIn.follows; // on merge with issue 8: TopicApi.follows
     }
 
     /** Comments and likes by others on the user's topics, newest first. */
-    private static List<JsonObject> news(MarryServer server, int userID) {
+    private static List<JsonObject> news(int userID) {
         List<JsonObject> news = new ArrayList<>();
-        for (JsonObject topic : server.topics) {
-            if (topic.get("userID").getAsInt() == userID) {
-                for (JsonObject comment : comments(topic)) {
-                    if (comment.get("userIDFrom").getAsInt() != userID) {
-                        news.add(comment);
-                    }
-                }
+        for (JsonObject comment : comments()) {
+            if (comment.get("masterUserID").getAsInt() == userID && comment.get("userIDFrom").getAsInt() != userID) {
+                news.add(comment);
             }
         }
-        return sorted(news);
+        return newestFirst(news);
     }
 
-    private static List<JsonObject> comments(JsonObject topic) {
-        List<JsonObject> comments = new ArrayList<>();
-        if (topic.has("comments")) {
-            for (JsonElement comment : topic.getAsJsonArray("comments")) {
-                comments.add(comment.getAsJsonObject());
-            }
-        }
-        return comments;
-    }
-
-    private static List<JsonObject> sorted(List<JsonObject> comments) {
-        comments.sort(Comparator.comparingInt((JsonObject c) -> c.get("commentID").getAsInt()).reversed());
-        return comments;
+    private static List<JsonObject> newestFirst(List<JsonObject> comments) {
+        List<JsonObject> sorted = new ArrayList<>(comments);
+        sorted.sort(Comparator.comparingInt((JsonObject c) -> c.get("commentID").getAsInt()).reversed());
+        return sorted;
     }
 
     private static boolean read(JsonObject comment) {
         return comment.has("masterIsRead") && comment.get("masterIsRead").getAsInt() == 1;
+    }
+
+    /** A comment as sent: with its writer's head portrait. */
+    private static JsonObject withPortrait(MarryServer server, JsonObject comment) {
+        JsonObject row = comment.deepCopy();
+        row.add("headPortraitUrl", server.user("userID", comment.get("userIDFrom").getAsString()).get("headPortraitUrl"));
+        return row;
     }
 
     /** A user's data as others may see it: no token. */
@@ -166,60 +170,85 @@ final class SpaceApi {
         return null;
     }
 
-    /** The follows, {followID, userIDFrom, userIDTo}. */
-    static List<JsonObject> follows() {
-        return follows; // TODO(merge): TopicApi.follows once issue 8's TopicApi has it, and drop the block below
-    }
+    // -----------------------------------------------------------------------------------------------------------------
+    // BEGIN stand-in for issue 8's TopicApi (its lists, counts, follow, topicComment and getTopicData by spaceUserID,
+    // in TopicApi's shapes), only until that lands: the endpoints go in with putIfAbsent, so TopicApi's own win.
+    // On merge: delete this class and its register call, and read TopicApi.comments / TopicApi.follows above.
+    private static final class TopicApiStandIn {
+        static final List<JsonObject> follows = new ArrayList<>();
+        static final List<JsonObject> comments = new ArrayList<>();
 
-    // ------------------------------------------------------------------------------------------------------------
-    // BEGIN stand-ins for issue 8's TopicApi endpoints (follow, getTopicData by spaceUserID), only until TopicApi has
-    // them: registered with putIfAbsent, so TopicApi's own versions win. The coordinator drops this block on merge.
-    private static final List<JsonObject> follows = new ArrayList<>();
-
-    private static void registerTopicApiStandIns(MarryServer server) {
-        server.endpoints.putIfAbsent("follow", form -> {
-            JsonObject user = server.loggedIn(form);
-            int type = MarryServer.intOf(form, "type", 1);
-            JsonObject to = server.user("userID", form.get("userIDTo"));
-            if (user == null || to == null) {
-                return MarryServer.reply("follow", user == null ? 1027 : 1007, user == null ? "userToken error" : "no such user");
-            }
-            JsonObject follow = follow(user.get("userID").getAsInt(), to.get("userID").getAsInt());
-            if (type == 1 && follow == null) {
-                follow = new JsonObject();
-                follow.addProperty("followID", server.nextId());
-                follow.addProperty("userIDFrom", user.get("userID").getAsInt());
-                follow.addProperty("userIDTo", to.get("userID").getAsInt());
-                follows.add(follow);
-            } else if (type == 2) {
-                follows.remove(follow);
-            }
-            JsonObject reply = MarryServer.reply("follow", 0, "");
-            reply.addProperty("type", type);
-            reply.addProperty("userIDTo", to.get("userID").getAsInt());
-            return reply;
-        });
-        server.endpoints.putIfAbsent("getTopicData", form -> {
-            int minID = MarryServer.intOf(form, "minID", -1), spaceUserID = MarryServer.intOf(form, "spaceUserID", -1);
-            List<JsonObject> list = new ArrayList<>(server.topics);
-            list.sort(Comparator.comparingInt((JsonObject t) -> t.get("topicID").getAsInt()).reversed());
-            JsonArray data = new JsonArray();
-            for (JsonObject topic : list) {
-                if ((spaceUserID == -1 || topic.get("userID").getAsInt() == spaceUserID)
-                        && (minID == -1 || topic.get("topicID").getAsInt() < minID) && data.size() < MarryServer.intOf(form, "getCount", 10)) {
-                    JsonObject item = topic.deepCopy();
-                    item.remove("comments");
-                    data.add(item);
+        static void register(MarryServer server) {
+            server.counters.add((user, data) -> {
+                int userID = user.get("userID").getAsInt();
+                data.addProperty("topicCount", server.topics.stream().filter(t -> t.get("userID").getAsInt() == userID).count());
+                data.addProperty("followCount", follows.stream().filter(f -> f.get("userIDFrom").getAsInt() == userID).count());
+                data.addProperty("fansCount", follows.stream().filter(f -> f.get("userIDTo").getAsInt() == userID).count());
+            });
+            server.endpoints.putIfAbsent("follow", form -> {
+                JsonObject user = server.loggedIn(form);
+                int userIDTo = MarryServer.intOf(form, "userIDTo", -1), type = MarryServer.intOf(form, "type", 1);
+                if (user != null) {
+                    follows.removeIf(f -> f.get("userIDFrom").equals(user.get("userID")) && f.get("userIDTo").getAsInt() == userIDTo);
+                    if (type == 1) {
+                        JsonObject follow = new JsonObject();
+                        follow.add("userIDFrom", user.get("userID"));
+                        follow.addProperty("userIDTo", userIDTo);
+                        follow.addProperty("followID", server.nextId());
+                        follows.add(follow);
+                    }
                 }
-            }
-            JsonObject reply = MarryServer.reply("getTopicData", data.size() == 0 ? 1044 : 0, data.size() == 0 ? "no data" : "");
-            reply.addProperty("userID", MarryServer.intOf(form, "userID", -1));
-            reply.addProperty("orderBy", MarryServer.intOf(form, "orderBy", 0));
-            reply.addProperty("minID", minID);
-            reply.add("data", data);
-            reply.addProperty("timeStamp", MarryServer.now());
-            return reply;
-        });
+                JsonObject reply = MarryServer.reply("follow", user == null ? 1027 : 0, user == null ? "userToken error" : "");
+                reply.addProperty("type", type);
+                reply.addProperty("userIDTo", userIDTo);
+                return reply;
+            });
+            server.endpoints.putIfAbsent("topicComment", form -> {
+                JsonObject user = server.loggedIn(form);
+                JsonObject topic = server.topic(MarryServer.intOf(form, "topicID", -1));
+                JsonObject comment = new JsonObject();
+                if (user != null && topic != null) {
+                    comment.addProperty("commentID", server.nextId());
+                    comment.add("topicID", topic.get("topicID"));
+                    comment.addProperty("commentTime", MarryServer.now());
+                    comment.addProperty("type", MarryServer.intOf(form, "type", 0));
+                    comment.add("userIDFrom", user.get("userID"));
+                    comment.addProperty("userIDTo", 0);
+                    comment.add("nickNameFrom", user.get("nickName"));
+                    comment.addProperty("nickNameTo", "");
+                    comment.addProperty("commentText", form.get("commentText"));
+                    comment.add("masterUserID", topic.get("userID"));
+                    comment.addProperty("isHideName", 0);
+                    comments.add(comment);
+                }
+                JsonObject reply = MarryServer.reply("topicComment", user == null ? 1027 : topic == null ? 1072 : 0, "");
+                reply.addProperty("tag", form.get("tag"));
+                reply.addProperty("type", MarryServer.intOf(form, "type", 0));
+                reply.add("data", comment);
+                return reply;
+            });
+            server.endpoints.putIfAbsent("getTopicData", form -> {
+                int minID = MarryServer.intOf(form, "minID", -1), spaceUserID = MarryServer.intOf(form, "spaceUserID", -1);
+                List<JsonObject> topics = new ArrayList<>(server.topics);
+                topics.sort(Comparator.comparingInt((JsonObject t) -> t.get("topicID").getAsInt()).reversed());
+                JsonArray data = new JsonArray();
+                for (JsonObject topic : topics) {
+                    if (topic.get("userID").getAsInt() == spaceUserID && (minID == -1 || topic.get("topicID").getAsInt() < minID)
+                            && data.size() < MarryServer.intOf(form, "getCount", 10)) {
+                        JsonObject item = topic.deepCopy();
+                        item.add("nickName", server.user("userID", topic.get("userID").getAsString()).get("nickName"));
+                        data.add(item);
+                    }
+                }
+                JsonObject reply = MarryServer.reply("getTopicData", data.size() == 0 ? 1044 : 0, data.size() == 0 ? "no data" : "");
+                reply.addProperty("userID", MarryServer.intOf(form, "userID", -1));
+                reply.addProperty("orderBy", MarryServer.intOf(form, "orderBy", 0));
+                reply.addProperty("minID", minID);
+                reply.add("data", data);
+                reply.addProperty("timeStamp", MarryServer.now());
+                return reply;
+            });
+        }
     }
-    // END stand-ins for issue 8's TopicApi endpoints
+    // END stand-in for issue 8's TopicApi
 }

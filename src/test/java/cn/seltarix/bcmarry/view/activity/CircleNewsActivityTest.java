@@ -36,10 +36,12 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
         JsonObject me = serverUser("9news1", "pw", 0), friend = serverUser("9news1f", "pw", 1);
         JsonObject topic = topic(me, "my topic");
         for (int i = 1; i <= 3; i++) {
-            comment(topic, friend, "old " + i, true);
+            comment(topic, friend, "old " + i);
         }
-        comment(topic, friend, "new 1", false);
-        comment(topic, friend, "new 2", false);
+        post("service/getCircleNews", "userID", me.get("userID").getAsString(), "userToken", me.get("userToken").getAsString(),
+                "type", "1", "minCommentID", "-1", "getCount", "15"); // an earlier visit saw these
+        comment(topic, friend, "new 1");
+        comment(topic, friend, "new 2");
         loginAs(me);
         MyApp.getInstance().getLoginUser().setCircleNewsCount(2); // as the heartbeat's user refresh leaves it
 
@@ -62,10 +64,10 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
     public void aTapOpensTheTopicAtThatCommentOrSaysTheTopicWasDeleted() throws Exception {
         JsonObject me = serverUser("9news2", "pw", 0), friend = serverUser("9news2f", "pw", 1);
         JsonObject kept = topic(me, "kept topic"), gone = topic(me, "gone topic");
-        comment(kept, friend, "on kept", true);
-        JsonObject tapped = comment(kept, friend, "tapped", true);
-        comment(kept, friend, "newer on kept", true);
-        comment(gone, friend, "on gone", true);
+        comment(kept, friend, "on kept");
+        int tapped = comment(kept, friend, "tapped");
+        comment(kept, friend, "newer on kept");
+        comment(gone, friend, "on gone");
         loginAs(me);
         SpaceActivity space = ownSpace(me);
         space.findViewById(R.id.imv_massage_top).performClick();
@@ -87,6 +89,6 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
         Topic topic = (Topic) detail.getSerializableExtra("topic");
         assertEquals("kept topic", topic.getTopicText());
         List<TopicComment> comments = topic.getTopicComments();
-        assertEquals(tapped.get("commentID").getAsInt(), comments.get(comments.size() - 1).getCommentID());
+        assertEquals(tapped, comments.get(comments.size() - 1).getCommentID());
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -25,57 +24,48 @@ import okhttp3.Request;
 /** Helpers of the circle news, space and fans/follows tests: server topics, comments and follows, and the list gestures. */
 public abstract class SpaceJobsBase extends AppTest {
 
-    /** A topic of the owner's on the server, with no comments yet. */
+    /** A topic of the owner's on the server, as sending one leaves it. */
     static JsonObject topic(JsonObject owner, String text) {
         synchronized (server) {
             JsonObject topic = new JsonObject();
             topic.addProperty("topicID", server.nextId());
-            topic.addProperty("userID", owner.get("userID").getAsInt());
-            topic.addProperty("nickName", owner.get("nickName").getAsString());
-            topic.addProperty("headPortraitUrl", "");
+            topic.add("userID", owner.get("userID"));
             topic.addProperty("topicText", text);
             topic.addProperty("timeStamp", String.valueOf(System.currentTimeMillis()));
-            topic.addProperty("commentCount", 0);
-            topic.addProperty("wishCount", 0);
-            topic.addProperty("readCount", 0);
+            topic.addProperty("lastUpdateTime", String.valueOf(System.currentTimeMillis()));
             topic.addProperty("commentPower", 0);
-            topic.add("comments", new JsonArray());
+            topic.addProperty("readCount", 0);
+            topic.addProperty("isUploadCompleted", 1);
             server.topics.add(topic);
             return topic;
         }
     }
 
-    /** A comment on the topic from a user; read = the topic's owner has seen it in the circle news. */
-    static JsonObject comment(JsonObject topic, JsonObject from, String text, boolean read) {
-        synchronized (server) {
-            JsonObject comment = new JsonObject();
-            comment.addProperty("commentID", server.nextId());
-            comment.addProperty("topicID", topic.get("topicID").getAsInt());
-            comment.addProperty("commentTime", String.valueOf(System.currentTimeMillis()));
-            comment.addProperty("type", 0);
-            comment.addProperty("userIDFrom", from.get("userID").getAsInt());
-            comment.addProperty("userIDTo", 0);
-            comment.addProperty("nickNameFrom", from.get("nickName").getAsString());
-            comment.addProperty("nickNameTo", "");
-            comment.addProperty("commentText", text);
-            comment.addProperty("headPortraitUrl", "");
-            comment.addProperty("masterUserID", topic.get("userID").getAsInt());
-            comment.addProperty("isHideName", 0);
-            comment.addProperty("masterIsRead", read ? 1 : 0);
-            topic.getAsJsonArray("comments").add(comment);
-            topic.addProperty("commentCount", topic.get("commentCount").getAsInt() + 1);
-            return comment;
-        }
+    /** A user comments on a topic through the server's topicComment endpoint; the comment's ID. */
+    static int comment(JsonObject topic, JsonObject from, String text) throws IOException {
+        return post("BCMarry/topicComment", "tag", "0", "userID", from.get("userID").getAsString(), "userToken",
+                from.get("userToken").getAsString(), "type", "0", "commentText", text, "topicID", topic.get("topicID").getAsString(),
+                "masterUserID", topic.get("userID").getAsString(), "userIDTo", "0", "isHideName", "0")
+                .getAsJsonObject("data").get("commentID").getAsInt();
     }
 
     /** One user follows (type 1) or unfollows (type 2) another through the server's follow endpoint. */
     static void follow(JsonObject from, JsonObject to, int type) throws IOException {
-        FormBody form = new FormBody.Builder().add("userID", from.get("userID").getAsString())
-                .add("userToken", from.get("userToken").getAsString()).add("userIDTo", to.get("userID").getAsString())
-                .add("type", String.valueOf(type)).build();
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://" + HttpUtils.HOST + ":11011/BCMarry/follow").post(form).build()).execute().body().string();
-        assertEquals(0, new JsonParser().parse(StringUtil.decrypt(body)).getAsJsonObject().get("errNO").getAsInt());
+        post("BCMarry/follow", "userID", from.get("userID").getAsString(), "userToken", from.get("userToken").getAsString(),
+                "userIDTo", to.get("userID").getAsString(), "type", String.valueOf(type));
+    }
+
+    /** A form POST to the server as the app makes it; its decrypted reply, which must be errNO 0. */
+    static JsonObject post(String path, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        String reply = new OkHttpClient().newCall(new Request.Builder().url("http://" + HttpUtils.HOST + ":11011/" + path)
+                .post(body.build()).build()).execute().body().string();
+        JsonObject json = new JsonParser().parse(StringUtil.decrypt(reply)).getAsJsonObject();
+        assertEquals(json.toString(), 0, json.get("errNO").getAsInt());
+        return json;
     }
 
     /** The text a row of the list's adapter shows in the given view. */
