@@ -42,6 +42,7 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
                 "type", "1", "minCommentID", "-1", "getCount", "15"); // an earlier visit saw these
         comment(topic, friend, "new 1");
         comment(topic, friend, "new 2");
+        headPortrait(friend, "headPortrait/9news1f.jpg");
         loginAs(me);
         MyApp.getInstance().getLoginUser().setCircleNewsCount(2); // as the heartbeat's user refresh leaves it
 
@@ -53,6 +54,7 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
         waitFor(() -> news.getAdapter().getCount() == 2);
         assertEquals("new 2", rowText(list(news), 0, R.id.tv_commentText));
         assertEquals("new 1", rowText(list(news), 1, R.id.tv_commentText));
+        waitFor(() -> news.getImageCache().get("headPortrait/9news1f.jpg") != null); // the rows' avatars
 
         news.findViewById(R.id.btn_loadMoreSaveNews).performClick();
         waitFor(() -> news.getAdapter().getCount() == 5);

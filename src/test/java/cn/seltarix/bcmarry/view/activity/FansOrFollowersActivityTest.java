@@ -16,11 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
-
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
 
@@ -39,13 +34,11 @@ public class FansOrFollowersActivityTest extends SpaceJobsBase {
     public void theFansListFromTheMePageShowsTheFansWithAvatarsMoreAndRefresh() throws Exception {
         JsonObject me = serverUser("9fans1", "pw", 0);
         for (int i = 1; i <= 11; i++) {
-            follow(serverUser("9fans1-" + i, "pw", 1), me, 1);
-        }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        server.files.put("headPortrait/9fans1-11.jpg", jpeg.toByteArray());
-        synchronized (server) {
-            server.users.get(server.users.size() - 1).addProperty("headPortraitUrl", "headPortrait/9fans1-11.jpg");
+            JsonObject fan = serverUser("9fans1-" + i, "pw", 1);
+            follow(fan, me, 1);
+            if (i == 11) {
+                headPortrait(fan, "headPortrait/9fans1-11.jpg");
+            }
         }
         loginAs(me);
         MainActivity main = launch(MainActivity.class).get();

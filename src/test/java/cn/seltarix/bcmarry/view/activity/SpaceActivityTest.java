@@ -15,11 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
-
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
 
@@ -63,12 +58,7 @@ public class SpaceActivityTest extends SpaceJobsBase {
     @Test
     public void anotherUsersSpaceFromAFansListShowsTheOwnerAndIsFollowedAndUnfollowed() throws Exception {
         JsonObject me = serverUser("9space2", "pw", 0), fan = serverUser("9space2f", "pw", 1);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        server.files.put("headPortrait/9space2f.jpg", jpeg.toByteArray());
-        synchronized (server) {
-            fan.addProperty("headPortraitUrl", "headPortrait/9space2f.jpg");
-        }
+        headPortrait(fan, "headPortrait/9space2f.jpg");
         topic(fan, "fan's topic");
         follow(fan, me, 1);
         loginAs(me);

@@ -12,7 +12,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import cn.seltarix.bcmarry.AppTest;
 import cn.seltarix.bcmarry.util.HttpUtils;
@@ -66,6 +70,16 @@ public abstract class SpaceJobsBase extends AppTest {
         JsonObject json = new JsonParser().parse(StringUtil.decrypt(reply)).getAsJsonObject();
         assertEquals(json.toString(), 0, json.get("errNO").getAsInt());
         return json;
+    }
+
+    /** Gives a server user a head portrait: a small JPEG the server serves under the URL. */
+    static void headPortrait(JsonObject user, String url) throws IOException {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        server.files.put(url, jpeg.toByteArray());
+        synchronized (server) {
+            user.addProperty("headPortraitUrl", url);
+        }
     }
 
     /** The text a row of the list's adapter shows in the given view. */
