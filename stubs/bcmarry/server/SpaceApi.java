@@ -113,17 +113,16 @@ final class SpaceApi {
             reply.add("data", data);
             return reply;
         });
-        TopicApiStandIn.register(server);
     }
 
     /** TopicApi's comments and likes, oldest first. */
     private static List<JsonObject> comments() {
-        return TopicApiStandIn.comments; // on merge with issue 8: TopicApi.comments
+        return TopicApi.comments;
     }
 
     /** TopicApi's follows: userIDFrom follows userIDTo, by followID. */
     private static List<JsonObject> follows() {
-        return TopicApiStandIn.follows; // on merge with issue 8: TopicApi.follows
+        return TopicApi.follows;
     }
 
     /** Comments and likes by others on the user's topics, newest first. */
@@ -169,86 +168,4 @@ final class SpaceApi {
         }
         return null;
     }
-
-    // -----------------------------------------------------------------------------------------------------------------
-    // BEGIN stand-in for issue 8's TopicApi (its lists, counts, follow, topicComment and getTopicData by spaceUserID,
-    // in TopicApi's shapes), only until that lands: the endpoints go in with putIfAbsent, so TopicApi's own win.
-    // On merge: delete this class and its register call, and read TopicApi.comments / TopicApi.follows above.
-    private static final class TopicApiStandIn {
-        static final List<JsonObject> follows = new ArrayList<>();
-        static final List<JsonObject> comments = new ArrayList<>();
-
-        static void register(MarryServer server) {
-            server.counters.add((user, data) -> {
-                int userID = user.get("userID").getAsInt();
-                data.addProperty("topicCount", server.topics.stream().filter(t -> t.get("userID").getAsInt() == userID).count());
-                data.addProperty("followCount", follows.stream().filter(f -> f.get("userIDFrom").getAsInt() == userID).count());
-                data.addProperty("fansCount", follows.stream().filter(f -> f.get("userIDTo").getAsInt() == userID).count());
-            });
-            server.endpoints.putIfAbsent("follow", form -> {
-                JsonObject user = server.loggedIn(form);
-                int userIDTo = MarryServer.intOf(form, "userIDTo", -1), type = MarryServer.intOf(form, "type", 1);
-                if (user != null) {
-                    follows.removeIf(f -> f.get("userIDFrom").equals(user.get("userID")) && f.get("userIDTo").getAsInt() == userIDTo);
-                    if (type == 1) {
-                        JsonObject follow = new JsonObject();
-                        follow.add("userIDFrom", user.get("userID"));
-                        follow.addProperty("userIDTo", userIDTo);
-                        follow.addProperty("followID", server.nextId());
-                        follows.add(follow);
-                    }
-                }
-                JsonObject reply = MarryServer.reply("follow", user == null ? 1027 : 0, user == null ? "userToken error" : "");
-                reply.addProperty("type", type);
-                reply.addProperty("userIDTo", userIDTo);
-                return reply;
-            });
-            server.endpoints.putIfAbsent("topicComment", form -> {
-                JsonObject user = server.loggedIn(form);
-                JsonObject topic = server.topic(MarryServer.intOf(form, "topicID", -1));
-                JsonObject comment = new JsonObject();
-                if (user != null && topic != null) {
-                    comment.addProperty("commentID", server.nextId());
-                    comment.add("topicID", topic.get("topicID"));
-                    comment.addProperty("commentTime", MarryServer.now());
-                    comment.addProperty("type", MarryServer.intOf(form, "type", 0));
-                    comment.add("userIDFrom", user.get("userID"));
-                    comment.addProperty("userIDTo", 0);
-                    comment.add("nickNameFrom", user.get("nickName"));
-                    comment.addProperty("nickNameTo", "");
-                    comment.addProperty("commentText", form.get("commentText"));
-                    comment.add("masterUserID", topic.get("userID"));
-                    comment.addProperty("isHideName", 0);
-                    comments.add(comment);
-                }
-                JsonObject reply = MarryServer.reply("topicComment", user == null ? 1027 : topic == null ? 1072 : 0, "");
-                reply.addProperty("tag", form.get("tag"));
-                reply.addProperty("type", MarryServer.intOf(form, "type", 0));
-                reply.add("data", comment);
-                return reply;
-            });
-            server.endpoints.putIfAbsent("getTopicData", form -> {
-                int minID = MarryServer.intOf(form, "minID", -1), spaceUserID = MarryServer.intOf(form, "spaceUserID", -1);
-                List<JsonObject> topics = new ArrayList<>(server.topics);
-                topics.sort(Comparator.comparingInt((JsonObject t) -> t.get("topicID").getAsInt()).reversed());
-                JsonArray data = new JsonArray();
-                for (JsonObject topic : topics) {
-                    if (topic.get("userID").getAsInt() == spaceUserID && (minID == -1 || topic.get("topicID").getAsInt() < minID)
-                            && data.size() < MarryServer.intOf(form, "getCount", 10)) {
-                        JsonObject item = topic.deepCopy();
-                        item.add("nickName", server.user("userID", topic.get("userID").getAsString()).get("nickName"));
-                        data.add(item);
-                    }
-                }
-                JsonObject reply = MarryServer.reply("getTopicData", data.size() == 0 ? 1044 : 0, data.size() == 0 ? "no data" : "");
-                reply.addProperty("userID", MarryServer.intOf(form, "userID", -1));
-                reply.addProperty("orderBy", MarryServer.intOf(form, "orderBy", 0));
-                reply.addProperty("minID", minID);
-                reply.add("data", data);
-                reply.addProperty("timeStamp", MarryServer.now());
-                return reply;
-            });
-        }
-    }
-    // END stand-in for issue 8's TopicApi
 }

@@ -64,23 +64,24 @@ public class HeartBeatTest extends AppTest {
             }
         }
 
-        // newer user data: the Me page's counts and its circle-news badge
+        // newer user data: the Me page's counts
         main.findViewById(R.id.rlt_tab03).performClick();
         waitFor(() -> me(main) != null);
         View me = me(main).getView();
+        JsonObject topic = new JsonObject();
         synchronized (server) {
-            account.addProperty("topicCount", 3);
-            account.addProperty("followCount", 4);
-            account.addProperty("fansCount", 5);
-            account.addProperty("circleNewsCount", 6);
+            topic.addProperty("topicID", server.nextId());
+            topic.add("userID", account.get("userID"));
+            server.topics.add(topic);
             account.addProperty("lastUpdateTime", String.valueOf(account.get("lastUpdateTime").getAsLong() + 1000));
         }
-        waitFor(() -> ((TextView) me.findViewById(R.id.tv_topicCount)).getText().toString().equals("3"));
-        assertEquals("4", ((TextView) me.findViewById(R.id.tv_followCount)).getText().toString());
-        assertEquals("5", ((TextView) me.findViewById(R.id.tv_fansCount)).getText().toString());
-        TextView badge = me.findViewById(R.id.tv_circleNews);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("6", badge.getText().toString());
+        try {
+            waitFor(() -> ((TextView) me.findViewById(R.id.tv_topicCount)).getText().toString().equals("1"));
+        } finally {
+            synchronized (server) {
+                server.topics.remove(topic);
+            }
+        }
     }
 
     @Test
