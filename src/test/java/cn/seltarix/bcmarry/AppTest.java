@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -13,13 +15,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import bcmarry.server.MarryServer;
 import cn.seltarix.bcmarry.app.MyApp;
 import cn.seltarix.bcmarry.timeout.MarryDbHelper;
+import cn.seltarix.bcmarry.util.HttpUtils;
 import cn.seltarix.bcmarry.util.StringUtil;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Base of the app's tests: the server stand-in runs in-process on 127.0.0.1 (the build sets bcmarry.host). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +103,33 @@ public abstract class AppTest {
                 user.get("lastUpdateTime").getAsString(), true, true, true, "", 0, 0, 0, 0, 0, true,
                 user.get("headPortraitUrl").getAsString(), user.get("sex").getAsInt(), user.get("birthday").getAsString());
         MyApp.getInstance().setUser(null);
+    }
+
+    /** Posts a form (keys and values in turn) to the server stand-in as the app does, and returns its decrypted reply. */
+    protected static JsonObject post(String endpoint, Object... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+        }
+        Request request = new Request.Builder().url("http://" + HttpUtils.HOST + ":11011/BCMarry/" + endpoint)
+                .post(form.build()).build();
+        return new JsonParser().parse(StringUtil.decrypt(new OkHttpClient().newCall(request).execute().body().string()))
+                .getAsJsonObject();
+    }
+
+    /** A real JPEG of the given size, as the server serves pictures. */
+    protected static byte[] jpeg(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** The text the view with the id shows. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

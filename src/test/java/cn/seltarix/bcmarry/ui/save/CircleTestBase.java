@@ -11,42 +11,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 import cn.seltarix.bcmarry.AppTest;
 import cn.seltarix.bcmarry.R;
-import cn.seltarix.bcmarry.util.HttpUtils;
-import cn.seltarix.bcmarry.util.StringUtil;
 import cn.seltarix.bcmarry.view.activity.MainActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Helpers of the circle tests: server data made through the server's own endpoints, the circle tab, its rows and pulls. */
 public abstract class CircleTestBase extends AppTest {
-
-    private static final OkHttpClient http = new OkHttpClient();
-
-    /** Posts a form to the server stand-in as the app does, and returns its decrypted reply. */
-    protected static JsonObject post(String action, Object... keyValues) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
-        }
-        Request request = new Request.Builder().url("http://" + HttpUtils.HOST + ":11011/BCMarry/" + action)
-                .post(form.build()).build();
-        return new JsonParser().parse(StringUtil.decrypt(http.newCall(request).execute().body().string())).getAsJsonObject();
-    }
 
     /** A topic sent by the author, as the server stores it. */
     protected static JsonObject topic(JsonObject author, String text, int commentPower) throws Exception {
@@ -72,13 +48,6 @@ public abstract class CircleTestBase extends AppTest {
     protected static void follow(JsonObject from, JsonObject to) throws Exception {
         post("follow", "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
                 "userIDTo", to.get("userID"), "type", 1);
-    }
-
-    /** A JPEG of the given size, as a camera or the server would hold it. */
-    protected static byte[] jpeg(int width, int height) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
     }
 
     /** Runs the main looper with its clock, so layout passes and posted frames run too. */
@@ -113,10 +82,6 @@ public abstract class CircleTestBase extends AppTest {
             frame();
         }
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The picture an image view shows. */

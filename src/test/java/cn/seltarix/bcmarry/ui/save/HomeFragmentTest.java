@@ -18,13 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import cn.seltarix.bcmarry.AppTest;
 import cn.seltarix.bcmarry.R;
@@ -35,13 +30,6 @@ import cn.seltarix.bcmarry.view.activity.SaveNewsActivity;
 import cn.seltarix.bcmarry.view.activity.SearchSaveActivity;
 
 public class HomeFragmentTest extends AppTest {
-
-    /** A JPEG of the given size, as an upload leaves it on the server. */
-    public static byte[] jpeg(int width, int height) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
-    }
 
     /**
      * Whether an ImageView shows the picture served at the url: decoded from the downloaded bytes, or from the file the

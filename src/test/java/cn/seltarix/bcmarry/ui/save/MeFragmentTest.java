@@ -1,6 +1,5 @@
 package cn.seltarix.bcmarry.ui.save;
 
-import static cn.seltarix.bcmarry.ui.save.HomeFragmentTest.jpeg;
 import static cn.seltarix.bcmarry.ui.save.HomeFragmentTest.seedSave;
 import static cn.seltarix.bcmarry.ui.save.HomeFragmentTest.showsDownload;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +38,6 @@ public class MeFragmentTest extends AppTest {
             }
         }
         throw new AssertionError("no Me page");
-    }
-
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** The activity the screen asked for once the reply came: its intent, checked to be of the type. */

@@ -38,8 +38,8 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
         for (int i = 1; i <= 3; i++) {
             comment(topic, friend, "old " + i);
         }
-        post("service/getCircleNews", "userID", me.get("userID").getAsString(), "userToken", me.get("userToken").getAsString(),
-                "type", "1", "minCommentID", "-1", "getCount", "15"); // an earlier visit saw these
+        ok(post("getCircleNews", "userID", me.get("userID").getAsString(), "userToken", me.get("userToken").getAsString(),
+                "type", "1", "minCommentID", "-1", "getCount", "15")); // an earlier visit saw these
         comment(topic, friend, "new 1");
         comment(topic, friend, "new 2");
         headPortrait(friend, "headPortrait/9news1f.jpg");

@@ -183,10 +183,6 @@ public class SaveActivityTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The result the picker started last gets back, as the system hands it to the booking screen. */
     static void answer(Activity activity, int resultCode, Intent data) {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);

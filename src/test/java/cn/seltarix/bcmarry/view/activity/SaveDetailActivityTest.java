@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,9 +41,6 @@ import java.util.List;
 import cn.seltarix.bcmarry.AppTest;
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.util.HttpUtils;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class SaveDetailActivityTest extends AppTest {
 
@@ -275,18 +271,15 @@ public class SaveDetailActivityTest extends AppTest {
     }
 
     /** A request another phone of this user sends to the server (its reply is not read). */
-    static void post(JsonObject user, String endpoint, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder().add("userID", user.get("userID").getAsString())
-                .add("userName", user.get("userName").getAsString()).add("userToken", user.get("userToken").getAsString());
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        new OkHttpClient().newCall(new Request.Builder().url("http://" + HttpUtils.HOST + ":11011/BCMarry/" + endpoint)
-                .post(form.build()).build()).execute().close();
+    static void postAs(JsonObject user, String endpoint, String... fields) throws Exception {
+        List<Object> form = new ArrayList<>(Arrays.asList("userID", user.get("userID").getAsString(),
+                "userName", user.get("userName").getAsString(), "userToken", user.get("userToken").getAsString()));
+        form.addAll(Arrays.asList(fields));
+        post(endpoint, form.toArray());
     }
 
-    static void comment(JsonObject user, JsonObject save, int type, String text) throws IOException {
-        post(user, "saveComment", "saveID", save.get("saveID").getAsString(), "type", "" + type, "commentText", text, "tag", "0");
+    static void comment(JsonObject user, JsonObject save, int type, String text) throws Exception {
+        postAs(user, "saveComment", "saveID", save.get("saveID").getAsString(), "type", "" + type, "commentText", text, "tag", "0");
     }
 
     /** The search screen with the text typed, once its single result shows. */
@@ -345,10 +338,6 @@ public class SaveDetailActivityTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 200, 1000 + dy, 0));
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The texts on screen in the view's tree. */
     static List<String> shown(View view) {
         List<String> texts = new ArrayList<>();
@@ -359,10 +348,6 @@ public class SaveDetailActivityTest extends AppTest {
             texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The count beside the comments or wishes tab title. */

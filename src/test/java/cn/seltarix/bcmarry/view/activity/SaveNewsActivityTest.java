@@ -1,10 +1,9 @@
 package cn.seltarix.bcmarry.view.activity;
 
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.comment;
-import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.post;
+import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.postAs;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.rows;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.seedSave;
-import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,7 @@ public class SaveNewsActivityTest extends AppTest {
         JsonObject save = seedSave("7nA", "7nB", "");
         comment(other, save, 0, "old one");
         comment(other, save, 0, "old two");
-        post(owner, "getSaveNews", "type", "2", "minCommentID", "-1", "getCount", "15");
+        postAs(owner, "getSaveNews", "type", "2", "minCommentID", "-1", "getCount", "15");
         comment(other, save, 0, "new one");
         comment(other, save, 1, "");
         loginAs(owner);

@@ -3,7 +3,6 @@ package cn.seltarix.bcmarry.view.activity;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.pull;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.rows;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.seedSave;
-import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

@@ -1,6 +1,5 @@
 package cn.seltarix.bcmarry.view.activity;
 
-import static cn.seltarix.bcmarry.ui.save.HomeFragmentTest.jpeg;
 import static cn.seltarix.bcmarry.ui.save.HomeFragmentTest.showsDownload;
 import static cn.seltarix.bcmarry.ui.save.MeFragmentTest.mePage;
 import static org.junit.Assert.assertArrayEquals;
@@ -12,13 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.GridView;
@@ -46,50 +43,6 @@ import cn.seltarix.bcmarry.util.FileUtils;
 
 public class SettingActivityTest extends AppTest {
 
-    /** The phone's picture store (MediaStore's "media" provider) listing one photo, as the album screens read it. */
-    public static class OnePhotoStore extends ContentProvider {
-        static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (!uri.getPath().contains("thumbnails")) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    row[i] = projection[i].equals("_data") ? photo.getPath()
-                            : projection[i].startsWith("bucket_display") ? "Camera" : projection[i].equals("_size") ? photo.length() : "1";
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     static FileInputStream open(File file) {
         try {
             return new FileInputStream(file);
@@ -109,10 +62,6 @@ public class SettingActivityTest extends AppTest {
 
     static View dialogView(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Hands the result the finished activity set back to the activity that asked for it, as the system does. */
@@ -151,12 +100,14 @@ public class SettingActivityTest extends AppTest {
         JsonObject user = serverUser("5portrait", "pw5", 0);
         int userID = user.get("userID").getAsInt();
         loginAs(user);
-        OnePhotoStore.photo = new File(MyApp.getInstance().getCacheDir(), "DCIM/photo.jpg");
-        OnePhotoStore.photo.getParentFile().mkdirs();
-        Files.write(OnePhotoStore.photo.toPath(), jpeg(60, 40));
-        Robolectric.setupContentProvider(OnePhotoStore.class, "media");
+        File photo = new File(MyApp.getInstance().getCacheDir(), "DCIM/photo.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), jpeg(60, 40));
+        Robolectric.setupContentProvider(SaveActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        SaveActivityTest.MediaStoreProvider.paths.clear();
+        SaveActivityTest.MediaStoreProvider.paths.add(photo.getPath());
         shadowOf(MyApp.getInstance().getContentResolver()).registerInputStreamSupplier(
-                Uri.parse("content://media/external/images/media/1"), () -> open(OnePhotoStore.photo));
+                Uri.parse("content://media/external/images/media/1"), () -> open(photo));
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         ActivityController<MainActivity> mainController = launch(MainActivity.class);

@@ -89,7 +89,7 @@ public class ShareActivityTest extends AppTest {
         ((EditText) search.findViewById(R.id.edt_search)).setText("7h");
         PullToRefreshListView list = search.findViewById(R.id.listView);
         waitFor(() -> rows(list).size() == 1);
-        assertEquals("NO." + shown.get("id").getAsInt(), SaveDetailActivityTest.text(rows(list).get(0), R.id.tv_saveID));
+        assertEquals("NO." + shown.get("id").getAsInt(), text(rows(list).get(0), R.id.tv_saveID));
         assertEquals(0, hidden.get("isOathVisible").getAsInt());
     }
 

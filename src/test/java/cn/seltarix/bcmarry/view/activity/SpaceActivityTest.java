@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -19,10 +18,6 @@ import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
 
 public class SpaceActivityTest extends SpaceJobsBase {
-
-    private static String text(SpaceActivity space, int id) {
-        return ((TextView) space.findViewById(id)).getText().toString();
-    }
 
     private static ListView list(SpaceActivity space) {
         return ((PullToRefreshListView) space.findViewById(R.id.swipe_target)).getRefreshableView();

@@ -9,21 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
-
 import cn.seltarix.bcmarry.AppTest;
-import cn.seltarix.bcmarry.util.HttpUtils;
-import cn.seltarix.bcmarry.util.StringUtil;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Helpers of the circle news, space and fans/follows tests: server topics, comments and follows, and the list gestures. */
 public abstract class SpaceJobsBase extends AppTest {
@@ -46,37 +34,28 @@ public abstract class SpaceJobsBase extends AppTest {
     }
 
     /** A user comments on a topic through the server's topicComment endpoint; the comment's ID. */
-    static int comment(JsonObject topic, JsonObject from, String text) throws IOException {
-        return post("BCMarry/topicComment", "tag", "0", "userID", from.get("userID").getAsString(), "userToken",
+    static int comment(JsonObject topic, JsonObject from, String text) throws Exception {
+        return ok(post("topicComment", "tag", "0", "userID", from.get("userID").getAsString(), "userToken",
                 from.get("userToken").getAsString(), "type", "0", "commentText", text, "topicID", topic.get("topicID").getAsString(),
-                "masterUserID", topic.get("userID").getAsString(), "userIDTo", "0", "isHideName", "0")
+                "masterUserID", topic.get("userID").getAsString(), "userIDTo", "0", "isHideName", "0"))
                 .getAsJsonObject("data").get("commentID").getAsInt();
     }
 
     /** One user follows (type 1) or unfollows (type 2) another through the server's follow endpoint. */
-    static void follow(JsonObject from, JsonObject to, int type) throws IOException {
-        post("BCMarry/follow", "userID", from.get("userID").getAsString(), "userToken", from.get("userToken").getAsString(),
-                "userIDTo", to.get("userID").getAsString(), "type", String.valueOf(type));
+    static void follow(JsonObject from, JsonObject to, int type) throws Exception {
+        ok(post("follow", "userID", from.get("userID").getAsString(), "userToken", from.get("userToken").getAsString(),
+                "userIDTo", to.get("userID").getAsString(), "type", String.valueOf(type)));
     }
 
-    /** A form POST to the server as the app makes it; its decrypted reply, which must be errNO 0. */
-    static JsonObject post(String path, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        String reply = new OkHttpClient().newCall(new Request.Builder().url("http://" + HttpUtils.HOST + ":11011/" + path)
-                .post(body.build()).build()).execute().body().string();
-        JsonObject json = new JsonParser().parse(StringUtil.decrypt(reply)).getAsJsonObject();
-        assertEquals(json.toString(), 0, json.get("errNO").getAsInt());
-        return json;
+    /** A server reply, which must be errNO 0. */
+    static JsonObject ok(JsonObject reply) {
+        assertEquals(reply.toString(), 0, reply.get("errNO").getAsInt());
+        return reply;
     }
 
     /** Gives a server user a head portrait: a small JPEG the server serves under the URL. */
-    static void headPortrait(JsonObject user, String url) throws IOException {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        server.files.put(url, jpeg.toByteArray());
+    static void headPortrait(JsonObject user, String url) throws Exception {
+        server.files.put(url, jpeg(8, 8));
         synchronized (server) {
             user.addProperty("headPortraitUrl", url);
         }

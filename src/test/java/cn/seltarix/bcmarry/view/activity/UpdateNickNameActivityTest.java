@@ -2,7 +2,6 @@ package cn.seltarix.bcmarry.view.activity;
 
 import static cn.seltarix.bcmarry.ui.save.MeFragmentTest.mePage;
 import static cn.seltarix.bcmarry.view.activity.SettingActivityTest.requested;
-import static cn.seltarix.bcmarry.view.activity.SettingActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
