@@ -56,18 +56,13 @@ final class SpaceApi {
             int topicID = topic.get("topicID").getAsInt();
             int type = MarryServer.intOf(form, "type", 0), min = MarryServer.intOf(form, "minCommentID", 0);
             JsonArray comments = new JsonArray();
-            for (JsonObject comment : newestFirst(comments())) {
+            for (JsonObject comment : newestFirst(TopicApi.comments)) {
                 if (comment.get("topicID").getAsInt() == topicID && comment.get("type").getAsInt() == type
                         && comment.get("commentID").getAsInt() >= min) {
                     comments.add(withPortrait(server, comment));
                 }
             }
-            JsonObject data = topic.deepCopy();
-            JsonObject author = server.user("userID", topic.get("userID").getAsString());
-            data.add("nickName", author.get("nickName"));
-            data.add("headPortraitUrl", author.get("headPortraitUrl"));
-            data.addProperty("commentCount", comments().stream().filter(c -> c.get("topicID").getAsInt() == topicID && c.get("type").getAsInt() == 0).count());
-            data.addProperty("wishCount", comments().stream().filter(c -> c.get("topicID").getAsInt() == topicID && c.get("type").getAsInt() == 1).count());
+            JsonObject data = TopicApi.withAuthorAndCounts(server, topic);
             JsonObject reply = MarryServer.reply("getAppointedTopicData", 0, "");
             reply.addProperty("type", type);
             reply.addProperty("minCommentID", min);
@@ -82,7 +77,7 @@ final class SpaceApi {
             }
             JsonObject reply = MarryServer.reply("getSpaceUserData", 0, "");
             reply.add("data", publicData(server, owner));
-            reply.addProperty("isFollow", follow(MarryServer.intOf(form, "userID", -1), owner.get("userID").getAsInt()) != null ? 1 : 0);
+            reply.addProperty("isFollow", TopicApi.isFollow(MarryServer.intOf(form, "userID", -1), owner.get("userID").getAsInt()) ? 1 : 0);
             return reply;
         });
         server.endpoints.put("getFansOrFollowers", form -> {
@@ -94,7 +89,7 @@ final class SpaceApi {
             int userID = user.get("userID").getAsInt();
             int type = MarryServer.intOf(form, "type", 1), min = MarryServer.intOf(form, "minFollowID", -1);
             String self = type == 1 ? "userIDTo" : "userIDFrom", other = type == 1 ? "userIDFrom" : "userIDTo";
-            List<JsonObject> list = new ArrayList<>(follows());
+            List<JsonObject> list = new ArrayList<>(TopicApi.follows);
             list.sort(Comparator.comparingInt((JsonObject f) -> f.get("followID").getAsInt()).reversed());
             JsonArray data = new JsonArray();
             for (JsonObject follow : list) {
@@ -102,7 +97,7 @@ final class SpaceApi {
                 if (follow.get(self).getAsInt() == userID && (min == -1 || followID < min)
                         && data.size() < MarryServer.intOf(form, "getCount", 10)) {
                     JsonObject item = publicData(server, server.user("userID", follow.get(other).getAsString()));
-                    item.addProperty("isFollow", follow(userID, follow.get(other).getAsInt()) != null ? 1 : 0);
+                    item.addProperty("isFollow", TopicApi.isFollow(userID, follow.get(other).getAsInt()) ? 1 : 0);
                     item.addProperty("followID", followID);
                     data.add(item);
                 }
@@ -115,20 +110,10 @@ final class SpaceApi {
         });
     }
 
-    /** TopicApi's comments and likes, oldest first. */
-    private static List<JsonObject> comments() {
-        return TopicApi.comments;
-    }
-
-    /** TopicApi's follows: userIDFrom follows userIDTo, by followID. */
-    private static List<JsonObject> follows() {
-        return TopicApi.follows;
-    }
-
     /** Comments and likes by others on the user's topics, newest first. */
     private static List<JsonObject> news(int userID) {
         List<JsonObject> news = new ArrayList<>();
-        for (JsonObject comment : comments()) {
+        for (JsonObject comment : TopicApi.comments) {
             if (comment.get("masterUserID").getAsInt() == userID && comment.get("userIDFrom").getAsInt() != userID) {
                 news.add(comment);
             }
@@ -158,14 +143,5 @@ final class SpaceApi {
         JsonObject data = server.userData(user);
         data.remove("userToken");
         return data;
-    }
-
-    private static JsonObject follow(int userIDFrom, int userIDTo) {
-        for (JsonObject follow : follows()) {
-            if (follow.get("userIDFrom").getAsInt() == userIDFrom && follow.get("userIDTo").getAsInt() == userIDTo) {
-                return follow;
-            }
-        }
-        return null;
     }
 }

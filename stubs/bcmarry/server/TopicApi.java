@@ -66,6 +66,13 @@ final class TopicApi {
 
     /** A topic as the feed sends it: with its author's name and portrait, its counts and its five newest comments. */
     private static JsonObject topicData(MarryServer server, JsonObject topic, int viewer) {
+        JsonObject data = withAuthorAndCounts(server, topic);
+        data.add("topicComments", commentsOf(server, topic.get("topicID").getAsInt(), 0, -1, 5, viewer));
+        return data;
+    }
+
+    /** A copy of the topic with its author's name and portrait and its comment and like counts. */
+    static JsonObject withAuthorAndCounts(MarryServer server, JsonObject topic) {
         JsonObject data = topic.deepCopy();
         int topicID = topic.get("topicID").getAsInt();
         JsonObject author = server.user("userID", topic.get("userID").getAsString());
@@ -73,7 +80,6 @@ final class TopicApi {
         data.add("headPortraitUrl", author.get("headPortraitUrl"));
         data.addProperty("commentCount", count(comments, "topicID", topicID, "type", 0));
         data.addProperty("wishCount", count(comments, "topicID", topicID, "type", 1));
-        data.add("topicComments", commentsOf(server, topicID, 0, -1, 5, viewer));
         return data;
     }
 
