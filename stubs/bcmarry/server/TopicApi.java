@@ -31,6 +31,11 @@ final class TopicApi {
         return false;
     }
 
+    /** Moves the user's lastUpdateTime, so that the heartbeat has their app fetch their counts and news again. */
+    private static void touch(MarryServer server, int userID) {
+        server.user("userID", String.valueOf(userID)).addProperty("lastUpdateTime", MarryServer.now());
+    }
+
     /** A number on a topic, 0 when it was never set. */
     static int num(JsonObject row, String key) {
         return row.has(key) ? row.get(key).getAsInt() : 0;
@@ -194,6 +199,7 @@ final class TopicApi {
                 comment.add("masterUserID", topic.get("userID"));
                 comment.addProperty("isHideName", MarryServer.intOf(form, "isHideName", 0));
                 comments.add(comment);
+                touch(server, topic.get("userID").getAsInt());
             }
             JsonObject reply = MarryServer.reply("topicComment", errNO, errNO == 1027 ? "userToken error"
                     : errNO == 1072 ? "topic is deleted" : errNO == 1059 ? "already liked" : errNO == 1078 ? "no comment power" : "");
@@ -214,6 +220,7 @@ final class TopicApi {
                     && (type != 0 || topic.get("userID").getAsInt() != user.get("userID").getAsInt()) ? 1061 : 0;
             if (errNO == 0) {
                 comments.remove(comment);
+                touch(server, topic.get("userID").getAsInt());
             }
             JsonObject reply = MarryServer.reply("deleteTopicComment", errNO, errNO == 1027 ? "userToken error" : errNO == 1061 ? "no such comment of yours" : "");
             reply.addProperty("commentID", MarryServer.intOf(form, "commentID", -1));
@@ -257,6 +264,8 @@ final class TopicApi {
                     follow.addProperty("followID", server.nextId());
                     follows.add(follow);
                 }
+                touch(server, userID);
+                touch(server, userIDTo);
             }
             JsonObject reply = MarryServer.reply("follow", errNO, errNO == 1027 ? "userToken error" : errNO == 1007 ? "no such user" : "");
             reply.addProperty("type", type);
@@ -288,6 +297,7 @@ final class TopicApi {
                 reply.addProperty(photo + "PhotoLocalPath", path);
             }
             server.topics.add(topic);
+            touch(server, user.get("userID").getAsInt());
             return reply;
         });
         server.endpoints.put("changeTopicComplete", form -> {

@@ -4,20 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
@@ -43,6 +49,12 @@ public abstract class AppTest {
         if (server == null) {
             server = MarryServer.start();
         }
+    }
+
+    /** Decodes as a phone does: a file that is missing or no picture gives no bitmap. */
+    @Before
+    public void decodeAsAPhone() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
 
     /** Runs the main looper and waits for the app's background work until the condition holds (10 s at most). */
@@ -117,11 +129,45 @@ public abstract class AppTest {
                 .getAsJsonObject();
     }
 
+    /** A topic sent by the author, as the server stores it. */
+    protected static JsonObject topic(JsonObject author, String text, int commentPower) throws Exception {
+        int topicID = post("sendTopic", "userID", author.get("userID"), "userToken", author.get("userToken").getAsString(),
+                "topicText", text, "isHavePhoto", 0, "commentPower", commentPower).get("topicID").getAsInt();
+        synchronized (server) {
+            for (JsonObject topic : server.topics) {
+                if (topic.get("topicID").getAsInt() == topicID) {
+                    return topic;
+                }
+            }
+        }
+        throw new AssertionError("topic not stored");
+    }
+
+    /** A comment (type 0) or like (type 1) on the topic, as the server stores it. */
+    protected static JsonObject comment(JsonObject from, JsonObject topic, int type, String text) throws Exception {
+        return post("topicComment", "tag", 0, "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
+                "type", type, "commentText", text, "topicID", topic.get("topicID"), "masterUserID", topic.get("userID"),
+                "userIDTo", 0, "isHideName", 0).getAsJsonObject("data");
+    }
+
+    protected static void follow(JsonObject from, JsonObject to) throws Exception {
+        post("follow", "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
+                "userIDTo", to.get("userID"), "type", 1);
+    }
+
     /** A real JPEG of the given size, as the server serves pictures. */
     protected static byte[] jpeg(int width, int height) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
         return out.toByteArray();
+    }
+
+    /** Whether the image view shows the picture the server serves at the url: a bitmap of its size. */
+    protected static boolean shows(View view, String url) throws Exception {
+        Drawable drawable = ((ImageView) view).getDrawable();
+        BufferedImage served = ImageIO.read(new ByteArrayInputStream(server.files.get(url)));
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == served.getWidth()
+                && ((BitmapDrawable) drawable).getBitmap().getHeight() == served.getHeight();
     }
 
     /** The text the view with the id shows. */

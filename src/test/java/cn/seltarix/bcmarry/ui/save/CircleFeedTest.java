@@ -1,7 +1,6 @@
 package cn.seltarix.bcmarry.ui.save;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,10 +54,8 @@ public class CircleFeedTest extends CircleTestBase {
         assertEquals("followed topic", text(row, R.id.tv_topicText));
         assertEquals("c8tabsAuthor", text(row, R.id.tv_nickName));
         assertEquals("c8tabsViewer：nice", text(row, R.id.tv_firstComment));
-        waitFor(() -> { frame(); return circle.bitmapCache.get("/c8/head.jpg") != null && circle.imageCache.get("/c8/photo.jpg") != null; });
-        frame();
-        assertSame(circle.bitmapCache.get("/c8/head.jpg"), shown(row(circle.getView(), 0), R.id.imv_headPortrait));
-        assertSame(circle.imageCache.get("/c8/photo.jpg"), shown(row(circle.getView(), 0), R.id.imv_firstPhoto));
+        waitFor(() -> { frame(); return shows(row(circle.getView(), 0).findViewById(R.id.imv_headPortrait), "/c8/head.jpg")
+                && shows(row(circle.getView(), 0).findViewById(R.id.imv_firstPhoto), "/c8/photo.jpg"); });
     }
 
     @Test

@@ -2,14 +2,11 @@ package cn.seltarix.bcmarry.ui.save;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -21,34 +18,8 @@ import cn.seltarix.bcmarry.AppTest;
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.view.activity.MainActivity;
 
-/** Helpers of the circle tests: server data made through the server's own endpoints, the circle tab, its rows and pulls. */
+/** Helpers of the circle tests: the circle tab, its rows and pulls. */
 public abstract class CircleTestBase extends AppTest {
-
-    /** A topic sent by the author, as the server stores it. */
-    protected static JsonObject topic(JsonObject author, String text, int commentPower) throws Exception {
-        int topicID = post("sendTopic", "userID", author.get("userID"), "userToken", author.get("userToken").getAsString(),
-                "topicText", text, "isHavePhoto", 0, "commentPower", commentPower).get("topicID").getAsInt();
-        synchronized (server) {
-            for (JsonObject topic : server.topics) {
-                if (topic.get("topicID").getAsInt() == topicID) {
-                    return topic;
-                }
-            }
-        }
-        throw new AssertionError("topic not stored");
-    }
-
-    /** A comment (type 0) or like (type 1) on the topic, as the server stores it. */
-    protected static JsonObject comment(JsonObject from, JsonObject topic, int type, String text) throws Exception {
-        return post("topicComment", "tag", 0, "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
-                "type", type, "commentText", text, "topicID", topic.get("topicID"), "masterUserID", topic.get("userID"),
-                "userIDTo", 0, "isHideName", 0).getAsJsonObject("data");
-    }
-
-    protected static void follow(JsonObject from, JsonObject to) throws Exception {
-        post("follow", "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
-                "userIDTo", to.get("userID"), "type", 1);
-    }
 
     /** Runs the main looper with its clock, so layout passes and posted frames run too. */
     protected static void frame() {
@@ -82,11 +53,6 @@ public abstract class CircleTestBase extends AppTest {
             frame();
         }
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** The picture an image view shows. */
-    protected static Bitmap shown(View row, int id) {
-        return ((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap();
     }
 
     /** Pulls the list down (at its top) or up (scrolled to its end) far enough to refresh, as a finger would. */

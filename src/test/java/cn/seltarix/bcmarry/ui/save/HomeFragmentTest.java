@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,14 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import cn.seltarix.bcmarry.AppTest;
 import cn.seltarix.bcmarry.R;
@@ -30,19 +27,6 @@ import cn.seltarix.bcmarry.view.activity.SaveNewsActivity;
 import cn.seltarix.bcmarry.view.activity.SearchSaveActivity;
 
 public class HomeFragmentTest extends AppTest {
-
-    /**
-     * Whether an ImageView shows the picture served at the url: decoded from the downloaded bytes, or from the file the
-     * app saved them to (Robolectric's legacy graphics keep where a bitmap was decoded from).
-     */
-    public static boolean showsDownload(ImageView view, String url, String savedFile) {
-        if (!(view.getDrawable() instanceof BitmapDrawable)) {
-            return false;
-        }
-        ShadowBitmap bitmap = shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap());
-        return Arrays.equals(server.files.get(url), bitmap.getCreatedFromBytes())
-                || bitmap.getCreatedFromPath() != null && bitmap.getCreatedFromPath().replace("//", "/").endsWith("/" + savedFile);
-    }
 
     /** A stored registration with its oath shown, as the booking leaves it. */
     public static JsonObject seedSave(String userName) {
@@ -99,7 +83,7 @@ public class HomeFragmentTest extends AppTest {
         waitFor(() -> list.getCount() == rows + 12);
         assertEquals("NO." + saves[13].get("id").getAsInt(), saveNo(list, 0));
         ImageView photo = row(list, 0).findViewById(R.id.imv_groupPhoto);
-        waitFor(() -> showsDownload(photo, photoUrl, "groupPhoto/GP" + saves[13].get("id").getAsInt() + "_1314.jpg"));
+        waitFor(() -> shows(photo, photoUrl));
         waitFor(() -> ((TextView) main.findViewById(R.id.tv_allMarryedCount)).getText().toString().equals("14"));
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_saveNews)).getText().toString());
 

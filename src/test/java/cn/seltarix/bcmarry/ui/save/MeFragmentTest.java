@@ -1,7 +1,6 @@
 package cn.seltarix.bcmarry.ui.save;
 
 import static cn.seltarix.bcmarry.ui.save.HomeFragmentTest.seedSave;
-import static cn.seltarix.bcmarry.ui.save.HomeFragmentTest.showsDownload;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +67,7 @@ public class MeFragmentTest extends AppTest {
         assertEquals("5", text(me, R.id.tv_followCount));
         assertEquals("6", text(me, R.id.tv_fansCount));
         assertEquals(View.GONE, me.findViewById(R.id.rlt_login).getVisibility());
-        waitFor(() -> showsDownload(me.findViewById(R.id.imv_headPortrait), portrait, "headPortrait/HP" + userID + ".jpg"));
+        waitFor(() -> shows(me.findViewById(R.id.imv_headPortrait), portrait));
 
         me.findViewById(R.id.rlt_mySave).performClick();
         waitFor(() -> main.getString(R.string.notSaved).equals(ShadowToast.getTextOfLatestToast()));

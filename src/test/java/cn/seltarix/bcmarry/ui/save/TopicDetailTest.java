@@ -89,7 +89,8 @@ public class TopicDetailTest extends CircleTestBase {
         assertEquals("newer", text(row(root(detail), 0), R.id.tv_commentText));
         assertEquals("older", text(row(root(detail), 1), R.id.tv_commentText));
 
-        waitFor(() -> "showSuccess".equals(detail.findViewById(R.id.imv_firstPhoto).getTag()));
+        waitFor(() -> "showSuccess".equals(detail.findViewById(R.id.imv_firstPhoto).getTag())
+                && shows(detail.findViewById(R.id.imv_firstPhoto), "/c8/detail.jpg"));
         detail.findViewById(R.id.imv_firstPhoto).performClick();
         Intent picture = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShowPictureActivity.class.getName(), picture.getComponent().getClassName());

@@ -1,13 +1,10 @@
 package cn.seltarix.bcmarry.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -50,9 +47,7 @@ public class FansOrFollowersActivityTest extends SpaceJobsBase {
         waitFor(() -> fans.getAdapter().getCount() == 10);
         assertEquals("9fans1-11", rowText(list, 0, R.id.tv_nickName));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.btn_follow).getVisibility());
-        waitFor(() -> fans.getBitmapCache().get("headPortrait/9fans1-11.jpg") != null);
-        ImageView avatar = row(list, 0).findViewById(R.id.imv_headPortrait);
-        assertSame(fans.getBitmapCache().get("headPortrait/9fans1-11.jpg"), ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+        waitFor(() -> shows(row(list, 0).findViewById(R.id.imv_headPortrait), "headPortrait/9fans1-11.jpg"));
 
         pull(pullView(fans), true);
         waitFor(() -> fans.getAdapter().getCount() == 11);

@@ -64,24 +64,18 @@ public class HeartBeatTest extends AppTest {
             }
         }
 
-        // newer user data: the Me page's counts
+        // newer user data from what the user and another user do: the Me page's counts and both circle badges
         main.findViewById(R.id.rlt_tab03).performClick();
         waitFor(() -> me(main) != null);
         View me = me(main).getView();
-        JsonObject topic = new JsonObject();
-        synchronized (server) {
-            topic.addProperty("topicID", server.nextId());
-            topic.add("userID", account.get("userID"));
-            server.topics.add(topic);
-            account.addProperty("lastUpdateTime", String.valueOf(account.get("lastUpdateTime").getAsLong() + 1000));
-        }
-        try {
-            waitFor(() -> ((TextView) me.findViewById(R.id.tv_topicCount)).getText().toString().equals("1"));
-        } finally {
-            synchronized (server) {
-                server.topics.remove(topic);
-            }
-        }
+        JsonObject fan = serverUser("i4fan", "pw4", 1);
+        JsonObject topic = topic(account, "i4 topic", 0);
+        follow(fan, account);
+        comment(fan, topic, 0, "hi");
+        comment(fan, topic, 1, "");
+        waitFor(() -> text(me, R.id.tv_topicCount).equals("1") && text(me, R.id.tv_fansCount).equals("1")
+                && text(me, R.id.tv_circleNews).equals("2") && text(main, R.id.tv_circleNews).equals("2")
+                && me.findViewById(R.id.tv_circleNews).isShown() && main.findViewById(R.id.tv_circleNews).isShown());
     }
 
     @Test

@@ -50,9 +50,9 @@ public class SaveDetailActivityTest extends AppTest {
         JsonObject save = seedSave("7dA", "7dB", "for ever");
         save.addProperty("groupPhotoUrl", "/7/group.png");
         server.files.put("/7/group.png", png());
-        comment(other, save, 0, "first");
-        comment(other, save, 0, "second");
-        comment(other, save, 1, "");
+        saveComment(other, save, 0, "first");
+        saveComment(other, save, 0, "second");
+        saveComment(other, save, 1, "");
         loginAs(owner);
         SaveDetailActivity detail = open(search(save.get("saveID").getAsString()));
         PullToRefreshListView list = detail.findViewById(R.id.swipe_target);
@@ -77,7 +77,7 @@ public class SaveDetailActivityTest extends AppTest {
     public void commentsRepliesAndDeletesAndTheSearchRowTakesTheNewCount() throws Exception {
         JsonObject owner = serverUser("7cA", "pw", 0), other = serverUser("7cC", "pw", 1);
         JsonObject save = seedSave("7cA", "7cB", "");
-        comment(other, save, 0, "hi");
+        saveComment(other, save, 0, "hi");
         loginAs(owner);
         SearchSaveActivity search = search(save.get("saveID").getAsString());
         SaveDetailActivity detail = open(search);
@@ -114,7 +114,7 @@ public class SaveDetailActivityTest extends AppTest {
     public void unlikesAndLikesWithTheCountAndARefusalShowsItsCode() throws Exception {
         JsonObject owner = serverUser("7lA", "pw", 0);
         JsonObject save = seedSave("7lB", "7lC", "");
-        comment(owner, save, 1, "");
+        saveComment(owner, save, 1, "");
         loginAs(owner);
         SaveDetailActivity detail = open(search(save.get("saveID").getAsString()));
         waitFor(() -> text(detail, R.id.tv_wish).equals(detail.getString(R.string.liked)) && count(detail, R.id.rlt_wish).equals("1"));
@@ -136,7 +136,7 @@ public class SaveDetailActivityTest extends AppTest {
         JsonObject other = serverUser("7pC", "pw", 1);
         JsonObject save = seedSave("7pA", "7pB", "");
         for (int i = 1; i <= 22; i++) {
-            comment(other, save, 0, "c" + i);
+            saveComment(other, save, 0, "c" + i);
         }
         SaveDetailActivity detail = open(search(save.get("saveID").getAsString()));
         PullToRefreshListView list = detail.findViewById(R.id.swipe_target);
@@ -147,7 +147,7 @@ public class SaveDetailActivityTest extends AppTest {
         pull(list, -400);
         waitFor(() -> detail.getString(R.string.noMoreData).equals(ShadowToast.getTextOfLatestToast()));
 
-        comment(other, save, 0, "newest");
+        saveComment(other, save, 0, "newest");
         pull(list, 400);
         waitFor(() -> text(rows(list).get(0), R.id.tv_commentText).equals("newest"));
         assertEquals(20, rows(list).size());
@@ -156,7 +156,7 @@ public class SaveDetailActivityTest extends AppTest {
     @Test
     public void aSaveDeletedOnTheServerClosesTheScreenAndLeavesTheSearchList() throws Exception {
         JsonObject save = seedSave("7xA", "7xB", "gone soon");
-        comment(serverUser("7xC", "pw", 0), save, 0, "hi");
+        saveComment(serverUser("7xC", "pw", 0), save, 0, "hi");
         SearchSaveActivity search = search(save.get("saveID").getAsString());
         SaveDetailActivity detail = open(search);
         waitFor(() -> rows(detail.findViewById(R.id.swipe_target)).size() == 1);
@@ -278,7 +278,7 @@ public class SaveDetailActivityTest extends AppTest {
         post(endpoint, form.toArray());
     }
 
-    static void comment(JsonObject user, JsonObject save, int type, String text) throws Exception {
+    static void saveComment(JsonObject user, JsonObject save, int type, String text) throws Exception {
         postAs(user, "saveComment", "saveID", save.get("saveID").getAsString(), "type", "" + type, "commentText", text, "tag", "0");
     }
 

@@ -1,6 +1,6 @@
 package cn.seltarix.bcmarry.view.activity;
 
-import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.comment;
+import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.saveComment;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.postAs;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.rows;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.seedSave;
@@ -24,11 +24,11 @@ public class SaveNewsActivityTest extends AppTest {
     public void unreadNewsThenAllOnLoadMoreAndATapOpensTheSaveAtThatComment() throws Exception {
         JsonObject owner = serverUser("7nA", "pw", 0), other = serverUser("7nC", "pw", 1);
         JsonObject save = seedSave("7nA", "7nB", "");
-        comment(other, save, 0, "old one");
-        comment(other, save, 0, "old two");
+        saveComment(other, save, 0, "old one");
+        saveComment(other, save, 0, "old two");
         postAs(owner, "getSaveNews", "type", "2", "minCommentID", "-1", "getCount", "15");
-        comment(other, save, 0, "new one");
-        comment(other, save, 1, "");
+        saveComment(other, save, 0, "new one");
+        saveComment(other, save, 1, "");
         loginAs(owner);
         MyApp.getInstance().getLoginUser().setSaveNewsCount(2);
 

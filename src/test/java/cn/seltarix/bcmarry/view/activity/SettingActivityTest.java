@@ -1,6 +1,5 @@
 package cn.seltarix.bcmarry.view.activity;
 
-import static cn.seltarix.bcmarry.ui.save.HomeFragmentTest.showsDownload;
 import static cn.seltarix.bcmarry.ui.save.MeFragmentTest.mePage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -84,8 +83,7 @@ public class SettingActivityTest extends AppTest {
         SettingActivity settings = launch(SettingActivity.class).get();
         assertEquals("5setting", text(settings, R.id.tv_nickName));
         String portrait = user.get("headPortraitUrl").getAsString();
-        waitFor(() -> showsDownload(settings.findViewById(R.id.imv_headPortrait), portrait,
-                "headPortrait/HP" + user.get("userID").getAsInt() + ".jpg"));
+        waitFor(() -> shows(settings.findViewById(R.id.imv_headPortrait), portrait));
 
         settings.findViewById(R.id.rlt_headPortrait).performClick();
         dialogView(R.id.btn_show_headPortrait).performClick();
@@ -144,11 +142,11 @@ public class SettingActivityTest extends AppTest {
         File cropped = new File(FileUtils.getAppDirectory(settings, "headPortrait"), "HP" + userID + ".jpg");
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), server.files.get(url));
         assertEquals(url, user.get("headPortraitUrl").getAsString());
-        waitFor(() -> showsDownload(settings.findViewById(R.id.imv_headPortrait), url, "headPortrait/HP" + userID + ".jpg"));
+        waitFor(() -> shows(settings.findViewById(R.id.imv_headPortrait), url));
 
         settings.findViewById(R.id.btn_actionbar_back).performClick();
         mainController.restart().resume();
-        waitFor(() -> showsDownload(me.findViewById(R.id.imv_headPortrait), url, "headPortrait/HP" + userID + ".jpg"));
+        waitFor(() -> shows(me.findViewById(R.id.imv_headPortrait), url));
     }
 
     @Test
