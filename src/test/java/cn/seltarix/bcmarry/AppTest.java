@@ -170,6 +170,13 @@ public abstract class AppTest {
                 && ((BitmapDrawable) drawable).getBitmap().getHeight() == served.getHeight();
     }
 
+    /** Whether a save's row shows none of its oath, audio and video, as when its owner hid them all. */
+    protected static boolean hidesOathAudioAndVideo(View row) {
+        return row.findViewById(R.id.tv_oath).getVisibility() == View.GONE
+                && row.findViewById(R.id.linear_audio).getVisibility() == View.GONE
+                && row.findViewById(R.id.rlt_video).getVisibility() == View.GONE;
+    }
+
     /** The text the view with the id shows. */
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

@@ -404,11 +404,13 @@ public class SaveRecorder {
     }
 
     /**
-     * Recording and playback stop while the service is still bound, then it is unbound and
-     * stopped. Nulling the fields makes a second call skip both.
+     * A running recording and playback stop while the service is still bound, then it is unbound
+     * and stopped. Nulling the fields makes a second call skip both.
      */
     public void release() {
-        stopRecording();
+        if (recording) {
+            stopRecording();
+        }
         stopPlayback();
         if (serviceConnection != null) {
             saveActivity.unbindService(serviceConnection);

@@ -140,7 +140,7 @@ public class SearchSavePresenter implements ResultCallback {
 				activity.onRefreshComplete();
 				activity.setLoadMoreEnabled(false);
 			}
-		} else {
+		} else if (errNo != 0) {
 			if (errNo == 1044) {// 没有更多的结婚证可查看
 				if (!isRefresh) {
 					activity.showNoMoreData();

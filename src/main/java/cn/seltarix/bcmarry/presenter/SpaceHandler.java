@@ -73,13 +73,9 @@ class SpaceHandler extends Handler {
                         owner.handleUserResult(errNo, errMsg, followState,
                                 data);
                     } else if (action.equals("follow")) {
-                        int type = 0;
-                        int userIDTo = 0;
-                        // On failure, type and userIDTo are passed as 0.
-                        if (errNo == 0) {
-                            type = object.get("type").getAsInt();
-                            userIDTo = object.get("userIDTo").getAsInt();
-                        }
+                        // Read whenever the reply has them, so a refusal still tells follow from unfollow.
+                        int type = object.has("type") ? object.get("type").getAsInt() : 0;
+                        int userIDTo = object.has("userIDTo") ? object.get("userIDTo").getAsInt() : 0;
                         owner.handleFollowResult(errNo, errMsg, type, userIDTo);
                     }
                 }

@@ -560,6 +560,13 @@ public class TopicDetailPresenter implements ResultCallback {
                             adapter.notifyDataSetChanged();
                         }
                     }
+                    // The feed row takes its preview comments back from the topic when the detail closes.
+                    for (int i = 0; i < topic.getTopicComments().size(); i++) {
+                        if (topic.getTopicComments().get(i).getCommentID() == commentID) {
+                            topic.getTopicComments().remove(i);
+                            break;
+                        }
+                    }
                 } else if (requestType == 1) {
                     // Resets the pending action to 0, so the next submitPendingAction posts a new
                     // like.

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -13,9 +15,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.app.MyApp;
+import cn.seltarix.bcmarry.bean.Save;
+import cn.seltarix.bcmarry.bean.User;
 import cn.seltarix.bcmarry.binding.FragmentPayBinding;
+import cn.seltarix.bcmarry.net.handler.callback.ResultCallback;
 import cn.seltarix.bcmarry.presenter.SavePayPresenter;
+import cn.seltarix.bcmarry.request.SaveDataApi;
 import cn.seltarix.bcmarry.util.LogUtils;
 import cn.seltarix.bcmarry.util.ToastUtils;
 import cn.seltarix.bcmarry.view.activity.SaveActivity;
@@ -25,7 +36,7 @@ import cn.seltarix.bcmarry.view.activity.ShareActivity;
  * 结婚登记支付界面
  */
 @SuppressLint("ValidFragment")
-public class PayFragment extends android.support.v4.app.Fragment implements View.OnClickListener{
+public class PayFragment extends android.support.v4.app.Fragment implements View.OnClickListener, ResultCallback{
     /**
      * Parent activity. Only the one-argument constructor sets it, so after the no-argument
      * constructor it is null and every method that uses it would throw a NullPointerException.
@@ -74,13 +85,35 @@ public class PayFragment extends android.support.v4.app.Fragment implements View
     }
 
     /**
-     * 打开分享界面
+     * 打开分享界面: with the user's own save as the server holds it (its id and media URLs), fetched first
      */
     public void openShareActivity(){
-        final Intent intent = new Intent();
-        intent.putExtra("save", activity.getSave());
-        intent.setComponent(new ComponentName(getActivity(), ShareActivity.class));
-        startActivity(intent);
+        User user = MyApp.getInstance().getLoginUser();
+        new SaveDataApi(this).fetchAppointedSaveData(user.getUserName(), user.getUserToken(), "-1", -1, 0);
+    }
+
+    /**
+     * The reply is handled on the main thread. The registration activity is finished by then, so
+     * the share screen starts from the application.
+     */
+    @Override
+    public void onResult(final String result){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                JsonObject reply = new JsonParser().parse(result).getAsJsonObject();
+                int errNO = reply.get("errNO").getAsInt();
+                if (errNO != 0) {
+                    ToastUtils.showToast(MyApp.getInstance().getString(R.string.requestErrorMaohao) + errNO, 0);
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.putExtra("save", new Gson().fromJson(reply.get("data"), Save.class));
+                intent.setComponent(new ComponentName(MyApp.getInstance(), ShareActivity.class));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                MyApp.getInstance().startActivity(intent);
+            }
+        });
     }
 
     @Override

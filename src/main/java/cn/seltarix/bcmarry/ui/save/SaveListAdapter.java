@@ -24,7 +24,7 @@ class SaveListAdapter extends CommentAdapter {
 
     /**
      * Shows at most one of oath, audio and video, in that priority, each only when non-empty and
-     * flagged visible (== 1). Otherwise the three views keep their previous visibility.
+     * flagged visible (== 1). Otherwise all three are hidden.
      */
     public void bindSaveItem(ViewHolder vh, Save save) {
         vh.setOnClickListener(R.id.rlt_item, new ItemClickListener2(this,vh, save), 0);
@@ -67,6 +67,10 @@ class SaveListAdapter extends CommentAdapter {
 
                 fragment.presenter.loadPhotoAsync(1,saveID,vh.getPosition(),url,filePath,(ImageView) vh.getView(R.id.imv_video));
             }
+        } else {
+            vh.getView(R.id.tv_oath).setVisibility(View.GONE);
+            vh.getView(R.id.linear_audio).setVisibility(View.GONE);
+            vh.getView(R.id.rlt_video).setVisibility(View.GONE);
         }
 
         // Reset before any photo arrives so a recycled row does not keep another save's

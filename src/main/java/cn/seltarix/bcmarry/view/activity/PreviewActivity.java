@@ -169,7 +169,7 @@ public class PreviewActivity extends AutoLayoutActivity implements View.OnClickL
 	}
 
 	public void setStatusText(String text) {
-		binding.tvFirstUserName.setText(text);
+		binding.tvMasterFullName.setText(text);
 	}
 
 	@Override

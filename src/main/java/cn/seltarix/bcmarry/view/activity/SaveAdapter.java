@@ -35,7 +35,7 @@ class SaveAdapter extends CommentAdapter {
 		holder.setText(R.id.tv_commentCount, save.getCommentCount() + "", 0);
 
 		// Priority is oath, then audio, then video; each needs both content and its visible flag
-		// set to 1. If none qualifies, none of the three views is touched.
+		// set to 1. If none qualifies, all three views are hidden.
 		if (!StringUtil.isEmpty(save.getOath())
 				&& save.getIsOathVisible() == 1) {
 			holder.getView(R.id.tv_oath).setVisibility(View.VISIBLE);
@@ -83,6 +83,10 @@ class SaveAdapter extends CommentAdapter {
 						videoBitmapPath,
 						(ImageView)holder.getView(R.id.imv_video));
 			}
+		} else {
+			holder.getView(R.id.tv_oath).setVisibility(View.GONE);
+			holder.getView(R.id.linear_audio).setVisibility(View.GONE);
+			holder.getView(R.id.rlt_video).setVisibility(View.GONE);
 		}
 
 		// The background is reset and a default picture set for saveType 0 or 1 before any real

@@ -1,6 +1,7 @@
 package cn.seltarix.bcmarry.ui.save;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,6 +76,7 @@ public class HomeFragmentTest extends AppTest {
         server.files.put(photoUrl, jpeg(40, 30));
         saves[13].addProperty("groupPhotoUrl", photoUrl);
         saves[13].addProperty("isGroupPhotoVisible", 1);
+        saves[13].addProperty("isOathVisible", 0);
 
         MainActivity main = launch(MainActivity.class).get();
         PullToRefreshListView swipe = main.findViewById(R.id.swipe_target);
@@ -84,6 +86,7 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("NO." + saves[13].get("id").getAsInt(), saveNo(list, 0));
         ImageView photo = row(list, 0).findViewById(R.id.imv_groupPhoto);
         waitFor(() -> shows(photo, photoUrl));
+        assertTrue(hidesOathAudioAndVideo(row(list, 0)));
         waitFor(() -> ((TextView) main.findViewById(R.id.tv_allMarryedCount)).getText().toString().equals("14"));
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_saveNews)).getText().toString());
 

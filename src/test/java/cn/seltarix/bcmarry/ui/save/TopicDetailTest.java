@@ -1,6 +1,7 @@
 package cn.seltarix.bcmarry.ui.save;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.bean.Topic;
+import cn.seltarix.bcmarry.bean.TopicComment;
 import cn.seltarix.bcmarry.view.activity.ShowPictureActivity;
 import cn.seltarix.bcmarry.view.activity.TopicDetailActivity;
 
@@ -148,6 +151,10 @@ public class TopicDetailTest extends CircleTestBase {
         assertEquals("回复 c8talkOther：thanks", text(row(root(detail), 0), R.id.tv_commentText));
         assertEquals("first!", text(row(root(detail), 1), R.id.tv_commentText));
         assertEquals("2", count(detail, "评论"));
+        detail.finish();
+        for (TopicComment comment : ((Topic) shadowOf(detail).getResultIntent().getSerializableExtra("topic")).getTopicComments()) {
+            assertNotEquals("my comment", comment.getCommentText()); // the feed row takes these back
+        }
     }
 
     @Test

@@ -329,8 +329,16 @@ public class SaveActivityTest extends AppTest {
         click(save, R.id.imv_playAudio);
         assertEquals(R.mipmap.play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
+        click(save, R.id.btn_reAudio);
+        mediaMs = 500; // under a second: refused, and leaving step 2 does not read the deleted file again
+        click(save, R.id.imv_audio);
+        click(save, R.id.imv_audio);
+        assertEquals(save.getString(R.string.audioTimeShort), toast());
+        ((EditText) save.findViewById(R.id.edt_oath)).setText("kept");
+        ShadowToast.reset();
         click(save, R.id.btn_next);
         assertNotNull(save.findViewById(R.id.edt_firstPsw));
+        assertNull(toast());
     }
 
     @Test
@@ -457,8 +465,11 @@ public class SaveActivityTest extends AppTest {
         assertEquals(save.getString(R.string.paySuccess), toast());
         clickIn(ShadowDialog.getLatestDialog(), R.id.btn_confirm);
         assertTrue(save.isFinishing());
-        ShareActivity share = next(save, ShareActivity.class);
-        assertEquals(saveID, ((Save) share.getIntent().getSerializableExtra("save")).getSaveID());
+        waitFor(() -> shadowOf(save).peekNextStartedActivity() != null);
+        Save shared = (Save) next(save, ShareActivity.class).getIntent().getSerializableExtra("save");
+        assertEquals(saveID, shared.getSaveID());
+        assertEquals(serverSave(saveID).get("id").getAsInt(), shared.getId()); // the save as the server holds it
+        assertEquals(serverSave(saveID).get("groupPhotoUrl").getAsString(), shared.getGroupPhotoUrl());
         opened.pause().stop().destroy();
         assertNull(new MarryDbHelper(MyApp.getInstance()).getSaving("i6pay", 0));
     }

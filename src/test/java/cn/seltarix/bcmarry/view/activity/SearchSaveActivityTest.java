@@ -5,6 +5,7 @@ import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.rows;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.seedSave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.seltarix.bcmarry.AppTest;
 import cn.seltarix.bcmarry.R;
@@ -25,9 +27,12 @@ public class SearchSaveActivityTest extends AppTest {
         for (int i = 0; i < 9; i++) {
             newest = seedSave("7sA" + i, "7sB" + i, "vow " + i);
         }
+        seedSave("7sH", "7sHB", "hidden vow").addProperty("isOathVisible", 0);
         SearchSaveActivity search = launch(SearchSaveActivity.class).get();
         EditText text = search.findViewById(R.id.edt_search);
         PullToRefreshListView list = search.findViewById(R.id.listView);
+        text.setText("7");
+        text.setText("7s");
         text.setText("7sA");
         waitFor(() -> rows(list).size() == 8);
         assertEquals("NO." + newest.get("id").getAsInt(), text(rows(list).get(0), R.id.tv_saveID));
@@ -42,5 +47,9 @@ public class SearchSaveActivityTest extends AppTest {
         waitFor(() -> rows(list).size() == 1);
         rows(list).get(0).findViewById(R.id.rlt_item).performClick();
         assertNotNull(next(search, SaveDetailActivity.class));
+        assertNull(ShadowToast.getTextOfLatestToast()); // no reply to an older text, "7" or "7s", shows
+
+        text.setText("7sH");
+        waitFor(() -> rows(list).size() == 1 && hidesOathAudioAndVideo(rows(list).get(0)));
     }
 }

@@ -57,6 +57,7 @@ public class ShareActivityTest extends AppTest {
         PreviewActivity preview = next(share, PreviewActivity.class);
         assertTrue(shown(preview.getWindow().getDecorView()).contains("our vow"));
         assertFalse(shown(preview.getWindow().getDecorView()).contains("Full 7shB"));
+        assertEquals("Full 7shA", text(preview, R.id.tv_masterFullName));
         preview.findViewById(R.id.btn_cancel).performClick();
         shadowOf(share).receiveResult(new Intent(share, PreviewActivity.class), shadowOf(preview).getResultCode(),
                 shadowOf(preview).getResultIntent());

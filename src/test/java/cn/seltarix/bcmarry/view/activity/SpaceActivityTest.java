@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
@@ -75,6 +76,11 @@ public class SpaceActivityTest extends SpaceJobsBase {
         waitFor(() -> space.getString(R.string.unfollow).equals(text(space, R.id.btn_follow)));
         space.findViewById(R.id.btn_follow).performClick();
         waitFor(() -> space.getString(R.string.follow).equals(text(space, R.id.btn_follow)));
+        synchronized (server) {
+            me.addProperty("userToken", "token-of-another-phone");
+        }
+        space.findViewById(R.id.btn_follow).performClick();
+        waitFor(() -> (space.getString(R.string.followFailMaohao) + 1027).equals(ShadowToast.getTextOfLatestToast()));
 
         space.findViewById(R.id.imv_headPortrait).performClick();
         Intent photo = shadowOf(space).getNextStartedActivity();
