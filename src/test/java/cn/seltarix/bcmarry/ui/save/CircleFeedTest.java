@@ -86,7 +86,7 @@ public class CircleFeedTest extends CircleTestBase {
     @Test
     public void rowOpensTheDetailWhoseChangesComeBackAndAvatarOpensTheSpace() throws Exception {
         JsonObject author = serverUser("c8rowAuthor", "pw", 0), viewer = serverUser("c8rowViewer", "pw", 1);
-        topic(author, "open me", 0);
+        JsonObject topic = topic(author, "open me", 0);
         CircleFragment circle = circle(viewer);
         waitFor(() -> circle.saveStateToBundle().getCount() > 0);
         assertEquals("open me", text(row(circle.getView(), 0), R.id.tv_topicText));
@@ -96,7 +96,9 @@ public class CircleFeedTest extends CircleTestBase {
         detail.findViewById(R.id.btn_comment).performClick();
         ((EditText) detail.findViewById(R.id.edt_comment)).setText("well said");
         detail.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> list(detail.getWindow().getDecorView()).getAdapter().getCount() > 3);
+        waitFor(() -> list(detail.getWindow().getDecorView()).getAdapter().getCount() > 3 && topic.get("readCount").getAsInt() == 1);
+        pull(detail.getWindow().getDecorView(), true); // the first comments and the added read answer in either order
+        waitFor(() -> "1".equals(count(detail, "阅读 ")));
         detail.finish();
         shadowOf(circle.getActivity()).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         frame();

@@ -2,12 +2,15 @@ package cn.seltarix.bcmarry.ui.save;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -20,6 +23,26 @@ import cn.seltarix.bcmarry.view.activity.MainActivity;
 
 /** Helpers of the circle tests: the circle tab, its rows and pulls. */
 public abstract class CircleTestBase extends AppTest {
+
+    /** The count the topic header shows after the given label (阅读, 评论, 点赞). */
+    protected static String count(Activity detail, String label) {
+        TextView found = find(detail.findViewById(R.id.linear_header), label);
+        ViewGroup parent = (ViewGroup) found.getParent();
+        return ((TextView) parent.getChildAt(parent.indexOfChild(found) + 1)).getText().toString();
+    }
+
+    protected static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     /** Runs the main looper with its clock, so layout passes and posted frames run too. */
     protected static void frame() {

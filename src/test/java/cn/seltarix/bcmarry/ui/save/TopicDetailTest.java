@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,26 +42,6 @@ public class TopicDetailTest extends CircleTestBase {
         return list(root(detail)).getAdapter().getCount() - list(root(detail)).getHeaderViewsCount() - list(root(detail)).getFooterViewsCount();
     }
 
-    /** The count the topic header shows after the given label (阅读, 评论, 点赞). */
-    private static String count(Activity detail, String label) {
-        TextView found = find(detail.findViewById(R.id.linear_header), label);
-        ViewGroup parent = (ViewGroup) found.getParent();
-        return ((TextView) parent.getChildAt(parent.indexOfChild(found) + 1)).getText().toString();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void send(Activity detail, String text) {
         ((EditText) detail.findViewById(R.id.edt_comment)).setText(text);
         detail.findViewById(R.id.btn_send).performClick();
@@ -83,7 +62,11 @@ public class TopicDetailTest extends CircleTestBase {
             topic.addProperty("readCount", 4);
         }
         TopicDetailActivity detail = open(viewer, "look at this");
-        waitFor(() -> rows(detail) == 2 && "5".equals(count(detail, "阅读 ")));
+        // the first comments (with the counts) and the added read answer in either order: a refresh shows the read
+        waitFor(() -> rows(detail) == 2 && topic.get("readCount").getAsInt() == 5);
+        frame();
+        pull(root(detail), true);
+        waitFor(() -> "5".equals(count(detail, "阅读 ")));
         frame();
         assertEquals("c8headAuthor", ((TextView) detail.findViewById(R.id.tv_nickName)).getText().toString());
         assertEquals("look at this", ((TextView) detail.findViewById(R.id.tv_topicText)).getText().toString());
