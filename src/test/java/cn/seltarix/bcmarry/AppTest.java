@@ -1,5 +1,6 @@
 package cn.seltarix.bcmarry;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -145,14 +146,20 @@ public abstract class AppTest {
 
     /** A comment (type 0) or like (type 1) on the topic, as the server stores it. */
     protected static JsonObject comment(JsonObject from, JsonObject topic, int type, String text) throws Exception {
-        return post("topicComment", "tag", 0, "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
+        return ok(post("topicComment", "tag", 0, "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
                 "type", type, "commentText", text, "topicID", topic.get("topicID"), "masterUserID", topic.get("userID"),
-                "userIDTo", 0, "isHideName", 0).getAsJsonObject("data");
+                "userIDTo", 0, "isHideName", 0)).getAsJsonObject("data");
     }
 
     protected static void follow(JsonObject from, JsonObject to) throws Exception {
-        post("follow", "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
-                "userIDTo", to.get("userID"), "type", 1);
+        ok(post("follow", "userID", from.get("userID"), "userToken", from.get("userToken").getAsString(),
+                "userIDTo", to.get("userID"), "type", 1));
+    }
+
+    /** A server reply, which must be errNO 0. */
+    protected static JsonObject ok(JsonObject reply) {
+        assertEquals(reply.toString(), 0, reply.get("errNO").getAsInt());
+        return reply;
     }
 
     /** A real JPEG of the given size, as the server serves pictures. */

@@ -34,14 +34,14 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
     @Test
     public void theBadgeOnOnesSpaceShowsTheUnreadNewsThenOlderOnTheFooterButton() throws Exception {
         JsonObject me = serverUser("9news1", "pw", 0), friend = serverUser("9news1f", "pw", 1);
-        JsonObject topic = topic(me, "my topic");
+        JsonObject topic = topic(me, "my topic", 0);
         for (int i = 1; i <= 3; i++) {
-            comment(topic, friend, "old " + i);
+            comment(friend, topic, 0, "old " + i);
         }
         ok(post("getCircleNews", "userID", me.get("userID").getAsString(), "userToken", me.get("userToken").getAsString(),
                 "type", "1", "minCommentID", "-1", "getCount", "15")); // an earlier visit saw these
-        comment(topic, friend, "new 1");
-        comment(topic, friend, "new 2");
+        comment(friend, topic, 0, "new 1");
+        comment(friend, topic, 0, "new 2");
         headPortrait(friend, "headPortrait/9news1f.jpg");
         loginAs(me);
         MyApp.getInstance().getLoginUser().setCircleNewsCount(2); // as the heartbeat's user refresh leaves it
@@ -65,11 +65,11 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
     @Test
     public void aTapOpensTheTopicAtThatCommentOrSaysTheTopicWasDeleted() throws Exception {
         JsonObject me = serverUser("9news2", "pw", 0), friend = serverUser("9news2f", "pw", 1);
-        JsonObject kept = topic(me, "kept topic"), gone = topic(me, "gone topic");
-        comment(kept, friend, "on kept");
-        int tapped = comment(kept, friend, "tapped");
-        comment(kept, friend, "newer on kept");
-        comment(gone, friend, "on gone");
+        JsonObject kept = topic(me, "kept topic", 0), gone = topic(me, "gone topic", 0);
+        comment(friend, kept, 0, "on kept");
+        int tapped = comment(friend, kept, 0, "tapped").get("commentID").getAsInt();
+        comment(friend, kept, 0, "newer on kept");
+        comment(friend, gone, 0, "on gone");
         loginAs(me);
         SpaceActivity space = ownSpace(me);
         space.findViewById(R.id.imv_massage_top).performClick();

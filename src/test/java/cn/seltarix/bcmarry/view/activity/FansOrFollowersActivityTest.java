@@ -32,7 +32,7 @@ public class FansOrFollowersActivityTest extends SpaceJobsBase {
         JsonObject me = serverUser("9fans1", "pw", 0);
         for (int i = 1; i <= 11; i++) {
             JsonObject fan = serverUser("9fans1-" + i, "pw", 1);
-            follow(fan, me, 1);
+            follow(fan, me);
             if (i == 11) {
                 headPortrait(fan, "headPortrait/9fans1-11.jpg");
             }
@@ -53,7 +53,7 @@ public class FansOrFollowersActivityTest extends SpaceJobsBase {
         waitFor(() -> fans.getAdapter().getCount() == 11);
         assertEquals("9fans1-1", rowText(list, 10, R.id.tv_nickName));
 
-        follow(serverUser("9fans1-12", "pw", 1), me, 1);
+        follow(serverUser("9fans1-12", "pw", 1), me);
         pull(pullView(fans), false);
         waitFor(() -> "9fans1-12".equals(rowText(list, 0, R.id.tv_nickName)));
         assertEquals(10, fans.getAdapter().getCount());
@@ -62,7 +62,7 @@ public class FansOrFollowersActivityTest extends SpaceJobsBase {
     @Test
     public void theFollowsListFollowsAndUnfollows() throws Exception {
         JsonObject me = serverUser("9fans2", "pw", 0), star = serverUser("9fans2s", "pw", 1);
-        follow(me, star, 1);
+        follow(me, star);
         loginAs(me);
         FansOrFollowersActivity follows = open(2);
         ListView list = pullView(follows).getRefreshableView();
@@ -78,7 +78,7 @@ public class FansOrFollowersActivityTest extends SpaceJobsBase {
     @Test
     public void pullingUpBeforeTheFirstPageArrivedLoadsTheFirstPage() throws Exception {
         JsonObject me = serverUser("9fans3", "pw", 0);
-        follow(serverUser("9fans3-1", "pw", 1), me, 1);
+        follow(serverUser("9fans3-1", "pw", 1), me);
         loginAs(me);
         FansOrFollowersActivity fans;
         synchronized (server) { // the server answers once the list was pulled

@@ -28,7 +28,7 @@ public class SpaceActivityTest extends SpaceJobsBase {
     public void onesOwnSpaceFromTheMePageShowsTheTopicsWithMoreAndRefresh() throws Exception {
         JsonObject me = serverUser("9space1", "pw", 0);
         for (int i = 1; i <= 11; i++) {
-            topic(me, "topic " + i);
+            topic(me, "topic " + i, 0);
         }
         loginAs(me);
         MainActivity main = launch(MainActivity.class).get();
@@ -45,7 +45,7 @@ public class SpaceActivityTest extends SpaceJobsBase {
         waitFor(() -> space.getTopicAdapter().getCount() == 11);
         assertEquals("topic 1", rowText(list(space), 10, R.id.tv_topicText));
 
-        topic(me, "topic 12");
+        topic(me, "topic 12", 0);
         pull(space.findViewById(R.id.swipe_target), false);
         waitFor(() -> "topic 12".equals(rowText(list(space), 0, R.id.tv_topicText)));
         assertEquals(10, space.getTopicAdapter().getCount());
@@ -55,8 +55,8 @@ public class SpaceActivityTest extends SpaceJobsBase {
     public void anotherUsersSpaceFromAFansListShowsTheOwnerAndIsFollowedAndUnfollowed() throws Exception {
         JsonObject me = serverUser("9space2", "pw", 0), fan = serverUser("9space2f", "pw", 1);
         headPortrait(fan, "headPortrait/9space2f.jpg");
-        topic(fan, "fan's topic");
-        follow(fan, me, 1);
+        topic(fan, "fan's topic", 0);
+        follow(fan, me);
         loginAs(me);
         FansOrFollowersActivity fans = Robolectric.buildActivity(FansOrFollowersActivity.class,
                 new Intent(MyApp.getInstance(), FansOrFollowersActivity.class).putExtra("type", 1)).setup().get();
@@ -91,8 +91,8 @@ public class SpaceActivityTest extends SpaceJobsBase {
     @Test
     public void aTopicDeletedInItsDetailLeavesTheSpaceList() throws Exception {
         JsonObject me = serverUser("9space3", "pw", 0);
-        topic(me, "kept");
-        topic(me, "deleted");
+        topic(me, "kept", 0);
+        topic(me, "deleted", 0);
         loginAs(me);
         SpaceActivity space = Robolectric.buildActivity(SpaceActivity.class,
                 new Intent(MyApp.getInstance(), SpaceActivity.class).putExtra("userID", me.get("userID").getAsInt())).setup().get();
