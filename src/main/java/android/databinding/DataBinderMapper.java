@@ -55,7 +55,7 @@ class DataBinderMapper {
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
             case R.layout.activity_circlenews:
-                return ActivityCircleNewsBinding.inflate(view, bindingComponent);
+                return ActivityCircleNewsBinding.bind(view, bindingComponent);
             case R.layout.activity_findpsw:
                 return ActivityFindpswBinding.bind(view, bindingComponent);
             case R.layout.activity_login:
@@ -107,15 +107,15 @@ class DataBinderMapper {
             case R.layout.foot_savenews:
                 return FootSavenewsBinding.bind(view, bindingComponent);
             case R.layout.fragment_circle:
-                return FragmentCircleBinding.inflate(view, bindingComponent);
+                return FragmentCircleBinding.bind(view, bindingComponent);
             case R.layout.fragment_home:
-                return FragmentHomeBinding.inflate(view, bindingComponent);
+                return FragmentHomeBinding.bind(view, bindingComponent);
             case R.layout.fragment_pay:
-                return FragmentPayBinding.inflate(view, bindingComponent);
+                return FragmentPayBinding.bind(view, bindingComponent);
             case R.layout.fragment_preview:
-                return FragmentPreviewBinding.inflate(view, bindingComponent);
+                return FragmentPreviewBinding.bind(view, bindingComponent);
             case R.layout.fragment_save_first:
-                return FragmentSaveFirstBinding.inflate(view, bindingComponent);
+                return FragmentSaveFirstBinding.bind(view, bindingComponent);
             case R.layout.fragment_save_second:
                 return FragmentSaveSecondBinding.bind(view, bindingComponent);
             case R.layout.fragment_save_third:

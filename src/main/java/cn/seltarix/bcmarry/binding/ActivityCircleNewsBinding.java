@@ -40,8 +40,8 @@ public class ActivityCircleNewsBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static ActivityCircleNewsBinding inflate(View view,
-                                                    DataBindingComponent bindingComponent) {
+    public static ActivityCircleNewsBinding bind(View view,
+                                                 DataBindingComponent bindingComponent) {
         // The literal comes first, so a view with no tag also fails the check instead of throwing
         // NullPointerException.
         if (!"layout/activity_circlenews_0".equals(view.getTag())) {

@@ -52,7 +52,7 @@ public class FragmentCircleBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FragmentCircleBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentCircleBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag also fails here, because equals is called on the literal.
         if (!"layout/fragment_circle_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

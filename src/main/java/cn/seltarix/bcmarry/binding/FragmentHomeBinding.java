@@ -43,7 +43,7 @@ public class FragmentHomeBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FragmentHomeBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentHomeBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including none, throws rather than binding views of a different layout.
         if (!"layout/fragment_home_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"

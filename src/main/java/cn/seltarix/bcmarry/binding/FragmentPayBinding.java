@@ -55,7 +55,7 @@ public class FragmentPayBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FragmentPayBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentPayBinding bind(View view, DataBindingComponent bindingComponent) {
         // The literal comes first, so a view whose tag is null is rejected with this message
         // instead of a NullPointerException.
         if (!"layout/fragment_pay_0".equals(view.getTag())) {

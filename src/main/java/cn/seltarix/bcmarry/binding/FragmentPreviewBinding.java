@@ -136,7 +136,7 @@ public class FragmentPreviewBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FragmentPreviewBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentPreviewBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_preview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"
                     + view.getTag());

@@ -75,7 +75,7 @@ public class FragmentSaveFirstBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FragmentSaveFirstBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentSaveFirstBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_save_first_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"
                     + view.getTag());
