@@ -546,8 +546,8 @@ public class Save implements Serializable {
                 ", userName='" + userName + '\'' +
                 ", firstUserName='" + firstUserName + '\'' +
                 ", secondUserName='" + secondUserName + '\'' +
-                ", firstPassWord='" + firstPassWord + '\'' +
-                ", secondPassWord='" + secondPassWord + '\'' +
+                ", firstPassWord=" + (firstPassWord == null ? "null" : "'***'") +
+                ", secondPassWord=" + (secondPassWord == null ? "null" : "'***'") +
                 ", firstFullName='" + firstFullName + '\'' +
                 ", secondFullName='" + secondFullName + '\'' +
                 ", saveComments=" + saveComments +
