@@ -21,12 +21,10 @@ import cn.seltarix.bcmarry.util.StringUtil;
  */
 class AppointedSaveHandler extends Handler {
     private WeakReference<SaveDetailPresenter3> ownerRef;
-    private SaveDetailPresenter3 owner;
 
     public AppointedSaveHandler(SaveDetailPresenter3 owner) {
         super();
         ownerRef = new WeakReference<>(owner);
-        this.owner = ownerRef.get();
     }
 
     @Override
@@ -56,7 +54,10 @@ class AppointedSaveHandler extends Handler {
                             // handleDetail gets null data.
                             data = jsonObject.get("data").getAsJsonObject();
                         }
-                        owner.handleDetail(errNO, errMsg, data);
+                        SaveDetailPresenter3 owner = ownerRef.get();
+                        if (owner != null) {
+                            owner.handleDetail(errNO, errMsg, data);
+                        }
                     }
                 }
                 break;
