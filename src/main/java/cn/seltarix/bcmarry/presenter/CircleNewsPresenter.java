@@ -175,6 +175,7 @@ public class CircleNewsPresenter implements ResultCallback {
                 // This request is keyed by user name, while news requests use the user ID.
                 deleteRequest.fetchAppointedTopics(user.getUserName(),user.getUserToken(),topicId,type,commentId);
             }else{
+                MyApp.getInstance().dismissLoading();
                 activity.goToLogin();
             }
         }
