@@ -112,7 +112,10 @@ class DownloadCallback implements ImageListener {
                 }
             }
 
-            ((Save) loadThread.presenter.host.getAdapter().getItem(loadThread.position)).setVideoBitmapLocalPath(localPath + localUrl);
+            if (loadThread.presenter.host.getAdapter().getItems().size() > loadThread.position) {
+
+                ((Save) loadThread.presenter.host.getAdapter().getItem(loadThread.position)).setVideoBitmapLocalPath(localPath + localUrl);
+            }
         }
 
 
