@@ -102,10 +102,12 @@ class ImageDownloadCallback implements ImageListener {
 			}
 		}
 		// This runs for both types and for the null case, so the id can be requested again.
-		if(task.imageType == 0){
-			task.presenter.groupPhotoLoading.remove(task.imageId);
-		}else if(task.imageType == 1){
-			task.presenter.videoPhotoLoading.remove(task.imageId);
+		synchronized (SearchSavePresenter.class) {
+			if(task.imageType == 0){
+				task.presenter.groupPhotoLoading.remove(task.imageId);
+			}else if(task.imageType == 1){
+				task.presenter.videoPhotoLoading.remove(task.imageId);
+			}
 		}
 	}
 
@@ -113,10 +115,12 @@ class ImageDownloadCallback implements ImageListener {
 	public void onError(String msg) {
 		LogUtils.logDebug("加载图片失败：" + msg);
 		// Clearing the mark on error lets a later request retry the download.
-		if(task.imageType == 0){
-			task.presenter.groupPhotoLoading.remove(task.imageId);
-		}else if(task.imageType == 1){
-			task.presenter.videoPhotoLoading.remove(task.imageId);
+		synchronized (SearchSavePresenter.class) {
+			if(task.imageType == 0){
+				task.presenter.groupPhotoLoading.remove(task.imageId);
+			}else if(task.imageType == 1){
+				task.presenter.videoPhotoLoading.remove(task.imageId);
+			}
 		}
 	}
 }

@@ -58,21 +58,23 @@ class ImageLoadThread3 extends Thread {
 		// A null bitmap means the local file could not be decoded. If this id is already
 		// downloading, the row waits for that download instead.
 		if (bitmap == null) {
-			if (imageType == 0 && presenter.groupPhotoLoading.get(imageId) != null) {
-				// 结婚证位图正在下载，本次不下载
-			} else if (imageType == 1 && presenter.videoPhotoLoading.get(imageId) != null) {
-				LogUtils.logDebug("视频位图下载中");
-			} else {
-				if (imageType == 0) {
-					// The mark is set before the download starts; ImageDownloadCallback removes it
-					// on success, on a null bitmap and on error.
-					presenter.groupPhotoLoading.put(imageId, 11);
-				} else if (imageType == 1) {
-					LogUtils.logDebug("视频位图本地图片不存在");
-					presenter.videoPhotoLoading.put(imageId, 11);
+			synchronized (SearchSavePresenter.class) {
+				if (imageType == 0 && presenter.groupPhotoLoading.get(imageId) != null) {
+					// 结婚证位图正在下载，本次不下载
+				} else if (imageType == 1 && presenter.videoPhotoLoading.get(imageId) != null) {
+					LogUtils.logDebug("视频位图下载中");
+				} else {
+					if (imageType == 0) {
+						// The mark is set before the download starts; ImageDownloadCallback removes it
+						// on success, on a null bitmap and on error.
+						presenter.groupPhotoLoading.put(imageId, 11);
+					} else if (imageType == 1) {
+						LogUtils.logDebug("视频位图本地图片不存在");
+						presenter.videoPhotoLoading.put(imageId, 11);
+					}
+					presenter.imageDownloader.downloadImage(imageUrl, 1, width, height,
+							new ImageDownloadCallback(this, dbHelper));
 				}
-				presenter.imageDownloader.downloadImage(imageUrl, 1, width, height,
-						new ImageDownloadCallback(this, dbHelper));
 			}
 		} else {
 			if (imageType == 0) {
