@@ -121,12 +121,14 @@ class DownloadCallback implements ImageListener {
 
         // Cleared after the file write attempt, so a thread started afterwards can find the local
         // file instead of downloading again.
-        if (loadThread.imageType == 0) {
+        synchronized (SaveListPresenter.class) {
+            if (loadThread.imageType == 0) {
 
-            SaveListPresenter.topicPhotoLoading.remove(loadThread.saveIndex);
-        } else if (loadThread.imageType == 1) {
+                SaveListPresenter.topicPhotoLoading.remove(loadThread.saveIndex);
+            } else if (loadThread.imageType == 1) {
 
-            SaveListPresenter.videoBitmapLoading.remove(loadThread.saveIndex);
+                SaveListPresenter.videoBitmapLoading.remove(loadThread.saveIndex);
+            }
         }
     }
 
@@ -136,13 +138,15 @@ class DownloadCallback implements ImageListener {
         LogUtils.logDebug("加载图片失败：" + errMsg);
 
         // Clearing the marker on error lets a later load for this save retry the download.
-        if (loadThread.imageType == 0) {
+        synchronized (SaveListPresenter.class) {
+            if (loadThread.imageType == 0) {
 
-            SaveListPresenter.topicPhotoLoading.remove(loadThread.saveIndex);
-        } else if (loadThread.imageType == 1) {
+                SaveListPresenter.topicPhotoLoading.remove(loadThread.saveIndex);
+            } else if (loadThread.imageType == 1) {
 
 
-            SaveListPresenter.videoBitmapLoading.remove(loadThread.saveIndex);
+                SaveListPresenter.videoBitmapLoading.remove(loadThread.saveIndex);
+            }
         }
     }
 }

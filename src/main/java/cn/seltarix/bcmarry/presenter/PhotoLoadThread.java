@@ -94,37 +94,39 @@ class PhotoLoadThread extends Thread {
 
         } else {
 
-            // 如果本地文件不存在，就需要到远程服务器下载。可以用以下标志。
-            if (imageType == 0) {
+            synchronized (SaveListPresenter.class) {
+                // 如果本地文件不存在，就需要到远程服务器下载。可以用以下标志。
+                if (imageType == 0) {
 
-                // 判断是否已经加载了该封面。
-                Object loading = SaveListPresenter.topicPhotoLoading.get(saveIndex);
-                // Another download for this save ID is pending. Its callback will fill the cache,
-                // so this thread ends here.
-                if (loading != null) {
+                    // 判断是否已经加载了该封面。
+                    Object loading = SaveListPresenter.topicPhotoLoading.get(saveIndex);
+                    // Another download for this save ID is pending. Its callback will fill the cache,
+                    // so this thread ends here.
+                    if (loading != null) {
 
-                    // 本地文件不存在，但又有一个地方正在从远程服务器加载这个文件。
-                    return;
+                        // 本地文件不存在，但又有一个地方正在从远程服务器加载这个文件。
+                        return;
+                    }
+                } else if (imageType == 1) {
+
+                    Object loading = SaveListPresenter.videoBitmapLoading.get(saveIndex);
+                    if (loading != null) {
+
+                        LogUtils.logDebug("视频位图下载中");
+                        return;
+                    }
                 }
-            } else if (imageType == 1) {
 
-                Object loading = SaveListPresenter.videoBitmapLoading.get(saveIndex);
-                if (loading != null) {
+                // 既然本地文件不存在，那么就需要到远程服务器下载。
+                if (imageType == 0) {
 
-                    LogUtils.logDebug("视频位图下载中");
-                    return;
+                    // 标志一下，免得下载的过程中有其它地方再次下载这个资源。
+                    SaveListPresenter.topicPhotoLoading.put(saveIndex, 11);
+                } else if (imageType == 1) {
+
+                    LogUtils.logDebug("视频位图本地图片不存在");
+                    SaveListPresenter.videoBitmapLoading.put(saveIndex, 11);
                 }
-            }
-
-            // 既然本地文件不存在，那么就需要到远程服务器下载。
-            if (imageType == 0) {
-
-                // 标志一下，免得下载的过程中有其它地方再次下载这个资源。
-                SaveListPresenter.topicPhotoLoading.put(saveIndex, 11);
-            } else if (imageType == 1) {
-
-                LogUtils.logDebug("视频位图本地图片不存在");
-                SaveListPresenter.videoBitmapLoading.put(saveIndex, 11);
             }
 
             // 到远程服务器下载。
