@@ -18,17 +18,18 @@ import java.util.Map;
 class PictureHandler extends Handler {
     private WeakReference<PictureLoader> ownerRef;
 
-    private PictureLoader owner;
-
     public PictureHandler(PictureLoader owner) {
         ownerRef = new WeakReference<PictureLoader>(owner);
-        this.owner = ownerRef.get();
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        PictureLoader owner = ownerRef.get();
+        if (owner == null) {
+            return;
+        }
         switch (msg.what) {
             case 1:
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
