@@ -20,16 +20,18 @@ import java.util.Map;
  */
 class SaveDetailHandler extends Handler {
     private WeakReference<SaveDetailPresenter> presenterRef;
-    private SaveDetailPresenter presenter;
 
     public SaveDetailHandler(SaveDetailPresenter presenter) {
         this.presenterRef=new WeakReference<SaveDetailPresenter>(presenter);
-        this.presenter=presenterRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SaveDetailPresenter presenter=presenterRef.get();
+        if(presenter==null){
+            return;
+        }
         switch (msg.what) {
             case 0:
                 Bundle bundle=msg.getData();
