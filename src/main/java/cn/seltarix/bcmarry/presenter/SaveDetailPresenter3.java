@@ -52,16 +52,17 @@ public class SaveDetailPresenter3 implements ResultCallback {
         if (errNo == 0) {
             Gson gson = new GsonBuilder().create();
             Save save = gson.fromJson(saveObj, Save.class);
-            // The loading indicator is dismissed only when a save was parsed. If parsing gives
-            // null, the fragment is still called with null.
+            // The loading indicator is dismissed whether or not a save was parsed. If parsing
+            // gives null, the fragment is not called.
+            // 隐藏Loading。
+            MyApp.getInstance().dismissLoading();
             if (save != null) {
 
                 MarryDbHelper dao = new MarryDbHelper(fragment.getActivity());
                 dao.upsertSave(save);
 
-                // 隐藏Loading。
-                MyApp.getInstance().dismissLoading();
-
+            } else {
+                return;
             }
 
             if (loadMode == 0) {
