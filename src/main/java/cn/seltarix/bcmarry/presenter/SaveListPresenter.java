@@ -100,6 +100,9 @@ public class SaveListPresenter implements ResultCallback{
 
         // 是否是刷新
         boolean isRefresh = minID == -1;
+        if (isRefresh) {
+            loadingMore = false;
+        }
 
         // minID -1 marks a refresh. loadMore also sends -1 when the adapter is empty, so that
         // reply is handled as a refresh too.
@@ -444,7 +447,7 @@ public class SaveListPresenter implements ResultCallback{
     public void  loadMore() {
 
         // loadingMore keeps page requests from overlapping. handleSaveList clears it in every
-        // branch that handles a non-refresh reply.
+        // branch that handles a non-refresh reply, and on any refresh reply.
         if (!loadingMore) {
 
             loadingMore = true;
