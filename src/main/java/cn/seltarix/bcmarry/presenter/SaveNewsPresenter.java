@@ -239,6 +239,7 @@ public class SaveNewsPresenter implements ResultCallback {
                 deleteHelper.fetchAppointedSaveData(user.getUserName(), user.getUserToken(),
                         saveID, saveType, minCommentID);
             } else {
+                MyApp.getInstance().dismissLoading();
                 activity.showLoginRequired();
             }
         }
