@@ -314,6 +314,9 @@ public class SaveRecorder {
 
         } catch (IOException e) {
             e.printStackTrace();
+            playing = false;
+            mediaPlayer.release();
+            mediaPlayer = null;
             // Any IOException treats the audio file as unusable: it is deleted and its path
             // cleared.
             view.showAudioPathError();
