@@ -21,7 +21,6 @@ import java.util.Map;
  */
 
 class SettingHandler extends Handler {
-    private SettingPresenter presenter;//SettingPresenter对象
     private WeakReference<SettingPresenter> presenterRef;//弱引用
 
     /**
@@ -31,7 +30,6 @@ class SettingHandler extends Handler {
      */
     public SettingHandler(SettingPresenter presenter) {
         this.presenterRef = new WeakReference<SettingPresenter>(presenter);
-        this.presenter = presenterRef.get();
     }
 
     /**
@@ -42,6 +40,10 @@ class SettingHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
+        SettingPresenter presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
         // what 0 means the cache was cleared. 1 means an image is ready, with obj a map of
         // imageView and bitmap. 2 carries a raw reply in data under "result".
         switch (message.what) {
@@ -73,9 +75,11 @@ class SettingHandler extends Handler {
                     int errorNumber = json.getAsJsonObject().get("errNO").getAsInt();
                     String errorMessage = json.getAsJsonObject().get("errMsg").getAsString();
                     if (action.equals("getNewVersion")) {
-                        // data is read before errNO is checked, so it must be an object even on
-                        // error replies.
-                        JsonObject jsonObject = json.getAsJsonObject().get("data").getAsJsonObject();
+                        // data is read before errNO is checked; a missing or non-object data
+                        // becomes an empty object.
+                        JsonElement dataElement = json.getAsJsonObject().get("data");
+                        JsonObject jsonObject = dataElement != null && dataElement.isJsonObject()
+                                ? dataElement.getAsJsonObject() : new JsonObject();
 
                         if (errorNumber == 0) {
                             String packageName = jsonObject.get("packageName").getAsString();
