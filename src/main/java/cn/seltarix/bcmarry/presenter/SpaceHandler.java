@@ -23,16 +23,17 @@ import java.util.Map;
 class SpaceHandler extends Handler {
     private WeakReference<SpaceDataLoader> ownerRef;
 
-    private SpaceDataLoader owner;
-
     public SpaceHandler(SpaceDataLoader owner) {
         ownerRef = new WeakReference<SpaceDataLoader>(owner);
-        this.owner = ownerRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SpaceDataLoader owner = ownerRef.get();
+        if (owner == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
                 // Message 0 carries a raw reply. action, errNO and errMsg must all be present:
