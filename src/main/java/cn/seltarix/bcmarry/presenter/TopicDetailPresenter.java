@@ -194,7 +194,12 @@ public class TopicDetailPresenter implements ResultCallback {
                         comment.setIsFollow(followCode);
                     }
                 }
-                if(listType == 1) {
+                for (TopicComment comment : allComments) {
+                    if (comment.getUserIDFrom() == userId) {
+                        comment.setIsFollow(followCode);
+                    }
+                }
+                if(listType == 0 || listType == 1) {
                     for (TopicComment comment : activity.getCommentAdapter().getItems()) {
                         if (comment.getUserIDFrom() == userId) {
                             comment.setIsFollow(followCode);
@@ -646,10 +651,10 @@ public class TopicDetailPresenter implements ResultCallback {
                     // as comments or as likes. listType is still -1 here, so the show methods
                     // always rebuild the adapter.
                     if (tempComments.get(0).getType() == 0) {
-                        allComments = tempComments;
+                        allComments = new ArrayList<TopicComment>(tempComments);
                         showCommentList();
                     } else {
-                        authorComments = tempComments;
+                        authorComments = new ArrayList<TopicComment>(tempComments);
                         showReplyList();
                     }
                     activity.getListView().smoothScrollToPosition(tempComments.size() + 1);
