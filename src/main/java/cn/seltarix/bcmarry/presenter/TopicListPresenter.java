@@ -162,7 +162,7 @@ public class TopicListPresenter implements ResultCallback {
 								templ = this.followTopics;
 							if (templ != null) {
 								boolean needJummy = true;
-								if (this.feedType == 1) {
+								if (origin == 1) {
 									for (int m = 0; m < templ.size(); m++) {
 										if (templ.get(m).getTopicID() == topicId
 												&& templ.size() > m) {
