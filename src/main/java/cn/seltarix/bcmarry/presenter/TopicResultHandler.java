@@ -19,17 +19,19 @@ import java.lang.ref.WeakReference;
  */
 class TopicResultHandler extends Handler {
 
-    private TopicListPresenter owner;
     private WeakReference<TopicListPresenter> ownerRef;
 
     public TopicResultHandler(TopicListPresenter presenter) {
         ownerRef = new WeakReference<TopicListPresenter>(presenter);
-        owner = ownerRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        TopicListPresenter owner = ownerRef.get();
+        if (owner == null) {
+            return;
+        }
         JsonParser jsonParser;
         JsonObject jsonObject;
         String action;
