@@ -17,17 +17,19 @@ import cn.seltarix.bcmarry.util.StringUtil;
  */
 class UserDataResultHandler extends Handler {
     private WeakReference<HeartBeatResultHandler> ownerRef;
-    private HeartBeatResultHandler owner;
 
     public UserDataResultHandler(HeartBeatResultHandler owner) {
         super();
         ownerRef = new WeakReference<>(owner);
-        this.owner = ownerRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        HeartBeatResultHandler owner = ownerRef.get();
+        if (owner == null) {
+            return;
+        }
         // Only "what" 0 is handled. Any other message is dropped.
         switch (msg.what) {
             case 0:
