@@ -63,6 +63,9 @@ public class AudioPlayer implements OnBufferingUpdateListener,
 			}
 			LogUtils.logDebug("playLocal");
 			player.reset();
+			if(timer==null){
+				restartTimer();
+			}
 			player.setDataSource(context, Uri.parse(path));
             player.prepareAsync();
 		} catch (IOException e) {
@@ -82,6 +85,9 @@ public class AudioPlayer implements OnBufferingUpdateListener,
 				initPlayer();
 			}
 			player.reset();
+			if(timer==null){
+				restartTimer();
+			}
 			player.setDataSource("http://" + HttpUtils.HOST + ":11011/BCMarry/downAudio?hdfsURL="+hdfsURL);
 			player.prepareAsync();// 准备播放
 		} catch (IOException e) {
@@ -126,8 +132,18 @@ public class AudioPlayer implements OnBufferingUpdateListener,
 			player.release();
 			player = null;
 		}
+		if(timer!=null){
+			timer.cancel();
+			timer = null;
+		}
 		if(listener!=null){
 			listener.onStop();
 		}
+	}
+
+	private void restartTimer(){
+		timer = new Timer();
+		progressTask = new PlayerProgressTask(this);
+		timer.schedule(progressTask, 0L, 1000L);
 	}
 }
