@@ -22,13 +22,21 @@ class ImageCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-        InputStream is = response.body().byteStream();
-        if (is == null) {
-            listener.onError("连接成功，但bitmap为null");
-        } else {
-            Bitmap bitmap = BitmapUtils.decodeSampledStream(is, width, height);
-            listener.onImageLoaded(bitmap);
-            is.close();
+        try {
+            if (!response.isSuccessful()) {
+                listener.onError("请求后台失败");
+                return;
+            }
+            InputStream is = response.body().byteStream();
+            if (is == null) {
+                listener.onError("连接成功，但bitmap为null");
+            } else {
+                Bitmap bitmap = BitmapUtils.decodeSampledStream(is, width, height);
+                listener.onImageLoaded(bitmap);
+                is.close();
+            }
+        } finally {
+            response.body().close();
         }
     }
 
