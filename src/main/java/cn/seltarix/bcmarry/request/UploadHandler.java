@@ -13,16 +13,20 @@ import cn.seltarix.bcmarry.util.ToastUtils;
  * 上传文件handler
  */
 class UploadHandler extends Handler {
-	private UploadManager owner;
+	private final WeakReference<UploadManager> ownerRef;
 	
 	public UploadHandler(UploadManager manager){
-		WeakReference<UploadManager> ownerRef = new WeakReference<UploadManager>(manager);
-		owner = ownerRef.get();
+		ownerRef = new WeakReference<UploadManager>(manager);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		final UploadManager owner = ownerRef.get();
+		if(owner == null && msg.what != 4) {
+			if(msg.what >= 1 && msg.what <= 3 && UploadManager.uploadCount>0) UploadManager.uploadCount--;
+			return;
+		}
 		switch(msg.what) {
 			case 0:
 				//上传文件进度
