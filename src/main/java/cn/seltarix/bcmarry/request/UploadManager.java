@@ -30,12 +30,12 @@ public class UploadManager {
 	}
 	
 	final void notifyComplete(String fileTag){
-		UploadListener callback = callbacks.get(fileTag);
+		UploadListener callback = callbacks.remove(fileTag);
 		if(callback!=null) callback.onComplete();
 	}
 	
 	final void notifyError(String fileTag, int errNO, String errMsg){
-		UploadListener callback = callbacks.get(fileTag);
+		UploadListener callback = callbacks.remove(fileTag);
 		if(callback!=null) callback.onError(errNO, errMsg);
 	}
 	
@@ -103,6 +103,7 @@ public class UploadManager {
 		if(uploader!=null) {
 			uploader.cancel();
 			uploadCount = 0;
+			callbacks.clear();
 		}
 	}
 	
