@@ -60,6 +60,7 @@ public class AudioService extends Service {
                 recorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseRecorder();
             }
         }
     }
@@ -106,6 +107,9 @@ public class AudioService extends Service {
             initRecorder();
         }
         prepare();
+        if (recorder == null) {
+            return;
+        }
         startRecording();
         acquireWakeLock();
     }
@@ -113,7 +117,7 @@ public class AudioService extends Service {
     public void stopAndRelease(){
         stopRecording();
         resetRecorder();
-        recorder = null;
+        releaseRecorder();
         releaseWakeLock();
     }
 
