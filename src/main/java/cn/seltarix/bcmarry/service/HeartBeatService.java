@@ -15,7 +15,7 @@ public class HeartBeatService extends Service {
 
     Socket socket;
     SocketAddress socketAddress;
-    boolean running = true;
+    volatile boolean running = true;
     MarryDbHelper syncHelper;
     HeartBeatHandler messageHandler;
     static HeartBeatResultHandler dataSync;
@@ -29,7 +29,7 @@ public class HeartBeatService extends Service {
 
     public void start() {
         running = true;
-        if (heartBeatThread == null) {
+        if (heartBeatThread == null || !heartBeatThread.isAlive()) {
             heartBeatThread = new HeartBeatThread(this);
         }
 
@@ -53,5 +53,11 @@ public class HeartBeatService extends Service {
         syncHelper = new MarryDbHelper(this);
         messageHandler = new HeartBeatHandler(this);
         dataSync = new HeartBeatResultHandler(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        stop();
+        super.onDestroy();
     }
 }
