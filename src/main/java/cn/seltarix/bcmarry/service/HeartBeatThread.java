@@ -90,6 +90,13 @@ class HeartBeatThread extends Thread {
             } catch (JSONException e) {
                 e.printStackTrace();
             }finally {
+                if (service.socket != null) {
+                    try {
+                        service.socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 try {
                     sleep(2000);
                 } catch (InterruptedException e) {
