@@ -1341,6 +1341,7 @@ public class MarryDbHelper extends SQLiteOpenHelper {
 
         // The return value is the new row id, or -1 if SQLite rejected the insert.
         long _id = writableDatabase.insert("upload", null, values);
+        writableDatabase.close();
         return _id;
     }
 
