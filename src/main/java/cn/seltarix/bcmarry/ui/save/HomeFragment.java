@@ -11,6 +11,7 @@ import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -77,6 +78,8 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     private void initListView() {
         // Header and footer are added before setAdapter because older ListView releases reject
         // addHeaderView once an adapter is set.
+        detachFromParent(headerBinding.headerContent);
+        detachFromParent(footerView);
         binding.swipeTarget.getRefreshableView().addHeaderView(headerBinding.headerContent);
         binding.swipeTarget.getRefreshableView().addFooterView(footerView);
         configureRefresh();
@@ -84,6 +87,13 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
         binding.swipeTarget.setAdapter(adapter);
         binding.swipeTarget.setVerticalScrollBarEnabled(false);
         binding.swipeTarget.setHorizontalScrollBarEnabled(false);
+    }
+
+    private void detachFromParent(View view) {
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeViewInLayout(view);
+        }
     }
 
     private void configureRefresh() {
