@@ -38,8 +38,8 @@ import cn.seltarix.bcmarry.view.activity.ShareActivity;
 @SuppressLint("ValidFragment")
 public class PayFragment extends android.support.v4.app.Fragment implements View.OnClickListener, ResultCallback{
     /**
-     * Parent activity. Only the one-argument constructor sets it, so after the no-argument
-     * constructor it is null and every method that uses it would throw a NullPointerException.
+     * Parent activity. The one-argument constructor sets it; after the no-argument
+     * constructor onCreateView takes it from the host activity.
      */
     SaveActivity              activity;
     private FragmentPayBinding payBinding;
@@ -121,6 +121,9 @@ public class PayFragment extends android.support.v4.app.Fragment implements View
         // The binding must exist before setPriceText and bindClickListeners run, because both
         // write into it.
         payBinding = (FragmentPayBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_pay, container, false);
+        if (activity == null) {
+            activity = (SaveActivity) getActivity();
+        }
         //支付界面Presenter
         payPresenter = new SavePayPresenter(this, activity);
 
