@@ -89,7 +89,7 @@ public class PhotoPickDialog extends android.support.v4.app.DialogFragment imple
         if (Build.VERSION.SDK_INT < 23) {
             openAlbum();
         } else {
-            int state = saveActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int state = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (state == PackageManager.PERMISSION_DENIED) {
                 LogUtils.logDebug("没权限");
                 // When this check returns false, an explanation dialog is shown and
@@ -163,7 +163,7 @@ public class PhotoPickDialog extends android.support.v4.app.DialogFragment imple
      * 显示确认对话框
      */
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        AlertDialog alertDialog = new AlertDialog.Builder(saveActivity)
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                 .setMessage(message)
                 .setPositiveButton("OK", listener)
                 .setNegativeButton("Cancel", null)
@@ -199,7 +199,7 @@ public class PhotoPickDialog extends android.support.v4.app.DialogFragment imple
         }
 
         // When no path arrived, as after a cancel, the dialog stays open.
-        if (imagePath != null) {
+        if (imagePath != null && listener != null) {
             if (selectType == 0) {
                 listener.onGroupPhotoSelected(imagePath);
             } else if (selectType == 1) {
@@ -216,7 +216,7 @@ public class PhotoPickDialog extends android.support.v4.app.DialogFragment imple
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
                 // Index 0 matches the single permission requested in checkPermissionThenPick.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openAlbum();
                 } else {
                     ToastUtils.showToast(getString(R.string.permissionNotAllowed), Toast.LENGTH_SHORT);
@@ -253,7 +253,7 @@ public class PhotoPickDialog extends android.support.v4.app.DialogFragment imple
                 FileUtils.ensureDirectory(directory);
 
                 // 保存至指定路径
-                String file = "IMG_" + (new SimpleDateFormat("yyyyMMddssSSS")).format(new Date()) + ".png";
+                String file = "IMG_" + (new SimpleDateFormat("yyyyMMddHHmmssSSS")).format(new Date()) + ".png";
                 File soundFile = new File(directory, file);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(soundFile));
                 // The path is saved before the camera starts, because the result handler reads
