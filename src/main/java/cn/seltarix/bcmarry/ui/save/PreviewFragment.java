@@ -38,6 +38,9 @@ public class PreviewFragment extends android.support.v4.app.Fragment{
     private void updateVisibilityFlags(){
         // loadPreview reads the save field without fetching it itself. This method must run first,
         // or save is null there.
+        if(activity == null){
+            activity = (SaveActivity) getActivity();
+        }
         save = activity.getSave();
         if(!StringUtil.isEmpty(save.getOath())){
             // Visibility flags are stored as 1 or 0, not booleans. A null or empty value counts as
