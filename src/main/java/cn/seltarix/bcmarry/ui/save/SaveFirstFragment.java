@@ -34,12 +34,12 @@ public class SaveFirstFragment extends android.support.v4.app.Fragment implement
     Bitmap groupPhotoBitmap, fingerPhotoBitmap;
 
     /**
-     * Created only by the one-argument constructor, and null after the no-argument one.
+     * Created by the one-argument constructor, or in onCreateView after the no-argument one.
      */
     private SaveFormValidator presenter;
 
     /*
-    * Fragment需要无参的构造器，父activity引用通过有参的构造器获取
+    * Fragment需要无参的构造器，父activity引用通过有参的构造器获取，或在onCreateView中从宿主获取
     * */
     public SaveFirstFragment(){}
 
@@ -119,6 +119,10 @@ public class SaveFirstFragment extends android.support.v4.app.Fragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         binding = (FragmentSaveFirstBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_save_first, container, false);
+        if(activity == null){
+            activity = (SaveActivity) getActivity();
+            presenter = new SaveFormValidator(this, activity);
+        }
 
         bindSave();                   // 显示结婚登记中的文本信息
         setupPhotoLayoutListeners();  // 设置图片视图布局监听器
