@@ -23,6 +23,7 @@ import cn.seltarix.bcmarry.util.ToastUtils;
 import cn.seltarix.bcmarry.view.activity.SaveActivity;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The class receives its collaborators through a constructor, so lint's ValidFragment check is
@@ -226,8 +227,17 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
         // The previous preview frame is recycled before the new one replaces it in the save.
         recycleBitmap(activity.getSave().getVideoBitmap());
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(local);
-        Bitmap videoImage = media.getFrameAtTime();
+        Bitmap videoImage;
+        try {
+            media.setDataSource(local);
+            videoImage = media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         activity.getSave().setVideoBitmap(videoImage);
         binding.uploadVideoImage.setImageBitmap(videoImage);
         binding.reVideoButton.setVisibility(View.VISIBLE);
