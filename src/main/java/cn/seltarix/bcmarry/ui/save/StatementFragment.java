@@ -28,6 +28,9 @@ public class StatementFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (SaveActivity) getActivity();
+        }
         rootView = inflater.inflate(R.layout.fragment_save_statement,
                 container, false);
 
