@@ -29,7 +29,7 @@ class TopicAdapter extends CommentAdapter {
     final CircleFragment fragment;
     /**
      * One Calendar is shared by every row to read each topic's day. The value of today is read
-     * once, when the adapter is constructed, and every row is compared against that value.
+     * again on each fill, and the row is compared against that value.
      */
     private Calendar calendar = Calendar.getInstance();
     private int today = calendar.get(Calendar.DAY_OF_YEAR);
@@ -108,19 +108,25 @@ class TopicAdapter extends CommentAdapter {
         // The timestamp is a string of epoch milliseconds. Null or non-numeric text makes
         // Long.valueOf throw NumberFormatException.
         long timeStamp = Long.valueOf(topic.getTimeStamp());
+        Calendar now = Calendar.getInstance();
+        today = now.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(timeStamp);
-        // Only the day of the year is compared; the year is ignored. Example: with today = 45, day
-        // 45 shows only the time, day 44 shows the yesterday text plus the time, and day 40 shows
-        // only the date. If the topic day is greater than today, no branch matches and no
-        // timestamp text is set.
+        // Days of the year are compared; a day of last year is counted back from the start of this
+        // year. Example: with today = 45, day 45 shows only the time, day 44 shows the yesterday
+        // text plus the time, and day 40 shows only the date. Any other day shows only the date.
         int topicDay = calendar.get(Calendar.DAY_OF_YEAR);
+        if (calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) - 1) {
+            topicDay -= calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        } else if (calendar.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+            topicDay = today - 2;
+        }
 
         if (today - topicDay == 0) {
             viewHolder.setText(R.id.tv_timeStamp, DateUtil.formatTime(new Date(timeStamp)), 0);
         } else if (today - topicDay == 1) {
             viewHolder.setText(R.id.tv_timeStamp,
                     fragment.getString(R.string.yesterday) + DateUtil.formatTime(new Date(timeStamp)), 0);
-        } else if (today - topicDay > 1) {
+        } else {
             viewHolder.setText(R.id.tv_timeStamp, DateUtil.formatDate(new Date(timeStamp)), 0);
         }
 
