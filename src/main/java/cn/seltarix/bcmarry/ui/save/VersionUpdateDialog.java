@@ -83,7 +83,11 @@ public class VersionUpdateDialog extends DialogFragment implements
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The dialog is built on the context given to the constructor.
+        // The dialog is built on the context given to the constructor, or on the activity when
+        // the fragment was recreated.
+        if (context == null) {
+            context = getActivity();
+        }
         dialog = new Dialog(context, R.style.Dialog_No_Border);
 
         // The view is inflated with a null parent, so the attach flag has no effect. It is
