@@ -108,7 +108,7 @@ public class VideoPickDialog extends android.support.v4.app.DialogFragment imple
                     break;
             }
 
-            if(videoFilePath != null) {
+            if(videoFilePath != null && callback != null) {
                 File videoFile = new File(videoFilePath);
                 if(videoFile.exists()) {
                     if(!FileUtils.isVideoFile(videoFile.getName())) {
