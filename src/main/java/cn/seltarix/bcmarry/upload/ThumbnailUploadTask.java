@@ -73,6 +73,7 @@ class ThumbnailUploadTask implements Runnable {
 		} else if (this.photoType.equals("ninthPhoto")) {
 			photoID = "ninthPhotoIsUploadComplet";
 		}
+		Socket socket_upload = null;
 		try {
 			Bitmap bitmap = BitmapUtils.decodeSampledFile(file.getAbsolutePath(), 1080, 1920);
 			ByteArrayOutputStream outSteam_  = new ByteArrayOutputStream();
@@ -81,7 +82,7 @@ class ThumbnailUploadTask implements Runnable {
 
 			String head =  "Content-Length=" + btImg.length + ";" + "fileType=" + this.photoType + ";" +"userID=" + this.userID + ";" +"userName=" + this.userName + ";" +"topicID=" + this.topicID+ ";" + "fileLocalPath=" + file.getAbsolutePath() + "\r\n";
 	        LogUtils.logDebug("head=" + head);
-			Socket socket_upload = new Socket();
+			socket_upload = new Socket();
 			socket_upload.connect(new InetSocketAddress(HttpUtils.HOST,11014),5000);
 			OutputStream outStream=socket_upload.getOutputStream();
             outStream.write(head.getBytes(Charset.forName("UTF-8")));
@@ -141,6 +142,14 @@ class ThumbnailUploadTask implements Runnable {
 			message.what = 1;
 			handler.sendMessage(message);
 			e.printStackTrace();
+		} finally {
+			if (socket_upload != null) {
+				try {
+					socket_upload.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
