@@ -10,8 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
-	
-	private static BitmapFactory.Options sharedOptions;
 
 	/**
 	 * 目标图片等比压缩
@@ -57,11 +55,11 @@ public class BitmapUtils {
 
 	public static Bitmap decodeSampledFile(String filePath, int targetWidth,
 			int targetHeight) {
-		sharedOptions = new BitmapFactory.Options();
-		sharedOptions.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(filePath, sharedOptions);
-		final int imageWidth = sharedOptions.outWidth;
-		final int imageHeight = sharedOptions.outHeight;
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, options);
+		final int imageWidth = options.outWidth;
+		final int imageHeight = options.outHeight;
 
 		// Subsample only when both dimensions exceed the requested size.
 		int inSampleSize = 1;
@@ -79,11 +77,11 @@ public class BitmapUtils {
 
 		}
 		// Decode bitmap with inSampleSize set
-		sharedOptions.inSampleSize = inSampleSize;
-		sharedOptions.inJustDecodeBounds = false;
+		options.inSampleSize = inSampleSize;
+		options.inJustDecodeBounds = false;
 		Bitmap bm = null;
 		try {
-			bm = BitmapFactory.decodeFile(filePath, sharedOptions);
+			bm = BitmapFactory.decodeFile(filePath, options);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
@@ -104,12 +102,14 @@ public class BitmapUtils {
 		try {
 			FileUtils.ensureDirectory(folder);
 			File f = new File(folder, name);
-			FileOutputStream fOut = new FileOutputStream(f);
-
 			if (bitmap != null && !bitmap.isRecycled()) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-				fOut.flush();
-				fOut.close();
+				FileOutputStream fOut = new FileOutputStream(f);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 				result = true;
 			}
 		} catch (IOException e) {
