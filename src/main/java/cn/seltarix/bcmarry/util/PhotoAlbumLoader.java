@@ -101,6 +101,7 @@ public class PhotoAlbumLoader extends AsyncTask<Object, Object, Object> {
         Cursor cursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, "date_modified desc");
 
+        try {
         if (cursor.moveToFirst()) {
             int photoIDIndex = cursor.getColumnIndexOrThrow(Media._ID);
             int photoPathIndex = cursor.getColumnIndexOrThrow(Media.DATA);
@@ -110,11 +111,7 @@ public class PhotoAlbumLoader extends AsyncTask<Object, Object, Object> {
 
             do {
                 // 判断图片是否为异常的图片
-                if (cursor
-                        .getString(photoPathIndex)
-                        .substring(
-                                cursor.getString(photoPathIndex).lastIndexOf("/") + 1,
-                                cursor.getString(photoPathIndex).lastIndexOf(".")).replaceAll(" ", "").length() > 0) {
+                if (baseName(cursor.getString(photoPathIndex)).replaceAll(" ", "").length() > 0) {
 
                     String _id = cursor.getString(photoIDIndex);
                     String path = cursor.getString(photoPathIndex);
@@ -137,17 +134,22 @@ public class PhotoAlbumLoader extends AsyncTask<Object, Object, Object> {
                     Log.d(tag, "出现了异常图片的地址：cur.getString(photoPathIndex)="
                             + cursor.getString(photoPathIndex));
                     Log.d(tag, "出现了异常图片的地址：cur.getString(photoPathIndex).substring="
-                            + cursor.getString(photoPathIndex).substring(
-                                    cursor.getString(photoPathIndex).lastIndexOf(
-                                            "/") + 1,
-                                    cursor.getString(photoPathIndex).lastIndexOf(".")));
+                            + baseName(cursor.getString(photoPathIndex)));
                 }
 
             } while (cursor.moveToNext());
 
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         hasBuildImagesBucketList = true;
+    }
+
+    private static String baseName(String path) {
+        int start = path.lastIndexOf("/") + 1;
+        int end = path.lastIndexOf(".");
+        return end < start ? path.substring(start) : path.substring(start, end);
     }
 
     @Override
