@@ -30,6 +30,7 @@ class CircleNewsCommentAdapter extends CommentAdapter {
 	 */
 	private Calendar calendar = Calendar.getInstance();
 	private int today = calendar.get(Calendar.DAY_OF_YEAR);
+	private int thisYear = calendar.get(Calendar.YEAR);
 
 	final CircleNewsActivity activity;
 
@@ -78,13 +79,14 @@ class CircleNewsCommentAdapter extends CommentAdapter {
 		long time = Long.valueOf(comment.getCommentTime());
 		calendar.setTimeInMillis(time);
 		int day1 = calendar.get(Calendar.DAY_OF_YEAR);
-		// A difference of 0 shows the time, 1 adds yesterday, and above 1 shows the date. A
-		// negative difference leaves the text unchanged.
-		if (today - day1 == 0) {
+		boolean sameYear = calendar.get(Calendar.YEAR) == thisYear;
+		// Within this year, a difference of 0 shows the time and 1 adds yesterday. Anything else
+		// shows the date.
+		if (sameYear && today - day1 == 0) {
 			holder.setText(R.id.tv_commentTime, DateUtil.formatTime(new Date(time)), 0);
-		} else if (today - day1 == 1) {
+		} else if (sameYear && today - day1 == 1) {
 			holder.setText(R.id.tv_commentTime, activity.getString(R.string.yesterday) + DateUtil.formatTime(new Date(time)), 0);
-		} else if (today - day1 > 1) {
+		} else {
 			holder.setText(R.id.tv_commentTime, DateUtil.formatDate(new Date(time)), 0);
 		}
 		/** 设置默认头像 */
