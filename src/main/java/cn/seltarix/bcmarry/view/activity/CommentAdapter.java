@@ -25,6 +25,7 @@ class CommentAdapter extends cn.seltarix.bcmarry.v.view.adapter.CommentAdapter<S
 	
 	private Calendar calendar;
 	private int today;
+	private int todayYear;
 	
 	
 	
@@ -35,7 +36,22 @@ class CommentAdapter extends cn.seltarix.bcmarry.v.view.adapter.CommentAdapter<S
 		
 		calendar = Calendar.getInstance();
 		today = calendar.get(Calendar.DAY_OF_YEAR);
+		todayYear = calendar.get(Calendar.YEAR);
 		this.activity = activity;
+	}
+	
+	
+	
+	private int commentDayOf(long commentTime)
+	{
+		calendar.setTimeInMillis(commentTime);
+		int day = calendar.get(Calendar.DAY_OF_YEAR);
+		int years = todayYear - calendar.get(Calendar.YEAR);
+		if(years > 0)
+		{
+			day -= calendar.getActualMaximum(Calendar.DAY_OF_YEAR) + 366 * (years - 1);
+		}
+		return day;
 	}
 	
 	
@@ -102,8 +118,7 @@ class CommentAdapter extends cn.seltarix.bcmarry.v.view.adapter.CommentAdapter<S
 			holder.getView(R.id.linear_wish).setVisibility(View.VISIBLE);
 			holder.setText(R.id.tv_nickNameFrom_wish, comment.getNickNameFrom(), 0);
 			long commentTime = Long.valueOf(comment.getCommentTime());
-			calendar.setTimeInMillis(commentTime);
-			int commentDay = calendar.get(Calendar.DAY_OF_YEAR);
+			int commentDay = commentDayOf(commentTime);
 			// Same day shows the time only, one day earlier adds the yesterday prefix, older shows
 			// a full date. The day count comes from the today value taken at construction, and a
 			// negative difference leaves the label as it was.
@@ -164,8 +179,7 @@ class CommentAdapter extends cn.seltarix.bcmarry.v.view.adapter.CommentAdapter<S
 			tvCommentText.setHighlightColor(activity.getResources().getColor(
 					android.R.color.transparent));
 			long commentTime = Long.valueOf(comment.getCommentTime());
-			calendar.setTimeInMillis(commentTime);
-			int commentDay = calendar.get(Calendar.DAY_OF_YEAR);
+			int commentDay = commentDayOf(commentTime);
 			if(today - commentDay == 0)
 			{
 				holder.setText(R.id.tv_commentTime, DateUtil.formatTime(new Date(commentTime)), 0);
