@@ -36,6 +36,9 @@ public class RegisterActivitySecond extends AutoLayoutActivity implements View.O
 		MyApp.getInstance().addActivity(this);
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_register02);
 		initData();
+		if (user == null) {
+			return;
+		}
 		initView();
 		bindListeners();
 		// Runs after initView and bindListeners so updateCountdown can already write to btnCode
