@@ -18,8 +18,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Binds SaveComment rows for SaveNewsActivity. Today's day and the current user are read once,
- * when the adapter is built.
+ * Binds SaveComment rows for SaveNewsActivity. The current user is read once, when the adapter
+ * is built; today's day is read again on each bind.
  */
 class SaveCommentAdapter extends CommentAdapter {
 
@@ -36,8 +36,7 @@ class SaveCommentAdapter extends CommentAdapter {
 		super(context, layoutId, listName);
 		this.activity = activity;
 		calendar = Calendar.getInstance();
-		// Day-of-year is captured once, so rows bound after midnight are still compared against
-		// the day the adapter was built.
+		// Day-of-year is read again on each bind, so rows bound after midnight use the new day.
 		currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 		// Must be non-null whenever a bound comment has a non-zero getUserIDTo(), because
 		// bindComment reads its user ID.
@@ -73,17 +72,23 @@ class SaveCommentAdapter extends CommentAdapter {
 
 		// The comment time is read as epoch milliseconds.
 		long timestamp = Long.valueOf(comment.getCommentTime());
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+		int currentYear = calendar.get(Calendar.YEAR);
 		calendar.setTimeInMillis(timestamp);
 		int commentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-		// Only day-of-year is compared. Example: today is day 120 and the comment is from day 118,
-		// so the difference is 2 and the date is shown without the time.
-		if (currentDayOfYear - commentDayOfYear == 0) {
+		int dayDifference = calendar.get(Calendar.YEAR) == currentYear
+				? currentDayOfYear - commentDayOfYear : -1;
+		// Day-of-year is compared within the same year. Example: today is day 120 and the comment
+		// is from day 118, so the difference is 2 and the date is shown without the time. Other
+		// years and later days also show the date.
+		if (dayDifference == 0) {
 			holder.setText(R.id.tv_commentTime,
 					DateUtil.formatTime(new Date(timestamp)), 0);
-		} else if (currentDayOfYear - commentDayOfYear == 1) {
+		} else if (dayDifference == 1) {
 			holder.setText(R.id.tv_commentTime, activity.getString(R.string.yesterday)
 					+ DateUtil.formatTime(new Date(timestamp)), 0);
-		} else if (currentDayOfYear - commentDayOfYear > 1){
+		} else {
 			holder.setText(R.id.tv_commentTime, DateUtil.formatDate(new Date(timestamp)), 0);
 		}
 		holder.setText(R.id.tv_saveID, comment.getSaveID(), 0);
