@@ -247,7 +247,10 @@ public class SettingActivity extends AutoLayoutActivity implements
             String result = bundle.getString("result");
             if (result != null && result.equals("macErr")) {
                 //账户在其他手机登录，退出登录
-                localDataManager.logoutUsers();
+                if (localDataManager.logoutUsers() > 0) {
+                    loggedOut = true;
+                }
+                MyApp.getInstance().setUser(null);
                 ToastUtils.showToast(getString(R.string.accountIsLoginAnother), Toast.LENGTH_LONG);
                 openLogin();
             }
