@@ -30,7 +30,7 @@ class SpaceTopicAdapter extends CommentAdapter {
     private  Calendar calendar;
     private int dayOfYear;
     {
-         // Today's day of year is read once, when the adapter is created, and every time label is
+         // Today's day of year is read again on each bind, and every time label is
          // measured against it. This one Calendar is then reused by every bind, so binds must not
          // run at the same time.
          calendar = Calendar.getInstance();
@@ -70,18 +70,24 @@ class SpaceTopicAdapter extends CommentAdapter {
 
         // The value is read as epoch milliseconds.
         long timestamp = Long.valueOf(topic.getTimeStamp());
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int year = calendar.get(Calendar.YEAR);
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
+        int yesterdayDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int yesterdayYear = calendar.get(Calendar.YEAR);
         calendar.setTimeInMillis(timestamp);
         int topicDay = calendar.get(Calendar.DAY_OF_YEAR);
-        // Only the day of year is compared, not the year. A difference of 0 shows the time, 1 adds
-        // the "yesterday" prefix, and 2 or more shows the date. A negative difference, e.g. a Dec
-        // 31 topic seen on Jan 1 (1 - 365), sets no label and leaves the old text in place.
-        if (dayOfYear - topicDay ==0){
+        int topicYear = calendar.get(Calendar.YEAR);
+        // Year and day of year are compared. Today shows the time, yesterday adds the
+        // "yesterday" prefix, and any other day shows the date.
+        if (topicYear == year && topicDay == dayOfYear){
             viewHolder.setText(R.id.tv_timeStamp,DateUtil.formatTime(new Date(timestamp)),0);
         }
-        else if(dayOfYear - topicDay ==1){
+        else if(topicYear == yesterdayYear && topicDay == yesterdayDay){
             viewHolder.setText(R.id.tv_timeStamp,activity.getString(R.string.yesterday)+DateUtil.formatTime(new Date(timestamp)),0);
         }
-        else if(dayOfYear - topicDay > 1){
+        else {
             viewHolder.setText(R.id.tv_timeStamp,DateUtil.formatDate(new Date(timestamp)),0);
         }
 
