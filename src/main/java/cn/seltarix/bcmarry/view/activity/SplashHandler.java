@@ -9,15 +9,17 @@ import java.lang.ref.WeakReference;
 
 class SplashHandler extends Handler{
     private WeakReference<SplashActivity> activityRef;
-    private SplashActivity activity;
     public SplashHandler(SplashActivity refer){
         this.activityRef = new WeakReference<SplashActivity>(refer);
-        this.activity = activityRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SplashActivity activity = activityRef.get();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
         switch (msg.what) {
             // Routes by login state. If isLoggedIn is true, it shows the first-use layout and
             // turns auto-login off. Otherwise a stored user opens main and no user opens login.
