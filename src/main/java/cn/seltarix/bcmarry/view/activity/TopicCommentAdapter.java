@@ -30,8 +30,8 @@ class TopicCommentAdapter extends CommentAdapter {
 
 	final TopicDetailActivity activity;
 	/**
-	 * Both today and calendar are set once, when the adapter is built. Every row reuses this one
-	 * calendar, so binding must stay on a single thread.
+	 * The calendar is built once with the adapter, and today is refreshed on every time label. Every
+	 * row reuses this one calendar, so binding must stay on a single thread.
 	 */
 	private Calendar calendar = Calendar.getInstance();
 	private int today = calendar.get(Calendar.DAY_OF_YEAR);
@@ -108,15 +108,14 @@ class TopicCommentAdapter extends CommentAdapter {
 			// getCommentTime must parse as a long in milliseconds; otherwise Long.valueOf throws
 			// NumberFormatException.
 			long time = Long.valueOf(comment.getCommentTime());
-			calendar.setTimeInMillis(time);
-			int day1 = calendar.get(Calendar.DAY_OF_YEAR);
+			int diff1 = daysAgo(time);
 
 			// 评论时间
-			if (today - day1 == 0) {
+			if (diff1 == 0) {
 				holder.setText(R.id.tv_commentTime_wish, DateUtil.formatTime(new Date(time)), 0);
-			} else if (today - day1 == 1) {
+			} else if (diff1 == 1) {
 				holder.setText(R.id.tv_commentTime_wish, activity.getString(R.string.yesterdayLine) + DateUtil.formatTime(new Date(time)), 0);
-			} else if (today - day1 > 1) {
+			} else {
 				holder.setText(R.id.tv_commentTime_wish, DateUtil.formatFullDate(new Date(time)), 0);
 			}
 			// 设置关注的字样
@@ -174,18 +173,31 @@ class TopicCommentAdapter extends CommentAdapter {
 			commentText.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
 
 			long time = Long.valueOf(comment.getCommentTime());
-			calendar.setTimeInMillis(time);
-			int day = calendar.get(Calendar.DAY_OF_YEAR);
+			int diff = daysAgo(time);
 
 			// 评论时间
-			if (today - day == 0) {
+			if (diff == 0) {
 				holder.setText(R.id.tv_commentTime, DateUtil.formatTime(new Date(time)), 0);
-			} else if (today - day == 1) {
+			} else if (diff == 1) {
 				holder.setText(R.id.tv_commentTime, activity.getString(R.string.yesterday) + DateUtil.formatTime(new Date(time)), 0);
-			} else if (today - day > 1) {
+			} else {
 				holder.setText(R.id.tv_commentTime, DateUtil.formatDate(new Date(time)), 0);
 			}
 		}
+	}
+
+	private int daysAgo(long time) {
+		Calendar now = Calendar.getInstance();
+		today = now.get(Calendar.DAY_OF_YEAR);
+		calendar.setTimeInMillis(time);
+		int years = now.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
+		if (years == 0) {
+			return today - calendar.get(Calendar.DAY_OF_YEAR);
+		}
+		if (years == 1) {
+			return today + calendar.getActualMaximum(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
+		}
+		return years > 0 ? Integer.MAX_VALUE : Integer.MIN_VALUE;
 	}
 
 	public TopicCommentAdapter(TopicDetailActivity activity, Context context, int resource, int textViewId) {
