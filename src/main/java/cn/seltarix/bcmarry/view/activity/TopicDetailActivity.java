@@ -110,22 +110,24 @@ public class TopicDetailActivity extends AutoLayoutActivity implements
 		// Today is read before setTimeInMillis changes the same Calendar, so this order must be
 		// kept.
 		today = calendar.get(Calendar.DAY_OF_YEAR);
+		int thisYear = calendar.get(Calendar.YEAR);
 		// The timestamp is a string of epoch milliseconds; a non-numeric value throws
 		// NumberFormatException.
 		long timeLong = Long.valueOf(topic.getTimeStamp());
 		calendar.setTimeInMillis(timeLong);
 		int day = calendar.get(Calendar.DAY_OF_YEAR);
-		// Only day-of-year is compared, never the year. Example: today 100 and day 99 shows the
-		// "yesterday" prefix plus the time, and 90 shows the date. A negative difference matches
-		// no branch and leaves the text as it was.
-		if (today - day == 0) {
+		boolean sameYear = calendar.get(Calendar.YEAR) == thisYear;
+		// Day-of-year is compared only within the same year. Example: today 100 and day 99 shows the
+		// "yesterday" prefix plus the time, and 90 shows the date. Any other year or a negative
+		// difference shows the date.
+		if (sameYear && today - day == 0) {
 			headerBinding.tvTimeStamp
 					.setText(DateUtil.formatTime(new Date(timeLong)));
-		} else if ((today - day) == 1) {
+		} else if (sameYear && (today - day) == 1) {
 			headerBinding.tvTimeStamp.setText(getString(R.string.yesterday)
 					+ DateUtil.formatTime(new Date(
 							timeLong)));
-		} else if ((today - day) > 1) {
+		} else {
 			headerBinding.tvTimeStamp.setText(DateUtil.formatDate(new Date(timeLong)));
 		}
 		showContentView();
