@@ -17,11 +17,9 @@ import org.json.JSONObject;
  */
 class ChangeTopicHandler extends Handler {
     private WeakReference<TopicChangePresenter> activityRef;
-    private TopicChangePresenter owner;
 
     public ChangeTopicHandler(TopicChangePresenter owner) {
         activityRef = new WeakReference<>(owner);
-        this.owner = activityRef.get();
     }
 
     /**
@@ -30,6 +28,10 @@ class ChangeTopicHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        TopicChangePresenter owner = activityRef.get();
+        if (owner == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
 

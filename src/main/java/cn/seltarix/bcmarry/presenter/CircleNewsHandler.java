@@ -23,16 +23,18 @@ import java.util.Map;
 class CircleNewsHandler extends Handler {
 
     private WeakReference<CircleNewsPresenter> listenerRef;
-    private CircleNewsPresenter listener;
 
     public CircleNewsHandler(CircleNewsPresenter listener) {
         listenerRef = new WeakReference<>(listener);
-        this.listener = listenerRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        CircleNewsPresenter listener = listenerRef.get();
+        if (listener == null) {
+            return;
+        }
         switch (msg.what) {
             case 0: {
                 Bundle data = msg.getData();

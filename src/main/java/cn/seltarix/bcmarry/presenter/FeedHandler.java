@@ -19,18 +19,20 @@ import java.util.Map;
  */
 class FeedHandler extends Handler {
 
-    private FansListPresenter presenter;
     private WeakReference<FansListPresenter> presenterRef;
 
     public FeedHandler(FansListPresenter fansListPresenter) {
         super();
         this.presenterRef = new WeakReference(fansListPresenter);
-        this.presenter = this.presenterRef.get();
     }
 
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
+        FansListPresenter presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
         String result = "";
         switch (message.what) {
             case 0:

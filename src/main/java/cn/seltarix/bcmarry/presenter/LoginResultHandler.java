@@ -18,16 +18,18 @@ import java.lang.ref.WeakReference;
 class LoginResultHandler extends Handler {
 
     private WeakReference<LoginPresenter> presenterRef;
-    private LoginPresenter presenter;
 
     public LoginResultHandler(LoginPresenter presenter) {
         this.presenterRef=new WeakReference<LoginPresenter>(presenter);
-        this.presenter=presenterRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        LoginPresenter presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
         switch (msg.what){
             case 0:
                 Bundle bundle=msg.getData();

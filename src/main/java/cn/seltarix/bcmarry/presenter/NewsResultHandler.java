@@ -20,17 +20,18 @@ import java.util.Map;
  */
 class NewsResultHandler extends Handler {
     private WeakReference<SaveNewsPresenter> presenterRef;
-    private SaveNewsPresenter presenter;
 
     public NewsResultHandler(SaveNewsPresenter presenter) {
         presenterRef = new WeakReference<>(presenter);
-        // The presenter is taken from the weak reference once and held strongly.
-        this.presenter = presenterRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SaveNewsPresenter presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
                 String result = msg.getData().getString("result");

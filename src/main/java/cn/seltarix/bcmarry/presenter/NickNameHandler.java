@@ -17,11 +17,9 @@ import org.json.JSONObject;
  */
 class NickNameHandler extends Handler {
     private WeakReference<NickNamePresenter> activityRef;
-    private NickNamePresenter owner;
 
     public NickNameHandler(NickNamePresenter owner) {
         activityRef = new WeakReference<>(owner);
-        this.owner = activityRef.get();
     }
 
     /**
@@ -31,6 +29,10 @@ class NickNameHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        NickNamePresenter owner = activityRef.get();
+        if (owner == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
 

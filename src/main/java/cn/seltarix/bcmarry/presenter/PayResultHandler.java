@@ -22,16 +22,18 @@ import org.json.JSONObject;
 class PayResultHandler extends Handler {
 
     private WeakReference<SavePayPresenter> presenterRef;
-    private SavePayPresenter presenter;
 
     public PayResultHandler(SavePayPresenter presenter) {
         this.presenterRef=new WeakReference<SavePayPresenter>(presenter);
-        this.presenter=presenterRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SavePayPresenter presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
         switch (msg.what){
             case 0:
                 // A missing key (action, errNO, errMsg; on 0 also data, payType, payInfo) throws

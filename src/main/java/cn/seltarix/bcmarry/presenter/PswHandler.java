@@ -15,16 +15,18 @@ import org.json.JSONObject;
  */
 class PswHandler extends Handler {
     private WeakReference<PswPresenter> activityRef;
-    private PswPresenter owner;
 
     public PswHandler(PswPresenter owner) {
         activityRef = new WeakReference<>(owner);
-        this.owner = activityRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        PswPresenter owner = activityRef.get();
+        if (owner == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
 

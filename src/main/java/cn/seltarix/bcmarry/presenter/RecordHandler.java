@@ -16,16 +16,19 @@ import java.lang.ref.WeakReference;
 class RecordHandler extends Handler {
 
     //WeakReference 弱引用
-    private SaveRecorder owner;
+    private final WeakReference<SaveRecorder> ownerRef;
 
     public RecordHandler(SaveRecorder activityContext) {
-        WeakReference<SaveRecorder> saveActivityWeakReference = new WeakReference<>(activityContext);
-        owner = saveActivityWeakReference.get();
+        ownerRef = new WeakReference<>(activityContext);
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SaveRecorder owner = ownerRef.get();
+        if (owner == null) {
+            return;
+        }
         switch (msg.what) {
             // 播放进度
             case 997:

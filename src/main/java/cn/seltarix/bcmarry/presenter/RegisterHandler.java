@@ -15,16 +15,18 @@ import org.json.JSONObject;
  */
 class RegisterHandler extends Handler {
     private WeakReference<RegisterPresenter2> presenterRef;
-    private RegisterPresenter2 presenter;
 
     public RegisterHandler(RegisterPresenter2 presenter) {
         presenterRef = new WeakReference<>(presenter);
-        this.presenter = presenterRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        RegisterPresenter2 presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
                 try {

@@ -21,17 +21,19 @@ import java.util.Map;
  */
 class SaveListHandler extends Handler {
 
-    private SaveListPresenter presenter;
     private WeakReference<SaveListPresenter> presenterRef;
 
     public SaveListHandler(SaveListPresenter presenter) {
         presenterRef = new WeakReference<SaveListPresenter>(presenter);
-        this.presenter = presenterRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SaveListPresenter presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
 
         switch (msg.what) {
             case 0:

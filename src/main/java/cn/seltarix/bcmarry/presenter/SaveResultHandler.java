@@ -20,18 +20,18 @@ import java.util.Map;
  */
 class SaveResultHandler extends Handler {
     private WeakReference<SaveDetailPresenter2> outerRef;
-    private SaveDetailPresenter2 owner;
 
     public SaveResultHandler(SaveDetailPresenter2 presenter) {
         outerRef = new WeakReference<>(presenter);
-        // The presenter is taken from the weak reference once and then held strongly, so this
-        // handler keeps it reachable.
-        owner = outerRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SaveDetailPresenter2 owner = outerRef.get();
+        if (owner == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
                 String result = msg.getData().getString("result");

@@ -16,16 +16,18 @@ import cn.seltarix.bcmarry.util.StringUtil;
  */
 class SaveResultHandler2 extends Handler {
 	private WeakReference<SaveSubmitPresenter> callbackRef;
-	private SaveSubmitPresenter callback;
 
 	public SaveResultHandler2(SaveSubmitPresenter saveSubmitPresenter) {
 		callbackRef = new WeakReference<SaveSubmitPresenter>(saveSubmitPresenter);
-		callback = callbackRef.get();
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		SaveSubmitPresenter callback = callbackRef.get();
+		if (callback == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 0:
 			try {

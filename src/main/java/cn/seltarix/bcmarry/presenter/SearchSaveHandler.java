@@ -20,17 +20,19 @@ import java.util.Map;
  */
 class SearchSaveHandler extends Handler {
 	private WeakReference<SearchSavePresenter> presenterRef;
-	private SearchSavePresenter presenter;
 
 	public SearchSaveHandler(SearchSavePresenter presenter) {
 		// 使用弱引用
 		presenterRef = new WeakReference<SearchSavePresenter>(presenter);
-		this.presenter = presenterRef.get();
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		SearchSavePresenter presenter = presenterRef.get();
+		if (presenter == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 0:
 			String result = msg.getData().getString("result");

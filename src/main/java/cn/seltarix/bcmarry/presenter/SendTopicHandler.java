@@ -16,17 +16,19 @@ import cn.seltarix.bcmarry.util.StringUtil;
  */
 class SendTopicHandler extends Handler {
 	private WeakReference<SendTopicPresenter> presenterRef;
-	private SendTopicPresenter presenter;
 
 	public SendTopicHandler(SendTopicPresenter presenter) {
 		// 使用弱引用
 		presenterRef = new WeakReference<SendTopicPresenter>(presenter);
-		this.presenter = presenterRef.get();
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		SendTopicPresenter presenter = presenterRef.get();
+		if (presenter == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 0:
 			try {

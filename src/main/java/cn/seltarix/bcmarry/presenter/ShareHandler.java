@@ -22,7 +22,6 @@ import java.util.Map;
 class ShareHandler extends Handler {
 
     private WeakReference<SharePresenter> presenterRef;//弱引用
-    private SharePresenter presenter;//SharePresenter
 
     /**
      * 有参构造
@@ -31,7 +30,6 @@ class ShareHandler extends Handler {
      */
     public ShareHandler(SharePresenter presenter) {
         this.presenterRef = new WeakReference<SharePresenter>(presenter);
-        this.presenter = presenterRef.get();
     }
 
     /**
@@ -41,6 +39,10 @@ class ShareHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SharePresenter presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
         // what 0 carries a raw reply in data under "result". 1 carries an image map with
         // imageView, bitmap and imageType.
         switch (msg.what) {

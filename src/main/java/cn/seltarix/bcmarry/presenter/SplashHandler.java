@@ -18,16 +18,18 @@ import java.lang.ref.WeakReference;
 class SplashHandler extends Handler {
     private WeakReference<SplashLoader> ownerRef;
 
-    private SplashLoader owner;
 
     public SplashHandler(SplashLoader owner) {
         ownerRef = new WeakReference<SplashLoader>(owner);
-        this.owner = ownerRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        SplashLoader owner = ownerRef.get();
+        if (owner == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
                 String result = msg.getData().getString("result");

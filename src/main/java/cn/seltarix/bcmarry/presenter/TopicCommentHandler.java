@@ -22,11 +22,9 @@ import java.util.Map;
  */
 class TopicCommentHandler extends Handler {
     private WeakReference<TopicDetailPresenter> activityRef;
-    private TopicDetailPresenter activity;
 
     public TopicCommentHandler(TopicDetailPresenter activity) {
         activityRef = new WeakReference<>(activity);
-        this.activity = activityRef.get();
     }
 
     /**
@@ -36,6 +34,10 @@ class TopicCommentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        TopicDetailPresenter activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
         switch (msg.what) {
             case 0: {
                 Bundle data = msg.getData();

@@ -15,16 +15,18 @@ import org.json.JSONObject;
  */
 class UserNameCheckHandler extends Handler {
     private WeakReference<RegisterPresenter> listenerRef;
-    private RegisterPresenter listener;
 
     public UserNameCheckHandler(RegisterPresenter listener) {
         listenerRef = new WeakReference<>(listener);
-        this.listener = listenerRef.get();
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        RegisterPresenter listener = listenerRef.get();
+        if (listener == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
                 try {

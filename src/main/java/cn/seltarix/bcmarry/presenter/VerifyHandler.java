@@ -12,18 +12,20 @@ import org.json.JSONObject;
 
 class VerifyHandler extends Handler {
 
-    private FindPassWordPresenter presenter;
     private WeakReference<FindPassWordPresenter> presenterRef;
 
     public VerifyHandler(FindPassWordPresenter findPassWordPresenter) {
         this.presenterRef = new WeakReference(findPassWordPresenter);
-        this.presenter = ((FindPassWordPresenter) this.presenterRef.get());
 
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        FindPassWordPresenter presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
         String result = "";
         JSONObject json = null;
         String lastUpdateTime = null;
@@ -42,26 +44,26 @@ class VerifyHandler extends Handler {
                             String phone = json.getString("phone");
                             if (errNo == 0)
                                 lastUpdateTime = json.getString("lastUpdateTime");
-                            this.presenter.onFindPasswordResult(errNo, errMsg, phone, lastUpdateTime);
+                            presenter.onFindPasswordResult(errNo, errMsg, phone, lastUpdateTime);
                         }
                     }
                 } catch (JSONException e) {
-                    this.presenter.countdown = 0;
+                    presenter.countdown = 0;
                     e.printStackTrace();
                 }
                 break;
             case 2:
                 // 倒计时每秒递减一次
                 FindPassWordPresenter tempPresenter;
-                tempPresenter = this.presenter;
+                tempPresenter = presenter;
                 tempPresenter.countdown--;
-                this.presenter.onCountdownTick(this.presenter.countdown);
-                if (this.presenter.countdown > 0)
-                    this.presenter.scheduleTick();
-                else if (this.presenter.countdown == 0)
-                    this.presenter.stopCountdown();
+                presenter.onCountdownTick(presenter.countdown);
+                if (presenter.countdown > 0)
+                    presenter.scheduleTick();
+                else if (presenter.countdown == 0)
+                    presenter.stopCountdown();
                 else
-                    this.presenter.countdown = 0;
+                    presenter.countdown = 0;
         }
     }
 }

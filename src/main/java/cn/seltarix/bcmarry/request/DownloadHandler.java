@@ -11,7 +11,6 @@ import java.lang.ref.WeakReference;
 class DownloadHandler extends Handler {
 
 	private WeakReference<VersionUpdater> ownerRef;
-	private VersionUpdater owner;
 	
 	public DownloadHandler(VersionUpdater updater){
 		ownerRef =  new WeakReference<VersionUpdater>(updater);
@@ -20,8 +19,9 @@ class DownloadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		VersionUpdater owner = ownerRef.get();
 		if(owner==null){
-			owner = ownerRef.get();
+			return;
 		}
 		if(msg.what==0){
 			int progress = owner.queryProgress(owner.downloadId);

@@ -10,16 +10,19 @@ import java.lang.ref.WeakReference;
  * 上传文件handler
  */
 class FileUploadHandler extends Handler {
-	private SingleFileUploader owner;
+	private final WeakReference<SingleFileUploader> ownerRef;
 	
 	public FileUploadHandler(SingleFileUploader manager){
-		WeakReference<SingleFileUploader> ownerRef = new WeakReference<SingleFileUploader>(manager);
-		owner = ownerRef.get();
+		ownerRef = new WeakReference<SingleFileUploader>(manager);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		SingleFileUploader owner = ownerRef.get();
+		if (owner == null) {
+			return;
+		}
 		switch(msg.what) {
 			case 1:
 				//上传文件出错

@@ -8,16 +8,18 @@ import java.lang.ref.WeakReference;
 class ProgressHandler extends Handler {
 
 	private WeakReference<AudioPlayer> playerRef;
-	private AudioPlayer player;
 	
 	public ProgressHandler(AudioPlayer play){
 		playerRef = new WeakReference<AudioPlayer>(play);
-		player = playerRef.get();
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		AudioPlayer player = playerRef.get();
+		if (player == null) {
+			return;
+		}
 		player.updateProgress();
 	}
 

@@ -6,14 +6,18 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 class HeartBeatHandler extends Handler {
-    private HeartBeatService service;
+    private final WeakReference<HeartBeatService> serviceRef;
     public HeartBeatHandler(HeartBeatService heartBeatService) {
-        service = new WeakReference<HeartBeatService>(heartBeatService).get();
+        serviceRef = new WeakReference<HeartBeatService>(heartBeatService);
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        HeartBeatService service = serviceRef.get();
+        if (service == null) {
+            return;
+        }
         switch (msg.what){
             case 0:
                 String action = msg.getData().getString("action");
