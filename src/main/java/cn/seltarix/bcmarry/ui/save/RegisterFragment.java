@@ -118,6 +118,9 @@ public class RegisterFragment extends Fragment implements
             ViewGroup container, Bundle savedInstanceState) {
         binding = (FragmentSaveThirdBinding) DataBindingUtil.inflate(inflater,
                 R.layout.fragment_save_third, container, false);
+        if (activity == null) {
+            activity = (SaveActivity) getActivity();
+        }
         activity.setTitle("登记");
 
         // A new presenter is created each time the view is created.

@@ -43,8 +43,8 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
     private VideoPickDialog selectVideoDialog;
 
     /**
-     * The view-building and lifecycle methods dereference both fields set here, so the fragment is
-     * expected to come from this constructor.
+     * Sets both fields; after the no-argument constructor onCreateView takes them from the host
+     * activity.
      */
     public SaveFragment(SaveActivity activity, SavePresenter uploadModel) {
         this.activity = activity;
@@ -52,7 +52,7 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Leaves activity and uploadModel null.
+     * Leaves activity and uploadModel null until onCreateView.
      */
     public SaveFragment() {
     }
@@ -153,6 +153,10 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding =
                 (FragmentSaveSecondBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_save_second, container, false);
+        if (activity == null) {
+            activity = (SaveActivity) getActivity();
+            uploadModel = activity.getPresenter();
+        }
         presenter = new SaveRecorder(activity, uploadModel, this);
         bindListeners();
         showOath();

@@ -249,6 +249,10 @@ public class SaveActivity extends AutoLayoutActivity implements View.OnClickList
 		return save;
 	}
 
+	public SavePresenter getPresenter() {
+		return presenter;
+	}
+
 	/**
 	 * 设置存储对象值
 	 * @param save 存储对象值
