@@ -99,7 +99,7 @@ public class AudioService extends Service {
     }
 
     public void startNewRecording(){
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddssSSS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String fileName = "AUDIO_" + dateFormat.format(new Date()) + ".mp3";
         filePath = FileUtils.getAppDirectory(this, "audio") + fileName;
         FileUtils.ensureDirectory(FileUtils.getAppDirectory(this, "audio"));

@@ -164,7 +164,7 @@ public class VideoPickDialog extends android.support.v4.app.DialogFragment imple
                 Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 String vfd = FileUtils.getAppDirectory(getActivity(),"video");
                 FileUtils.ensureDirectory(vfd);
-                String vfn = "VIDEO_" + new SimpleDateFormat("yyyyMMddssSSS").format(new Date())+".mp4";
+                String vfn = "VIDEO_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())+".mp4";
                 File videoFile = new File(vfd,vfn);
                 // The path must be stored before launching, because the capture result reads it
                 // back from this field.
