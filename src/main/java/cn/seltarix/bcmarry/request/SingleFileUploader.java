@@ -27,12 +27,12 @@ public class SingleFileUploader {
 	}
 	
 	final void notifyComplete(String fileTag){
-		FileUploadListener callback = callbacks.get(fileTag);
+		FileUploadListener callback = callbacks.remove(fileTag);
 		if(callback!=null) callback.onComplete();
 	}
 	
 	final void notifyError(String fileTag, int errNO, String errMsg){
-		FileUploadListener callback = callbacks.get(fileTag);
+		FileUploadListener callback = callbacks.remove(fileTag);
 		if(callback!=null) callback.onError(errNO, errMsg);
 	}
 	
