@@ -39,6 +39,7 @@ public class AlbumsActivityTest extends AppTest {
         File camera = new File(FileUtils.getAppDirectory(MyApp.getInstance(), "DCIM"));
         MediaStoreProvider.paths.add(SaveActivityTest.png(new File(camera, "i6a.png")));
         MediaStoreProvider.paths.add(SaveActivityTest.png(new File(camera, "i6b.png")));
+        MediaStoreProvider.paths.add(SaveActivityTest.png(new File(camera, "i6c"))); // a name without a dot
 
         Intent start = new Intent(MyApp.getInstance(), AlbumsActivity.class).putExtra("selectType", 0);
         AlbumsActivity albums = Robolectric.buildActivity(AlbumsActivity.class, start).setup().get();
@@ -46,13 +47,13 @@ public class AlbumsActivityTest extends AppTest {
         waitFor(() -> buckets.getAdapter().getCount() == 1);
         View cell = buckets.getAdapter().getView(0, null, buckets);
         assertEquals("DCIM", ((TextView) cell.findViewById(R.id.tv_albumName)).getText().toString());
-        assertEquals("2", ((TextView) cell.findViewById(R.id.tv_albumCount)).getText().toString());
+        assertEquals("3", ((TextView) cell.findViewById(R.id.tv_albumCount)).getText().toString());
 
         tap(buckets, 0);
         Intent open = shadowOf(albums).peekNextStartedActivityForResult().intent;
         AlbumItemActivity album = next(albums, AlbumItemActivity.class);
         GridView images = album.findViewById(R.id.album_item_gridv);
-        assertEquals(2, images.getAdapter().getCount());
+        assertEquals(3, images.getAdapter().getCount());
         assertEquals(View.GONE, album.findViewById(R.id.sure).getVisibility());
         tap(images, 1);
         assertTrue(album.isFinishing());

@@ -1,9 +1,11 @@
 package cn.seltarix.bcmarry.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -19,6 +22,7 @@ import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
 import cn.seltarix.bcmarry.bean.Topic;
 import cn.seltarix.bcmarry.bean.TopicComment;
+import cn.seltarix.bcmarry.timeout.MarryDbHelper;
 
 public class CircleNewsActivityTest extends SpaceJobsBase {
 
@@ -63,7 +67,7 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
     }
 
     @Test
-    public void aTapOpensTheTopicAtThatCommentOrSaysTheTopicWasDeleted() throws Exception {
+    public void aTapOpensTheTopicAtThatCommentOrSaysTheTopicWasDeletedOrAsksToLogIn() throws Exception {
         JsonObject me = serverUser("9news2", "pw", 0), friend = serverUser("9news2f", "pw", 1);
         JsonObject kept = topic(me, "kept topic", 0), gone = topic(me, "gone topic", 0);
         comment(friend, kept, 0, "on kept");
@@ -92,5 +96,21 @@ public class CircleNewsActivityTest extends SpaceJobsBase {
         assertEquals("kept topic", topic.getTopicText());
         List<TopicComment> comments = topic.getTopicComments();
         assertEquals(tapped, comments.get(comments.size() - 1).getCommentID());
+
+        // the opened topic holds each comment once, also after one more and a look at the likes
+        int held = comments.size();
+        TopicDetailActivity opened = Robolectric.buildActivity(TopicDetailActivity.class, detail).setup().get();
+        ((EditText) opened.findViewById(R.id.edt_comment)).setText("one more");
+        opened.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> opened.getCommentAdapter().getCount() == held + 1);
+        opened.findViewById(R.id.rlt_wish).performClick();
+        opened.findViewById(R.id.rlt_comment).performClick();
+        assertEquals(held + 1, opened.getCommentAdapter().getCount());
+
+        new MarryDbHelper(MyApp.getInstance()).logoutUsers();
+        MyApp.getInstance().setUser(null);
+        list.performItemClick(row(list, 2), 3, 2);
+        assertEquals(LoginActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

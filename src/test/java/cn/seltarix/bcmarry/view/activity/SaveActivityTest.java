@@ -432,6 +432,19 @@ public class SaveActivityTest extends AppTest {
     }
 
     @Test
+    public void theStatementAndStepsOneAndTwoOutliveTheSystemRecreatingTheScreen() throws Exception {
+        draft("i6again", "i6againB", "forever", null, null);
+        for (int step = 0; step < 3; step++) {
+            SaveActivity save = open();
+            for (int i = 0; i < step; i++) {
+                click(save, R.id.btn_next);
+            }
+            opened.recreate();
+            assertNotNull(opened.get().findViewById(R.id.btn_next));
+        }
+    }
+
+    @Test
     public void previewShowsTheDraftReadOnly() throws Exception {
         draft("i6preview", "i6previewB", null, null, null);
         SaveActivity save = stepTwo();

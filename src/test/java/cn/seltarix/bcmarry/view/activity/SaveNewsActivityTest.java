@@ -5,6 +5,7 @@ import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.postAs;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.rows;
 import static cn.seltarix.bcmarry.view.activity.SaveDetailActivityTest.seedSave;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,15 +14,18 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.seltarix.bcmarry.AppTest;
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
+import cn.seltarix.bcmarry.timeout.MarryDbHelper;
 
 public class SaveNewsActivityTest extends AppTest {
 
     @Test
-    public void unreadNewsThenAllOnLoadMoreAndATapOpensTheSaveAtThatComment() throws Exception {
+    public void unreadNewsThenAllOnLoadMoreAndATapOpensTheSaveAtThatCommentOrAsksToLogIn() throws Exception {
         JsonObject owner = serverUser("7nA", "pw", 0), other = serverUser("7nC", "pw", 1);
         JsonObject save = seedSave("7nA", "7nB", "");
         saveComment(other, save, 0, "old one");
@@ -47,5 +51,11 @@ public class SaveNewsActivityTest extends AppTest {
         PullToRefreshListView comments = detail.findViewById(R.id.swipe_target);
         assertEquals(2, rows(comments).size());
         assertEquals("old two", text(rows(comments).get(1), R.id.tv_commentText));
+
+        new MarryDbHelper(MyApp.getInstance()).logoutUsers();
+        MyApp.getInstance().setUser(null);
+        list.getRefreshableView().performItemClick(rows(list).get(2), 3, 0);
+        assertEquals(news.getString(R.string.loginFirst), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
