@@ -3,6 +3,9 @@ package cn.seltarix.bcmarry.view.activity;
 import static cn.seltarix.bcmarry.view.activity.SettingActivityTest.requested;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,5 +56,22 @@ public class UpdatePswActivityTest extends AppTest {
         waitFor(login::isFinishing);
         next(login, MainActivity.class);
         assertEquals("5psw", MyApp.getInstance().getLoginUser().getUserName());
+    }
+
+    @Test
+    public void aLoginOnAnotherPhoneLogsOutAndOpensTheLogin() throws Exception {
+        JsonObject user = serverUser("5pswElsewhere", "old5", 0);
+        loginAs(user);
+        SettingActivity settings = launch(SettingActivity.class).get();
+        settings.findViewById(R.id.rlt_updatePsw).performClick();
+        Intent asked = requested(settings, UpdatePswActivity.class);
+        UpdatePswActivity psw = Robolectric.buildActivity(UpdatePswActivity.class, asked).setup().get();
+        user.addProperty("userToken", "token-elsewhere");
+        submit(psw, "old5", "new5", "new5");
+        waitFor(psw::isFinishing);
+        shadowOf(settings).receiveResult(asked, shadowOf(psw).getResultCode(), shadowOf(psw).getResultIntent());
+        assertEquals(settings.getString(R.string.accountIsLoginAnother), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, MyApp.getInstance().getLoginUser());
+        next(settings, LoginActivity.class);
     }
 }
