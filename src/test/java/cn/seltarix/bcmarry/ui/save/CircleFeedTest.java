@@ -14,7 +14,11 @@ import org.junit.Test;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.Date;
+
 import cn.seltarix.bcmarry.R;
+import cn.seltarix.bcmarry.util.DateUtil;
 import cn.seltarix.bcmarry.view.activity.SpaceActivity;
 import cn.seltarix.bcmarry.view.activity.TopicDetailActivity;
 
@@ -29,7 +33,10 @@ public class CircleFeedTest extends CircleTestBase {
         JsonObject hot = topic(other, "hot topic", 0);
         topic(other, "latest topic", 0);
         follow(viewer, author);
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
         synchronized (server) {
+            followed.addProperty("timeStamp", String.valueOf(yearAgo.getTimeInMillis()));
             server.files.put("/c8/head.jpg", jpeg(53, 53));
             author.addProperty("headPortraitUrl", "/c8/head.jpg");
             server.files.put("/c8/photo.jpg", jpeg(61, 47));
@@ -54,6 +61,7 @@ public class CircleFeedTest extends CircleTestBase {
         assertEquals("followed topic", text(row, R.id.tv_topicText));
         assertEquals("c8tabsAuthor", text(row, R.id.tv_nickName));
         assertEquals("c8tabsViewer：nice", text(row, R.id.tv_firstComment));
+        assertEquals(DateUtil.formatDate(new Date(yearAgo.getTimeInMillis())), text(row, R.id.tv_timeStamp)); // not today's time
         waitFor(() -> { frame(); return shows(row(circle.getView(), 0).findViewById(R.id.imv_headPortrait), "/c8/head.jpg")
                 && shows(row(circle.getView(), 0).findViewById(R.id.imv_firstPhoto), "/c8/photo.jpg"); });
     }
