@@ -29,7 +29,7 @@ class AudioUploadCallback implements UploadListener {
         LogUtils.logDebug("录音文件上传完成");
         // On completion, sent is set to the total so the bar reads full even if the last progress
         // tick was missed.
-        owner.saveActivity.setCollectCount(owner.saveActivity.getShareCount());
+        owner.saveActivity.setAudioUploaded(owner.saveActivity.getAudioLength());
         owner.view.updateProgress();
     }
 
@@ -44,12 +44,12 @@ class AudioUploadCallback implements UploadListener {
 
     @Override
     public void onFileLength(long fileLength) {
-        owner.saveActivity.setShareCount(fileLength);
+        owner.saveActivity.setAudioLength(fileLength);
     }
 
     @Override
     public void onProgress(long progress) {
-        owner.saveActivity.setCollectCount(progress);
+        owner.saveActivity.setAudioUploaded(progress);
         owner.view.updateProgress();
     }
 }

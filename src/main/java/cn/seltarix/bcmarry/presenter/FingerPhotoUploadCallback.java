@@ -30,7 +30,7 @@ class FingerPhotoUploadCallback implements UploadListener {
 
         // On completion, sent is set to the total so the bar reads full even if the last progress
         // tick was missed.
-        owner.saveActivity.setDownloadCount(owner.saveActivity.getLastPosition());
+        owner.saveActivity.setFingerPhotoUploaded(owner.saveActivity.getFingerPhotoLength());
         owner.view.updateProgress();
     }
 
@@ -47,12 +47,12 @@ class FingerPhotoUploadCallback implements UploadListener {
 
     @Override
     public void onFileLength(long fileLength) {
-        owner.saveActivity.setLastPosition(fileLength);
+        owner.saveActivity.setFingerPhotoLength(fileLength);
     }
 
     @Override
     public void onProgress(long progress) {
-        owner.saveActivity.setDownloadCount(progress);
+        owner.saveActivity.setFingerPhotoUploaded(progress);
         owner.view.updateProgress();
     }
 }

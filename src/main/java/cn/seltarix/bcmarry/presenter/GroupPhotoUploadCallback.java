@@ -30,7 +30,7 @@ class GroupPhotoUploadCallback implements UploadListener {
         }
         // On completion, sent is set to the total so the bar reads full even if the last progress
         // tick was missed.
-        owner.saveActivity.setPlayCount(owner.saveActivity.getDuration());
+        owner.saveActivity.setGroupPhotoUploaded(owner.saveActivity.getGroupPhotoLength());
         owner.view.updateProgress();
     }
 
@@ -44,12 +44,12 @@ class GroupPhotoUploadCallback implements UploadListener {
 
     @Override
     public void onFileLength(long fileLength) {
-        owner.saveActivity.setDuration(fileLength);
+        owner.saveActivity.setGroupPhotoLength(fileLength);
     }
 
     @Override
     public void onProgress(long progress) {
-        owner.saveActivity.setPlayCount(progress);
+        owner.saveActivity.setGroupPhotoUploaded(progress);
         owner.view.updateProgress();
     }
 }

@@ -145,7 +145,7 @@ public class SaveRecorder {
                 long fileLength = audioFile.length();
                 // The share count holds the audio total size. AudioUploadCallback keeps the
                 // uploaded amount in the collect count.
-                saveActivity.setShareCount(fileLength);
+                saveActivity.setAudioLength(fileLength);
             } else {
                 // If the file is missing, the path is cleared so later steps treat the audio as
                 // absent.
@@ -176,7 +176,7 @@ public class SaveRecorder {
                 long fileLength = videoFile.length();
                 // The like count holds the video total size. VideoUploadCallback keeps the
                 // uploaded amount in the view count.
-                saveActivity.setLikeCount(fileLength);
+                saveActivity.setVideoLength(fileLength);
             } else {
                 view.showVideoDeleted();
                 saveActivity.getSave().setVideoLocalPath(null);
@@ -237,7 +237,7 @@ public class SaveRecorder {
                     saveActivity.getSave().setAudioLocalPath(audioFilePath);
                     saveActivity.getSave().setAudioTime(time);
                     view.showUploadError(DateUtil.formatDuration(time));
-                    saveActivity.setShareCount(audioFile.length());
+                    saveActivity.setAudioLength(audioFile.length());
                     view.updateProgress();
                 }
             }
@@ -439,8 +439,8 @@ public class SaveRecorder {
         FileUtils.deleteFile(saveActivity.getSave().getAudioLocalPath());
         saveActivity.getSave().setAudioLocalPath(null);
         saveActivity.getSave().setAudioTime(0);
-        saveActivity.setShareCount(0);
-        saveActivity.setCollectCount(0);
+        saveActivity.setAudioLength(0);
+        saveActivity.setAudioUploaded(0);
         view.updateProgress();
     }
 
@@ -454,8 +454,8 @@ public class SaveRecorder {
         Bitmap bitmap = saveActivity.getSave().getVideoBitmap();
         saveActivity.getSave().setVideoBitmap(null);
         recycleBitmap(bitmap);
-        saveActivity.setLikeCount(0);
-        saveActivity.setViewCount(0);
+        saveActivity.setVideoLength(0);
+        saveActivity.setVideoUploaded(0);
         view.updateProgress();
     }
 }

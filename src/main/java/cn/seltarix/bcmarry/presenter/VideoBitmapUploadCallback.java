@@ -29,7 +29,7 @@ class VideoBitmapUploadCallback implements UploadListener {
         }
         // On completion, sent is set to the total so the bar reads full even if the last progress
         // tick was missed.
-        owner.saveActivity.setReplyCount(owner.saveActivity.getCommentCount());
+        owner.saveActivity.setVideoBitmapUploaded(owner.saveActivity.getVideoBitmapLength());
         owner.view.updateProgress();
     }
 
@@ -44,12 +44,12 @@ class VideoBitmapUploadCallback implements UploadListener {
 
     @Override
     public void onFileLength(long fileLength) {
-        owner.saveActivity.setCommentCount(fileLength);
+        owner.saveActivity.setVideoBitmapLength(fileLength);
     }
 
     @Override
     public void onProgress(long progress) {
-        owner.saveActivity.setReplyCount(progress);
+        owner.saveActivity.setVideoBitmapUploaded(progress);
         owner.view.updateProgress();
     }
 }

@@ -29,7 +29,7 @@ class VideoUploadCallback implements UploadListener {
         }
         // On completion, sent is set to the total so the bar reads full even if the last progress
         // tick was missed.
-        owner.saveActivity.setViewCount(owner.saveActivity.getLikeCount());
+        owner.saveActivity.setVideoUploaded(owner.saveActivity.getVideoLength());
         owner.view.updateProgress();
     }
 
@@ -47,12 +47,12 @@ class VideoUploadCallback implements UploadListener {
     @Override
     public void onFileLength(long fileLength) {
         LogUtils.logDebug("视频文件大小：" + fileLength);
-        owner.saveActivity.setLikeCount(fileLength);
+        owner.saveActivity.setVideoLength(fileLength);
     }
 
     @Override
     public void onProgress(long progress) {
-        owner.saveActivity.setViewCount(progress);
+        owner.saveActivity.setVideoUploaded(progress);
         owner.view.updateProgress();
     }
 }

@@ -27,9 +27,9 @@ class FingerPhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // to 0, so neither refers to an unreadable file.
         if(fragment.fingerPhotoBitmap == null){
             fragment.activity.getSave().setFingerPhotoLocalPath(null);
-            fragment.activity.setLastPosition(0L);
+            fragment.activity.setFingerPhotoLength(0L);
         }else{
-            fragment.activity.setLastPosition(FileUtils.getFileSize(localPath));
+            fragment.activity.setFingerPhotoLength(FileUtils.getFileSize(localPath));
             fragment.binding.imvUploadFinger.setImageBitmap(fragment.fingerPhotoBitmap);
             fragment.binding.tvUploadFinger.setVisibility(View.GONE);
         }

@@ -27,9 +27,9 @@ class GroupPhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         // neither refers to an unreadable file.
         if(fragment.groupPhotoBitmap == null){
             fragment.activity.getSave().setGroupPhotoLocalPath(null);
-            fragment.activity.setDuration(0L);
+            fragment.activity.setGroupPhotoLength(0L);
         }else{
-            fragment.activity.setDuration(FileUtils.getFileSize(localPath));
+            fragment.activity.setGroupPhotoLength(FileUtils.getFileSize(localPath));
             fragment.binding.imvUploadGroup.setImageBitmap(fragment.groupPhotoBitmap);
             fragment.binding.tvUploadGroup.setVisibility(View.GONE);
         }

@@ -177,7 +177,7 @@ public class SaveFirstFragment extends android.support.v4.app.Fragment implement
         activity.getSave().setGroupPhotoLocalPath(result);
 
         // 记录选择的文件大小
-        activity.setDuration(FileUtils.getFileSize(result));
+        activity.setGroupPhotoLength(FileUtils.getFileSize(result));
     }
 
     //指纹照选择的结果
@@ -203,7 +203,7 @@ public class SaveFirstFragment extends android.support.v4.app.Fragment implement
         activity.getSave().setFingerPhotoLocalPath(result);
 
         // 记录选择的文件大小
-        activity.setLastPosition(FileUtils.getFileSize(result));
+        activity.setFingerPhotoLength(FileUtils.getFileSize(result));
     }
 
     @Override

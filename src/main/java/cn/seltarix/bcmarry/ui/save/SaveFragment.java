@@ -220,13 +220,13 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The file length goes to setLikeCount, which getMaxProgress sums into the upload total.
+     * The file length goes to setVideoLength, which getMaxProgress sums into the upload total.
      */
     public void setVideoFile(File file) {
         String local = file.getAbsolutePath();
         LogUtils.logDebug("local=" + local);
         LogUtils.logDebug("length =" + file.length());
-        activity.setLikeCount(file.length());
+        activity.setVideoLength(file.length());
         videoSelected = true;
         // The previous preview frame is recycled before the new one replaces it in the save.
         recycleBitmap(activity.getSave().getVideoBitmap());
@@ -363,19 +363,19 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
      * 3700 / 120 = 30, truncated.
      */
     public void updateProgress() {
-        long uploaded = activity.getPlayCount() + activity.getDownloadCount() +
-                activity.getCollectCount() + activity.getViewCount() + activity.getReplyCount();
+        long uploaded = activity.getGroupPhotoUploaded() + activity.getFingerPhotoUploaded() +
+                activity.getAudioUploaded() + activity.getVideoUploaded() + activity.getVideoBitmapUploaded();
         long total = getMaxProgress();
         long percent = uploaded * 100 / total;
         binding.videoUploadProgressBar.setProgress((int) percent);
         binding.uploadedPercentText.setText(percent + "%");
         // The same percentage is handed to the activity.
-        activity.setShowType((int) percent);
+        activity.setUploadPercent((int) percent);
     }
 
     public long getMaxProgress() {
-        return activity.getDuration() + activity.getLastPosition() + activity.getShareCount() +
-                activity.getLikeCount() + activity.getCommentCount();
+        return activity.getGroupPhotoLength() + activity.getFingerPhotoLength() + activity.getAudioLength() +
+                activity.getVideoLength() + activity.getVideoBitmapLength();
     }
 
     public String getOath2() {

@@ -55,23 +55,23 @@ public class SaveActivity extends AutoLayoutActivity implements View.OnClickList
 	 */
 	private boolean destroyed;
 	
-	private long lastPosition;
-	private long duration;
+	private long fingerPhotoLength;
+	private long groupPhotoLength;
 	
-	private long likeCount;
-	private long shareCount;
-	private long playCount;
-	private long downloadCount;
-	private long replyCount;
-	private long commentCount;
-	private long collectCount;
-	private long viewCount;
+	private long videoLength;
+	private long audioLength;
+	private long groupPhotoUploaded;
+	private long fingerPhotoUploaded;
+	private long videoBitmapUploaded;
+	private long videoBitmapLength;
+	private long audioUploaded;
+	private long videoUploaded;
 	/**
 	 * 页面销毁的时候，是否存储草稿
 	 */
 	private boolean saveOnDestroy = true;
 	
-	private int showType;
+	private int uploadPercent;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -261,82 +261,82 @@ public class SaveActivity extends AutoLayoutActivity implements View.OnClickList
 		this.save = save;
 	}
 	
-	public long getLastPosition() {
-		return lastPosition;
+	public long getFingerPhotoLength() {
+		return fingerPhotoLength;
 	}
 
-	public void setLastPosition(long lastPosition) {
-		this.lastPosition = lastPosition;
+	public void setFingerPhotoLength(long fingerPhotoLength) {
+		this.fingerPhotoLength = fingerPhotoLength;
 	}
 	
-	public long getDuration() {
-		return duration;
+	public long getGroupPhotoLength() {
+		return groupPhotoLength;
 	}
 
-	public void setDuration(long duration) {
-		this.duration = duration;
+	public void setGroupPhotoLength(long groupPhotoLength) {
+		this.groupPhotoLength = groupPhotoLength;
 	}
 	
 	public boolean isActivityDestroyed() {
 		return destroyed;
 	}
 
-	public void setShowType(int showType) {
-		this.showType = showType;
+	public void setUploadPercent(int uploadPercent) {
+		this.uploadPercent = uploadPercent;
 	}
 
-	public long getLikeCount() {
-		return likeCount;
+	public long getVideoLength() {
+		return videoLength;
 	}
 
-	public void setLikeCount(long likeCount) {
-		this.likeCount = likeCount;
+	public void setVideoLength(long videoLength) {
+		this.videoLength = videoLength;
 	}
 
-	public long getShareCount() {
-		return shareCount;
+	public long getAudioLength() {
+		return audioLength;
 	}
-	public void setShareCount(long shareCount) {
-		this.shareCount = shareCount;
+	public void setAudioLength(long audioLength) {
+		this.audioLength = audioLength;
 	}
 
-	public long getPlayCount() {
-		return playCount;
+	public long getGroupPhotoUploaded() {
+		return groupPhotoUploaded;
 	}
-	public void setPlayCount(long playCount) {
-		this.playCount = playCount;
+	public void setGroupPhotoUploaded(long groupPhotoUploaded) {
+		this.groupPhotoUploaded = groupPhotoUploaded;
 	}
-	public long getDownloadCount() {
-		return downloadCount;
+	public long getFingerPhotoUploaded() {
+		return fingerPhotoUploaded;
 	}
-	public void setDownloadCount(long downloadCount) {
-		this.downloadCount = downloadCount;
+	public void setFingerPhotoUploaded(long fingerPhotoUploaded) {
+		this.fingerPhotoUploaded = fingerPhotoUploaded;
 	}
-	public long getReplyCount() {
-		return replyCount;
+	public long getVideoBitmapUploaded() {
+		return videoBitmapUploaded;
 	}
-	public void setReplyCount(long replyCount) {
-		this.replyCount = replyCount;
+	public void setVideoBitmapUploaded(long videoBitmapUploaded) {
+		this.videoBitmapUploaded = videoBitmapUploaded;
 	}
-	public long getCommentCount() {
-		return commentCount;
+	public long getVideoBitmapLength() {
+		return videoBitmapLength;
 	}
-	public void setCommentCount(long commentCount) {
-		this.commentCount = commentCount;
+	public void setVideoBitmapLength(long videoBitmapLength) {
+		this.videoBitmapLength = videoBitmapLength;
 	}
-	public long getCollectCount() {
-		return collectCount;
+	public long getAudioUploaded() {
+		return audioUploaded;
 	}
-	public void setCollectCount(long collectCount) {
-		this.collectCount = collectCount;
+	public void setAudioUploaded(long audioUploaded) {
+		this.audioUploaded = audioUploaded;
 	}
 	
 	
-	public long getViewCount() {
-		return viewCount;
+	public long getVideoUploaded() {
+		return videoUploaded;
 	}
-	public void setViewCount(long viewCount) {
-		this.viewCount = viewCount;
+	public void setVideoUploaded(long videoUploaded) {
+		this.videoUploaded = videoUploaded;
 	}
 	
 	/**
