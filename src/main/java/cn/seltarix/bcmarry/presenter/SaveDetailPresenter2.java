@@ -86,16 +86,16 @@ public class SaveDetailPresenter2 implements ResultCallback {
 				ToastUtils.showToast(activity.getString(R.string.deleteSuccess), Toast.LENGTH_SHORT);
 				activity.dismissDeleteDialog();
 				// 刷新回复数和点赞数，内存和界面都处理
-				int replyCount = save.getWishCount();
+				int wishCount = save.getWishCount();
 				// Deleting a reply lowers the count kept in commentCount, which is shown through
-				// setLikeCount. It stops at zero rather than going negative.
-				int likeCount = save.getCommentCount();
-				if(likeCount < 1){
-					likeCount = 0;
+				// setCommentCount. It stops at zero rather than going negative.
+				int commentCount = save.getCommentCount();
+				if(commentCount < 1){
+					commentCount = 0;
 				} else{
-					likeCount --;
+					commentCount --;
 				}
-				updateCounts(replyCount, likeCount);
+				updateCounts(wishCount, commentCount);
 				// 从数据库删除该评论
 				new MarryDbHelper(getActivity()).deleteSaveComment(commentId,commentType);
 				// 更新回复列表内存和界面
@@ -120,16 +120,16 @@ public class SaveDetailPresenter2 implements ResultCallback {
 				// 刷新界面
 				setActionTarget(0, 0);
 				activity.dismissDeleteDialog();
-				int replyCount = save.getWishCount();
+				int wishCount = save.getWishCount();
 				// Deleting a like lowers the count kept in wishCount, which is shown through
-				// setReplyCount. It stops at zero.
-				int likeCount = save.getCommentCount();
-				if(replyCount < 1){
-					replyCount = 0;
+				// setWishCount. It stops at zero.
+				int commentCount = save.getCommentCount();
+				if(wishCount < 1){
+					wishCount = 0;
 				} else{
-					replyCount --;
+					wishCount --;
 				}
-				updateCounts(replyCount, likeCount);
+				updateCounts(wishCount, commentCount);
 				// 更新内存
 				if(likeList.size() > 0 ){
 					for(int likeCount2 = 0;likeCount2 < likeList.size();likeCount2++){
@@ -157,11 +157,11 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	/**
 	 * 处理请求回来的列表。
 	 */
-	final void handleCommentListResult(int result,String description,int mode, int commentId, int wishCount, int likeCount, JsonArray data) {
+	final void handleCommentListResult(int result,String description,int mode, int commentId, int wishCount, int commentCount, JsonArray data) {
     	MarryDbHelper database = new MarryDbHelper(getActivity());
     	switch (result) {
 		case 0:	// 刷新成功，更新回复和点赞数据
-			updateCounts(wishCount, likeCount);
+			updateCounts(wishCount, commentCount);
 			if(data.size() > 0){
 				Gson commentGson = new GsonBuilder().create();
 				if(mode == 0){		// 如果请求的是「回复」，刷新时把前几条缓存到本地数据库
@@ -222,7 +222,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 		// only shows a toast.
 		case 1057:	// 没有更多的记录可以显示了
 			LogUtils.logDebug("没有更多记录");
-			updateCounts(wishCount, likeCount);
+			updateCounts(wishCount, commentCount);
 			if(commentId !=-1){		// 点击「加载更多」
 				ToastUtils.showToast(activity.getString(R.string.noMoreData), Toast.LENGTH_SHORT);
 			} else{		// 下拉刷新
@@ -374,24 +374,24 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	/**
 	 * 更新「回复」和「点赞」数值。
 	 */
-	private void updateCounts(int replyCount,int likeCount){
+	private void updateCounts(int wishCount,int commentCount){
 		// A value that already matches the Save is turned into -1 before the database update, so
 		// -1 means "leave this column". For example, with stored counts 3 and 5, updateCounts(3,
 		// 6) writes (-1, 6). When both match, nothing is written.
-		if(save.getWishCount() != replyCount){
-			activity.setReplyCount(replyCount);
-			save.setWishCount(replyCount);
+		if(save.getWishCount() != wishCount){
+			activity.setWishCount(wishCount);
+			save.setWishCount(wishCount);
 		} else{
-			replyCount = -1;
+			wishCount = -1;
 		}
-		if(save.getCommentCount()  != likeCount){
-			activity.setLikeCount(likeCount);
-			save.setCommentCount(likeCount);
+		if(save.getCommentCount()  != commentCount){
+			activity.setCommentCount(commentCount);
+			save.setCommentCount(commentCount);
 		} else{
-			likeCount = -1;
+			commentCount = -1;
 		}
-		if(replyCount != -1 || likeCount != -1){
-			new MarryDbHelper(activity).updateSaveCounts(save.getSaveID(), replyCount, likeCount);
+		if(wishCount != -1 || commentCount != -1){
+			new MarryDbHelper(activity).updateSaveCounts(save.getSaveID(), wishCount, commentCount);
 		}
 	}
 
@@ -570,7 +570,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	public void incrementCommentCount(){
 		int commentCount = save.getCommentCount();
 		save.setCommentCount(++commentCount);
-		activity.setLikeCount(commentCount);
+		activity.setCommentCount(commentCount);
 	}
 	
 	/**
@@ -608,7 +608,7 @@ public class SaveDetailPresenter2 implements ResultCallback {
 	public void incrementWishCount(){
 		int wishCount = save.getWishCount();
 		save.setWishCount(++wishCount);
-		activity.setReplyCount(wishCount);
+		activity.setWishCount(wishCount);
 	}
 	
 	/**

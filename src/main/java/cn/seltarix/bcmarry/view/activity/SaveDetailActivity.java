@@ -541,16 +541,16 @@ public class SaveDetailActivity extends AutoLayoutActivity implements View.OnCli
 		binding.edtComment.setHint(commentHint);
 	}
 
-	public void setLikeCount(int likeCount) {
-		headerBinding.tvCommentCount.setText(String.valueOf(likeCount));
+	public void setCommentCount(int commentCount) {
+		headerBinding.tvCommentCount.setText(String.valueOf(commentCount));
 	}
 
 	public void setCommentText(String commentText) {
 		binding.edtComment.setText(commentText);
 	}
 
-	public void setReplyCount(int commentCount) {
-		headerBinding.tvLikeCount.setText(String.valueOf(commentCount));
+	public void setWishCount(int wishCount) {
+		headerBinding.tvLikeCount.setText(String.valueOf(wishCount));
 	}
 
 	public void updateLikeState(boolean liked) {
