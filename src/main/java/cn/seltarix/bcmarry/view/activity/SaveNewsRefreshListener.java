@@ -5,8 +5,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Refresh callbacks for the saved news list: a(...) does nothing and b(...) asks the presenter for
- * the next page.
+ * Refresh callbacks for the saved news list: onPullDownToRefresh does nothing and onPullUpToRefresh
+ * asks the presenter for the next page.
  */
 class SaveNewsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 

@@ -5,8 +5,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a(...) does nothing. b(...) fetches the next page for whatever text is in the search box at that
- * moment, which may differ from the last submitted search.
+ * onPullDownToRefresh does nothing. onPullUpToRefresh fetches the next page for whatever text is in
+ * the search box at that moment, which may differ from the last submitted search.
  */
 class SearchSaveRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
