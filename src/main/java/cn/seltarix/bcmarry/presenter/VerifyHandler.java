@@ -54,9 +54,7 @@ class VerifyHandler extends Handler {
                 break;
             case 2:
                 // 倒计时每秒递减一次
-                FindPassWordPresenter tempPresenter;
-                tempPresenter = presenter;
-                tempPresenter.countdown--;
+                presenter.countdown--;
                 presenter.onCountdownTick(presenter.countdown);
                 if (presenter.countdown > 0)
                     presenter.scheduleTick();
