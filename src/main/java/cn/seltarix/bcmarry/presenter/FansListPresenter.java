@@ -3,6 +3,7 @@ package cn.seltarix.bcmarry.presenter;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
@@ -76,7 +77,7 @@ public class FansListPresenter implements ResultCallback {
             }
 
         } else {
-            ToastUtils.showToast(activity.getString(R.string.requestErrorMaohao) + errNO, 0);
+            ToastUtils.showToast(activity.getString(R.string.requestErrorMaohao) + errNO, Toast.LENGTH_SHORT);
 
         }
 
@@ -121,14 +122,14 @@ public class FansListPresenter implements ResultCallback {
 
             // Code 1044 ends paging, and on a first-page request it also empties the list.
             if (errNO == 1044) {
-                ToastUtils.showToast(activity.getString(R.string.noMoreData), 0);
+                ToastUtils.showToast(activity.getString(R.string.noMoreData), Toast.LENGTH_SHORT);
                 if (followId == -1) {
                     activity.getAdapter().getItems().clear();
                     activity.getAdapter().notifyDataSetChanged();
                 }
                 activity.setLoadMoreEnabled(false);
             } else {
-                ToastUtils.showToast(activity.getString(R.string.requestErrorMaohao) + errNO, 0);
+                ToastUtils.showToast(activity.getString(R.string.requestErrorMaohao) + errNO, Toast.LENGTH_SHORT);
             }
         }
 

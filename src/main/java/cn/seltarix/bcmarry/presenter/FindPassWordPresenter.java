@@ -2,6 +2,7 @@ package cn.seltarix.bcmarry.presenter;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
@@ -35,11 +36,11 @@ public class FindPassWordPresenter implements ResultCallback {
         } else {
             countdown = 0;
             if (errNo == -1) {
-                ToastUtils.showToast(view.getString(R.string.requestError), 0);
+                ToastUtils.showToast(view.getString(R.string.requestError), Toast.LENGTH_SHORT);
             } else if (errNo == 1000) {
                 view.showPhoneNotSignedUp();
             } else {
-                ToastUtils.showToast(view.getString(R.string.sendCodeFailMaohao) + errNo, 0);
+                ToastUtils.showToast(view.getString(R.string.sendCodeFailMaohao) + errNo, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -52,7 +53,7 @@ public class FindPassWordPresenter implements ResultCallback {
                 MyApp.getInstance().setUser(null);
                 break;
             default:
-                ToastUtils.showToast(view.getString(R.string.updateFailMaohao) + errNo, 0);
+                ToastUtils.showToast(view.getString(R.string.updateFailMaohao) + errNo, Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package cn.seltarix.bcmarry.presenter;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
@@ -54,7 +55,7 @@ public class NickNamePresenter implements ResultCallback {
 
             default:
                 // Any non-zero code shows the failure text with the numeric code appended.
-                ToastUtils.showToast(activity.getString(R.string.updateFailMaohao)+errNo,0);
+                ToastUtils.showToast(activity.getString(R.string.updateFailMaohao)+errNo,Toast.LENGTH_SHORT);
                 break;
         }
 

@@ -2,6 +2,7 @@ package cn.seltarix.bcmarry.presenter;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.bean.User;
@@ -63,7 +64,7 @@ public class PswPresenter implements ResultCallback {
 
             default:
 
-                ToastUtils.showToast(activity.getString(R.string.updateFailMaohao) + errNo, 0);
+                ToastUtils.showToast(activity.getString(R.string.updateFailMaohao) + errNo, Toast.LENGTH_SHORT);
                 break;
         }
 

@@ -3,6 +3,7 @@ package cn.seltarix.bcmarry.presenter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.timeout.MarryDbHelper;
@@ -83,11 +84,11 @@ public class RegisterPresenter2 implements ResultCallback {
         } else {
             countdownSeconds = 0;
             if (errNO == -1) {
-                ToastUtils.showToast(activity.getString(R.string.requestErrorMaohao), 0);
+                ToastUtils.showToast(activity.getString(R.string.requestErrorMaohao), Toast.LENGTH_SHORT);
             } else if (errNO == 1001) {
                 activity.showPhoneExistError();
             } else {
-                ToastUtils.showToast(activity.getString(R.string.sendCodeFailMaohao) + errNO, 0);
+                ToastUtils.showToast(activity.getString(R.string.sendCodeFailMaohao) + errNO, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -105,7 +106,7 @@ public class RegisterPresenter2 implements ResultCallback {
                 activity.showUserNameExistError();
             }
         } else {
-            ToastUtils.showToast(errMsg, 0);
+            ToastUtils.showToast(errMsg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -195,7 +196,7 @@ public class RegisterPresenter2 implements ResultCallback {
         } else if (errNO == 1003 || errNO == 21403) {
             activity.showUserNameExistError();
         } else {
-            ToastUtils.showToast(activity.getString(R.string.signUpFailMaohao) + errNO, 0);
+            ToastUtils.showToast(activity.getString(R.string.signUpFailMaohao) + errNO, Toast.LENGTH_SHORT);
         }
     }
 

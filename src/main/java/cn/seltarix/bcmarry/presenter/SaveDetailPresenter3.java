@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.Display;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
@@ -82,10 +83,10 @@ public class SaveDetailPresenter3 implements ResultCallback {
             // text.
             if (errNo == 1025) {
 
-                ToastUtils.showToast(fragment.getString(R.string.notSaved), 0);
+                ToastUtils.showToast(fragment.getString(R.string.notSaved), Toast.LENGTH_SHORT);
             } else {
 
-                ToastUtils.showToast(fragment.getString(R.string.requestErrorMaohao) + errNo, 0);
+                ToastUtils.showToast(fragment.getString(R.string.requestErrorMaohao) + errNo, Toast.LENGTH_SHORT);
             }
         }
     }

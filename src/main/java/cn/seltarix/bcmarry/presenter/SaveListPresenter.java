@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.SparseArray;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
@@ -276,7 +277,7 @@ public class SaveListPresenter implements ResultCallback{
 
             } else {
 
-                ToastUtils.showToast(host.getString(R.string.requestErrorMaohao) + errNo, 0);
+                ToastUtils.showToast(host.getString(R.string.requestErrorMaohao) + errNo, Toast.LENGTH_SHORT);
             }
 
             if (isRefresh) {
@@ -440,7 +441,7 @@ public class SaveListPresenter implements ResultCallback{
             saveRequester.fetchSaveData(-1, pageSize);
         } else {
 
-            ToastUtils.showToast(activity.getString(R.string.netWorkErr), 0);
+            ToastUtils.showToast(activity.getString(R.string.netWorkErr), Toast.LENGTH_SHORT);
         }
     }
 
@@ -467,7 +468,7 @@ public class SaveListPresenter implements ResultCallback{
 
         } else {
 
-            ToastUtils.showToast(host.getString(R.string.loadingMore), 0);
+            ToastUtils.showToast(host.getString(R.string.loadingMore), Toast.LENGTH_SHORT);
         }
     }
 

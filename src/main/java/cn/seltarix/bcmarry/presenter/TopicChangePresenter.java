@@ -3,6 +3,7 @@ package cn.seltarix.bcmarry.presenter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.timeout.MarryDbHelper;
@@ -39,14 +40,14 @@ public class TopicChangePresenter implements ResultCallback {
         if (errNO == 0) {
             MarryDbHelper dbHelper = new MarryDbHelper(context);
             dbHelper.updateTopicUploadCompleted(topicID, 1);
-            ToastUtils.showToast(context.getString(R.string.sendSuccess), 0);
+            ToastUtils.showToast(context.getString(R.string.sendSuccess), Toast.LENGTH_SHORT);
         } else if (errNO == 1072) {
-            ToastUtils.showToast(context.getString(R.string.topicIsDeleted), 0);
+            ToastUtils.showToast(context.getString(R.string.topicIsDeleted), Toast.LENGTH_SHORT);
             MarryDbHelper dbHelper = new MarryDbHelper(context);
             int i = dbHelper.deleteTopic(topicID);
             LogUtils.logDebug("here01 i=" + i + "  topicID=" + topicID);
         } else {
-            ToastUtils.showToast(context.getString(R.string.sendFailMaohao) + errNO, 0);
+            ToastUtils.showToast(context.getString(R.string.sendFailMaohao) + errNO, Toast.LENGTH_SHORT);
         }
 
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
@@ -231,7 +232,7 @@ public class TopicListPresenter implements ResultCallback {
 				else
 					ToastUtils.showToast(
 							this.view.getString(R.string.requestErrorMaohao) + error_code,
-							0);
+							Toast.LENGTH_SHORT);
 				if (last_id == -1)
 					this.view.onLoadFinished(false);
 				if (this.refreshing) {
@@ -283,7 +284,7 @@ public class TopicListPresenter implements ResultCallback {
 		if (NetworkUtil.isNetworkAvailable(activity))// 判断当前网络是否连接
 			topicService.fetchTopicData(-1, pageSize, -1, -1, id, feedType);// 默认加载10条数据
 		else
-			ToastUtils.showToast(activity.getString(R.string.netWorkErr), 0);// 网络未连接时提示
+			ToastUtils.showToast(activity.getString(R.string.netWorkErr), Toast.LENGTH_SHORT);// 网络未连接时提示
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -104,7 +105,7 @@ public class PayFragment extends android.support.v4.app.Fragment implements View
                 JsonObject reply = new JsonParser().parse(result).getAsJsonObject();
                 int errNO = reply.get("errNO").getAsInt();
                 if (errNO != 0) {
-                    ToastUtils.showToast(MyApp.getInstance().getString(R.string.requestErrorMaohao) + errNO, 0);
+                    ToastUtils.showToast(MyApp.getInstance().getString(R.string.requestErrorMaohao) + errNO, Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent();
@@ -137,14 +138,14 @@ public class PayFragment extends android.support.v4.app.Fragment implements View
      * 提示用户未登录(需要登录才可以支付结婚登记)
      */
     public void showLoginRequired(){
-        ToastUtils.showToast(getString(R.string.loginFirst), 0);
+        ToastUtils.showToast(getString(R.string.loginFirst), Toast.LENGTH_SHORT);
     }
 
     /**
      * 提示用户正在请求支付
      */
     public void showPayingMessage(){
-        ToastUtils.showToast(getString(R.string.requestingPay), 0);
+        ToastUtils.showToast(getString(R.string.requestingPay), Toast.LENGTH_SHORT);
     }
 
     /**

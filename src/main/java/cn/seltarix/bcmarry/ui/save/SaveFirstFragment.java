@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.binding.FragmentSaveFirstBinding;
@@ -102,17 +103,17 @@ public class SaveFirstFragment extends android.support.v4.app.Fragment implement
 
     //提示同伴全名为空
     public void showSecondFullNameEmpty(){
-        ToastUtils.showToast(getString(R.string.secondFullNameIsEmpty), 0);
+        ToastUtils.showToast(getString(R.string.secondFullNameIsEmpty), Toast.LENGTH_SHORT);
     }
 
     //提示合照未选择
     public void showGroupPhotoNotSelected(){
-        ToastUtils.showToast(getString(R.string.groupPhotoIsNotSelect), 0);
+        ToastUtils.showToast(getString(R.string.groupPhotoIsNotSelect), Toast.LENGTH_SHORT);
     }
 
     //提示指纹照未选择
     public void showFingerPhotoNotSelected(){
-        ToastUtils.showToast(getString(R.string.fingerPhotoIsNotSelect), 0);
+        ToastUtils.showToast(getString(R.string.fingerPhotoIsNotSelect), Toast.LENGTH_SHORT);
     }
 
 
@@ -133,17 +134,17 @@ public class SaveFirstFragment extends android.support.v4.app.Fragment implement
 
     //提示用户名为空
     public void showFirstUserNameEmpty(){
-        ToastUtils.showToast(getString(R.string.firstUserNameIsEmpty), 0);
+        ToastUtils.showToast(getString(R.string.firstUserNameIsEmpty), Toast.LENGTH_SHORT);
     }
 
     //提示同伴用户名为空
     public void showSecondUserNameEmpty(){
-        ToastUtils.showToast(getString(R.string.secondUserNameIsEmpty), 0);
+        ToastUtils.showToast(getString(R.string.secondUserNameIsEmpty), Toast.LENGTH_SHORT);
     }
 
     //提示用户全名为空
     public void showFirstFullNameEmpty(){
-        ToastUtils.showToast(getString(R.string.firstFullNameIsEmpty), 0);
+        ToastUtils.showToast(getString(R.string.firstFullNameIsEmpty), Toast.LENGTH_SHORT);
     }
 
     //合照选择的结果
@@ -152,7 +153,7 @@ public class SaveFirstFragment extends android.support.v4.app.Fragment implement
         LogUtils.logDebug("选择的图片的本地地址为：" + result);
         //如果文件路径不对 提示信息
         if(StringUtil.isEmpty(result)){
-            ToastUtils.showToast(getString(R.string.getPhotoErr), 0);
+            ToastUtils.showToast(getString(R.string.getPhotoErr), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -183,7 +184,7 @@ public class SaveFirstFragment extends android.support.v4.app.Fragment implement
     //指纹照选择的结果
     public void onFingerPhotoSelected(String result){
         if(StringUtil.isEmpty(result)){
-            ToastUtils.showToast(getString(R.string.getPhotoErr), 0);
+            ToastUtils.showToast(getString(R.string.getPhotoErr), Toast.LENGTH_SHORT);
             return;
         }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.bean.PhotoItem;
@@ -52,7 +53,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 				// always allowed.
 				if (activity.selectedImages.size() >= activity.maxCount) {
 					ToastUtils.showToast(
-							activity.getString(R.string.maxPicCount), 0);
+							activity.getString(R.string.maxPicCount), Toast.LENGTH_SHORT);
 					return;
 				}
 			}

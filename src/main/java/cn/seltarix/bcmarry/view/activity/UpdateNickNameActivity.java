@@ -4,6 +4,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zhy.autolayout.AutoLayoutActivity;
 
@@ -64,15 +65,15 @@ public class UpdateNickNameActivity extends AutoLayoutActivity implements View.O
 
 	public void showNickNameEmptyToast() {
 		ToastUtils
-				.showToast(this.getString(R.string.nicknameCannotBeEmpty), 0);
+				.showToast(this.getString(R.string.nicknameCannotBeEmpty), Toast.LENGTH_SHORT);
 	}
 
 	public void showLoginFirstToast() {
-		ToastUtils.showToast(this.getString(R.string.loginFirst), 0);
+		ToastUtils.showToast(this.getString(R.string.loginFirst), Toast.LENGTH_SHORT);
 	}
 
 	public void onUpdateSuccess() {
-		ToastUtils.showToast(this.getString(R.string.updateSuccess), 0);
+		ToastUtils.showToast(this.getString(R.string.updateSuccess), Toast.LENGTH_SHORT);
 		finish();
 	}
 

@@ -6,6 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zhy.autolayout.AutoLayoutActivity;
 
@@ -46,27 +47,27 @@ public class UpdatePswActivity extends AutoLayoutActivity implements View.OnClic
 	}
 
 	public void showOldPswEmptyToast() {
-		ToastUtils.showToast(this.getString(R.string.oldPswCannotBeEmpty), 0);
+		ToastUtils.showToast(this.getString(R.string.oldPswCannotBeEmpty), Toast.LENGTH_SHORT);
 	}
 
 	public void showNewPswEmptyToast() {
-		ToastUtils.showToast(this.getString(R.string.newPswCannotBeEmpty), 0);
+		ToastUtils.showToast(this.getString(R.string.newPswCannotBeEmpty), Toast.LENGTH_SHORT);
 	}
 
 	public void showNewPswMismatchToast() {
-		ToastUtils.showToast(this.getString(R.string.newPswTwiceDifferent), 0);
+		ToastUtils.showToast(this.getString(R.string.newPswTwiceDifferent), Toast.LENGTH_SHORT);
 	}
 
 	public void showSameOldNewPswToast() {
-		ToastUtils.showToast(this.getString(R.string.newOldPswIsSame), 0);
+		ToastUtils.showToast(this.getString(R.string.newOldPswIsSame), Toast.LENGTH_SHORT);
 	}
 
 	public void showOldPswErrorToast() {
-		ToastUtils.showToast(this.getString(R.string.oldPswErr), 0);
+		ToastUtils.showToast(this.getString(R.string.oldPswErr), Toast.LENGTH_SHORT);
 	}
 	
 	public void showLoginFirstToast() {
-		ToastUtils.showToast(this.getString(R.string.loginFirst), 0);
+		ToastUtils.showToast(this.getString(R.string.loginFirst), Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -89,7 +90,7 @@ public class UpdatePswActivity extends AutoLayoutActivity implements View.OnClic
 	 * opens. This forces a fresh sign-in with the new password.
 	 */
 	public void onUpdatePswSuccess() {
-		ToastUtils.showToast(this.getString(R.string.updatePswSuccess), 0);
+		ToastUtils.showToast(this.getString(R.string.updatePswSuccess), Toast.LENGTH_SHORT);
 		MarryDbHelper helper = new MarryDbHelper(this);
 		helper.logoutUsers();
 		MyApp.getInstance().setUser((User) null);
