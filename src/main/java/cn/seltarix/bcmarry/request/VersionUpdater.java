@@ -126,7 +126,7 @@ public class VersionUpdater {
     public void install() {
         Uri apkUri = Uri.fromFile(new File(getApkPath()));
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(276824064);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         getContext().startActivity(intent);
     }
