@@ -151,7 +151,7 @@ public class SettingPresenter implements ResultCallback {
      */
     public void checkStoragePermission() {
         // Below API 23 storage permission is granted at install time, so the album opens directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             activity.openAlbum();
         } else {
             //检测SD卡的使用权限

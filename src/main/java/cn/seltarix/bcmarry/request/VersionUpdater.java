@@ -70,12 +70,12 @@ public class VersionUpdater {
         }
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.setNotificationVisibility(0);
         }
         request.setDestinationUri(Uri.fromFile(new File(destinationPath)));
         if (this.downloadManager == null) {
-            this.downloadManager = (DownloadManager) context.getSystemService("download");
+            this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         }
         return this.downloadManager.enqueue(request);
     }

@@ -86,7 +86,7 @@ public class PhotoPickDialog extends android.support.v4.app.DialogFragment imple
     private void checkPermissionThenPick() {
         // Below API 23 permissions are granted at install time, so the album opens without a
         // runtime check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             openAlbum();
         } else {
             int state = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -38,7 +38,7 @@ public class AlbumsActivity extends com.zhy.autolayout.AutoLayoutActivity {
         MyApp.getInstance().addActivity(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.albums_gridview);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         }
         readIntent();
         initViews();
