@@ -395,7 +395,7 @@ public class MyApp extends Application {
 		instance = (MyApp) this.getApplicationContext();
 		startHeartBeat();
 		initImageCache();
-		FileUtils.ensureDirectory(FileUtils.getAppDirectory(this, (String) null));
+		FileUtils.ensureDirectory(FileUtils.getAppDirectory(this, null));
 		
 	}
 

@@ -296,7 +296,7 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         LogUtils.logDebug("fragmentHome  onDestroyView");
-        MyApp.getInstance().setMarriedCountListener((HomeFragment) null);
+        MyApp.getInstance().setMarriedCountListener(null);
         // Reset here because the list view goes with this view; the next onCreateView
         // builds a new one.
         presenter.setListLoaded(false);
@@ -339,7 +339,7 @@ public class HomeFragment extends SavedStateFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        MyApp.getInstance().setMarriedCountListener((HomeFragment) null);
+        MyApp.getInstance().setMarriedCountListener(null);
         LogUtils.logDebug("fragmentHome  onDestroy");
         super.onDestroy();
     }

@@ -2,7 +2,6 @@ package cn.seltarix.bcmarry.ui.save;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -58,7 +57,7 @@ class SaveListAdapter extends CommentAdapter {
                 if(bitmap.getHeight() > bitmap.getWidth()) {
                     vh.setBackgroundColor(R.id.imv_video,fragment.getResources().getColor(R.color.bgColor_homeItem_imv), 0);
                 } else {
-                    vh.setBackgroundDrawable(R.id.imv_video, (Drawable) null, 0);
+                    vh.setBackgroundDrawable(R.id.imv_video, null, 0);
                 }
             } else {
                 String url = save.getVideoBitmapUrl();
@@ -75,7 +74,7 @@ class SaveListAdapter extends CommentAdapter {
 
         // Reset before any photo arrives so a recycled row does not keep another save's
         // background; saveType 0 or 1 also gets its placeholder image first.
-        vh.setBackgroundDrawable(R.id.imv_groupPhoto, (Drawable) null, 0);
+        vh.setBackgroundDrawable(R.id.imv_groupPhoto, null, 0);
 
         if (save.getSaveType() == 0) {
             vh.setImageDrawable(R.id.imv_groupPhoto, fragment.getResources().getDrawable(R.mipmap.group_photo_normal_mm), 0);
@@ -99,7 +98,7 @@ class SaveListAdapter extends CommentAdapter {
                     if(bitmap.getHeight() > bitmap.getWidth()){
                         vh.setBackgroundColor(R.id.imv_groupPhoto,fragment.getResources().getColor(R.color.bgColor_homeItem_imv), 0);
                     } else {
-                        vh.setBackgroundDrawable(R.id.imv_groupPhoto, (Drawable) null, 0);
+                        vh.setBackgroundDrawable(R.id.imv_groupPhoto, null, 0);
                     }
                 }
         }

@@ -13,7 +13,6 @@ import com.zhy.autolayout.AutoLayoutActivity;
 import cn.seltarix.bcmarry.R;
 import cn.seltarix.bcmarry.app.MyApp;
 import cn.seltarix.bcmarry.timeout.MarryDbHelper;
-import cn.seltarix.bcmarry.bean.User;
 import cn.seltarix.bcmarry.binding.ActivityUpatepswBinding;
 import cn.seltarix.bcmarry.presenter.PswPresenter;
 import cn.seltarix.bcmarry.util.ToastUtils;
@@ -93,7 +92,7 @@ public class UpdatePswActivity extends AutoLayoutActivity implements View.OnClic
 		ToastUtils.showToast(this.getString(R.string.updatePswSuccess), Toast.LENGTH_SHORT);
 		MarryDbHelper helper = new MarryDbHelper(this);
 		helper.logoutUsers();
-		MyApp.getInstance().setUser((User) null);
+		MyApp.getInstance().setUser(null);
 		startLoginActivity();
 		finish();
 	}
