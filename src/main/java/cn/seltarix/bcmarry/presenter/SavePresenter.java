@@ -101,13 +101,13 @@ public class SavePresenter {
      *
      * @param callback 上传回调
      */
-    public void uploadRegistration(String userID, Bitmap photo, File voice, String voiceTime, String saveID,
-                                   int signTime, int photoSize, int voiceSize, UploadListener callback) {
-        String requestTag = "registerMarry";
+    public void uploadRegistration(String fileTag, Bitmap thumbnail, File file, String saveID, String fileType,
+                                   int saveType, int audioTime, int videoTime, UploadListener callback) {
+        String action = "registerMarry";
         if (uploader == null) {
             uploader = new UploadManager(activity);
         }
-        uploader.upload(requestTag, userID, photo, voice, voiceTime, saveID, signTime, photoSize, voiceSize, callback);
+        uploader.upload(action, fileTag, thumbnail, file, saveID, fileType, saveType, audioTime, videoTime, callback);
     }
 
     /**

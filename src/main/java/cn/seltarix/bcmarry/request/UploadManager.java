@@ -57,12 +57,12 @@ public class UploadManager {
 	 * 开始上传
 	 * @param fileTag 标识本次上传
 	 * @param file 上传的File
-	 * @param fileName 文件名
+	 * @param saveID 所属存档的ID
 	 * @param fileType 文件类型
-	 * @param mediaType 媒体文件类型
+	 * @param saveType 存档类型
 	 */
-	public void upload(String parentId, String fileTag, Bitmap thumbnail, File file, String fileName, 
-			String fileType, int mediaType, int groupID, int userID, 
+	public void upload(String action, String fileTag, Bitmap thumbnail, File file, String saveID, 
+			String fileType, int saveType, int audioTime, int videoTime, 
 			UploadListener callback){
 		if(uploader==null) uploader = new FileUploader(context);
 		if(database==null) database = new MarryDbHelper(context);
@@ -70,7 +70,7 @@ public class UploadManager {
 		// 用户名
 		User user = database.getLoginUser();
 		String userName = user.getUserName();
-		int user_ID = user.getUserID();
+		int userID = user.getUserID();
 		String userToken = user.getUserToken();
 		
 		if(!fileType.equals("headPortrait")){
@@ -86,7 +86,7 @@ public class UploadManager {
 		
 		callbacks.put(fileTag, callback);
 		uploadCount++;
-		uploader.upload(thumbnail, file, fileName, fileType,  mediaType, groupID, userID, userName, user_ID, userToken, fileTag, parentId, handler);
+		uploader.upload(thumbnail, file, saveID, fileType,  saveType, audioTime, videoTime, userName, userID, userToken, fileTag, action, handler);
 	}
 	
 	/**
