@@ -123,18 +123,18 @@ public class TopicListPresenter implements ResultCallback {
 						} else {
 							if (this.feedType == origin) {
 								if (this.feedType == 1) {// 如果是热门
-									boolean b = true;
+									boolean isNew = true;
 									for (int m = 0; m < this.view
 											.saveStateToBundle().getItems().size(); m++) {
 										if (((Topic) (this.view
 												.saveStateToBundle().getItems().get(m)))
 												.getTopicID() == topicId) {
 											this.view.saveStateToBundle().updateItem(m, topic);
-											b = false;
+											isNew = false;
 											break;
 										}
 									}
-									if (b)// 没找到id相同的话,直接添加
+									if (isNew)// 没找到id相同的话,直接添加
 										this.view.saveStateToBundle().addItem(topic);
 
 								} else if (topicId >= last_id) {// 先遍历找到一样id就替换掉，
@@ -162,18 +162,18 @@ public class TopicListPresenter implements ResultCallback {
 							else if (origin == 2)
 								templ = this.followTopics;
 							if (templ != null) {
-								boolean needJummy = true;
+								boolean isNew = true;
 								if (origin == 1) {
 									for (int m = 0; m < templ.size(); m++) {
 										if (templ.get(m).getTopicID() == topicId
 												&& templ.size() > m) {
 											templ.remove(m);
 											templ.add(m, topic);
-											needJummy = false;
+											isNew = false;
 											break;
 										}
 									}
-									if (needJummy)
+									if (isNew)
 										templ.add(topic);
 								} else {
 									if (topicId >= last_id) {
