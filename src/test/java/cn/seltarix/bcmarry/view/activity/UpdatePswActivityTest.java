@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -30,13 +28,17 @@ public class UpdatePswActivityTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The password screen as the settings of a logged-in user open it. */
+    private static UpdatePswActivity open(SettingActivity settings) {
+        settings.findViewById(R.id.rlt_updatePsw).performClick();
+        return Robolectric.buildActivity(UpdatePswActivity.class, requested(settings, UpdatePswActivity.class)).setup().get();
+    }
+
     @Test
     public void checkedNewPasswordLogsOutAndLogsInAgain() throws Exception {
         JsonObject user = serverUser("5psw", "old5", 0);
         loginAs(user);
-        SettingActivity settings = launch(SettingActivity.class).get();
-        settings.findViewById(R.id.rlt_updatePsw).performClick();
-        UpdatePswActivity psw = Robolectric.buildActivity(UpdatePswActivity.class, requested(settings, UpdatePswActivity.class)).setup().get();
+        UpdatePswActivity psw = open(launch(SettingActivity.class).get());
 
         assertEquals(psw.getString(R.string.oldPswCannotBeEmpty), submit(psw, "", "new5", "new5"));
         assertEquals(psw.getString(R.string.newPswCannotBeEmpty), submit(psw, "old5", "", ""));
@@ -63,13 +65,11 @@ public class UpdatePswActivityTest extends AppTest {
         JsonObject user = serverUser("5pswElsewhere", "old5", 0);
         loginAs(user);
         SettingActivity settings = launch(SettingActivity.class).get();
-        settings.findViewById(R.id.rlt_updatePsw).performClick();
-        Intent asked = requested(settings, UpdatePswActivity.class);
-        UpdatePswActivity psw = Robolectric.buildActivity(UpdatePswActivity.class, asked).setup().get();
+        UpdatePswActivity psw = open(settings);
         user.addProperty("userToken", "token-elsewhere");
         submit(psw, "old5", "new5", "new5");
         waitFor(psw::isFinishing);
-        shadowOf(settings).receiveResult(asked, shadowOf(psw).getResultCode(), shadowOf(psw).getResultIntent());
+        shadowOf(settings).receiveResult(psw.getIntent(), shadowOf(psw).getResultCode(), shadowOf(psw).getResultIntent());
         assertEquals(settings.getString(R.string.accountIsLoginAnother), ShadowToast.getTextOfLatestToast());
         assertEquals(null, MyApp.getInstance().getLoginUser());
         next(settings, LoginActivity.class);
