@@ -121,15 +121,7 @@ class DownloadCallback implements ImageListener {
 
         // Cleared after the file write attempt, so a thread started afterwards can find the local
         // file instead of downloading again.
-        synchronized (SaveListPresenter.class) {
-            if (loadThread.imageType == 0) {
-
-                SaveListPresenter.topicPhotoLoading.remove(loadThread.saveIndex);
-            } else if (loadThread.imageType == 1) {
-
-                SaveListPresenter.videoBitmapLoading.remove(loadThread.saveIndex);
-            }
-        }
+        clearLoadingMark();
     }
 
     @Override
@@ -138,12 +130,16 @@ class DownloadCallback implements ImageListener {
         LogUtils.logDebug("加载图片失败：" + errMsg);
 
         // Clearing the marker on error lets a later load for this save retry the download.
+        clearLoadingMark();
+    }
+
+    /** Lets a later load for this save download again; under the same lock as PhotoLoadThread's mark. */
+    private void clearLoadingMark() {
         synchronized (SaveListPresenter.class) {
             if (loadThread.imageType == 0) {
 
                 SaveListPresenter.topicPhotoLoading.remove(loadThread.saveIndex);
             } else if (loadThread.imageType == 1) {
-
 
                 SaveListPresenter.videoBitmapLoading.remove(loadThread.saveIndex);
             }

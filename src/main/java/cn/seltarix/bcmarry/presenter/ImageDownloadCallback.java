@@ -102,19 +102,18 @@ class ImageDownloadCallback implements ImageListener {
 			}
 		}
 		// This runs for both types and for the null case, so the id can be requested again.
-		synchronized (SearchSavePresenter.class) {
-			if(task.imageType == 0){
-				task.presenter.groupPhotoLoading.remove(task.imageId);
-			}else if(task.imageType == 1){
-				task.presenter.videoPhotoLoading.remove(task.imageId);
-			}
-		}
+		clearLoadingMark();
 	}
 
 	@Override
 	public void onError(String msg) {
 		LogUtils.logDebug("加载图片失败：" + msg);
 		// Clearing the mark on error lets a later request retry the download.
+		clearLoadingMark();
+	}
+
+	/** Lets a later request download this id again; under the same lock as ImageLoadThread3's mark. */
+	private void clearLoadingMark() {
 		synchronized (SearchSavePresenter.class) {
 			if(task.imageType == 0){
 				task.presenter.groupPhotoLoading.remove(task.imageId);
