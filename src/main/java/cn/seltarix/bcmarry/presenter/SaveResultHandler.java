@@ -119,10 +119,10 @@ class SaveResultHandler extends Handler {
                         break;
                     case 1:
                         SaveDetailPresenter2.fingerPhotoLoaded = true; //比心照片加载成功
+                        SaveDetailPresenter2.fingerPhotoBitmap = bitmap;
                         break;
                     case 2:
                         SaveDetailPresenter2.videoPhotoLoaded = true;  //视频预览图加载成功
-                        SaveDetailPresenter2.fingerPhotoBitmap = bitmap;
                         break;
                     case 3:
                         owner.getActivity().getCommentAdapter().notifyDataSetChanged();
