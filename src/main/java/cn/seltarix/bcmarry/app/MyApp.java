@@ -31,11 +31,12 @@ import cn.seltarix.bcmarry.view.activity.LoginActivity;
 import cn.seltarix.bcmarry.view.activity.MainActivity;
 import cn.seltarix.bcmarry.view.activity.SpaceActivity;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 自己的Application代理
@@ -51,7 +52,8 @@ public class MyApp extends Application {
 		}
 		return instance;
 	}
-	private List<Activity> activities = new ArrayList<Activity>();
+	// Weakly held, so a destroyed activity is let go of.
+	private Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 	//application级别的map，保存一些不方便序列化的数据，供全局参数使用
 	private Map<String, String> stringParams = new HashMap<String, String>();
 	private Map<Integer, String> intStringMap = new HashMap<Integer, String>();
@@ -281,7 +283,7 @@ public class MyApp extends Application {
 	 */
 	public void startUpload() {
 		// The first call starts and binds the service, and the connection runs the first upload
-		// once bound. Later calls need onServiceConnected to have already set uploadService.
+		// once bound. A later call before then leaves its topic to that upload.
 		if (uploadConnection == null) {
 			uploadConnection = new UploadServiceConnection(this);
 
@@ -292,7 +294,7 @@ public class MyApp extends Application {
 			bindService(uploadIntent, uploadConnection,
 					Context.BIND_AUTO_CREATE);
 
-		} else {
+		} else if (uploadService != null) {
 			uploadService.startUpload();
 		}
 
@@ -374,7 +376,7 @@ public class MyApp extends Application {
 		loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		loginIntent.setComponent(new ComponentName(this, LoginActivity.class));
 		startActivity(loginIntent);
-		// Every registered activity is finished, but the list itself is never emptied.
+		// Every registered activity not yet let go of is finished.
 		Iterator<Activity> iter = activities.iterator();
 		while (iter.hasNext()) {
 			Activity activity = iter.next();

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
+import java.lang.ref.WeakReference;
+
 import cn.seltarix.bcmarry.AppTest;
 import cn.seltarix.bcmarry.R;
 
@@ -55,5 +57,16 @@ public class UpdateNickNameActivityTest extends AppTest {
         settings.findViewById(R.id.btn_actionbar_back).performClick();
         mainController.restart().resume();
         assertEquals("5nick新昵称", ((TextView) me.findViewById(R.id.tv_nickName)).getText().toString());
+
+        // The app lets go of a screen once the system has finished and destroyed it.
+        ActivityController<UpdateNickNameActivity> again = Robolectric.buildActivity(UpdateNickNameActivity.class).setup();
+        WeakReference<UpdateNickNameActivity> closed = new WeakReference<>(again.get());
+        again.get().finish();
+        again.pause().stop().destroy();
+        again = null;
+        waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
     }
 }
